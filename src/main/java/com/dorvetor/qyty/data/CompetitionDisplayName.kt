@@ -1,0 +1,35 @@
+package com.dorvetor.qyty.data
+
+/** Maps competition ids and competition text to the names shown in the app. */
+object CompetitionDisplayName {
+    private val WORLD_CUP_IDS = setOf(1, 110, 308)
+    /**
+     * Same value as a World Cup id; the sportsType check keeps the two apart.
+     */
+    private const val NBA_ID = 1
+
+    private fun hasWorldCupText(s: String) =
+        s.contains("世界杯", ignoreCase = true) || s.contains("world cup", ignoreCase = true)
+
+    private fun hasNbaText(s: String) =
+        s.contains("NBA", ignoreCase = true) ||
+            s.contains("美国职业", ignoreCase = true) ||
+            s.contains("national basketball association", ignoreCase = true)
+
+    fun normalize(sportsType: String, competitionId: Int, competitionName: String, extraText: String = ""): String {
+        val name = competitionName.trim()
+        val text = "$name $extraText"
+
+        // Anything unmatched returns the trimmed name; ("Football", 999, " World Cup ") gives
+        // "世界杯".
+        return when {
+            sportsType.equals("football", ignoreCase = true) &&
+                (competitionId in WORLD_CUP_IDS || hasWorldCupText(text)) -> "世界杯"
+
+            sportsType.equals("basketball", ignoreCase = true) &&
+                (competitionId == NBA_ID || hasNbaText(text)) -> "NBA"
+
+            else -> name
+        }
+    }
+}

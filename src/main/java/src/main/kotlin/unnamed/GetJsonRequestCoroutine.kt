@@ -1,0 +1,44 @@
+/*
+ * Runs a GET for a path in the given scope and converts the response body to a JsonElement. Setup
+ * order matters: context first, then the caller's block, then the global request interceptor,
+ * which therefore sees and can override the caller's changes.
+ */
+package unnamed
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.drake.net.request.UrlRequest
+import com.drake.net.request.converter
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.JsonElement
+import unnamed.CallExecutor
+import unnamed.Callback2
+import unnamed.ConvertFailures
+import unnamed.RequestHelpers
+import java.util.concurrent.CancellationException
+
+private suspend fun getJsonRequest(scope: CoroutineScope, path: String, tag: Any?, block: Callback2?): JsonElement? {
+    val request: UrlRequest = RequestHelpers.newUrlRequest(scope)
+    request.setPath(path)
+    request.method = Method.GET
+    // The tag and any CoroutineExceptionHandler in the scope's context are applied before the
+    // caller's block runs.
+    RequestHelpers.applyContext(scope.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    block?.invoke(request)
+    NetConfig.requestInterceptor?.interceptor(request)
+    val response = CallExecutor.execute(request,
+            CallExecutor.prepare(JsonElement::class.java, request.okHttpRequest, request))
+    return try {
+        response.request.converter()
+                .onConvert<JsonElement>(JsonElement::class.java, response) as JsonElement
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        ConvertFailures.fail(response, "An unexpected error occurred in the converter", e, 8)
+        null
+    }
+}

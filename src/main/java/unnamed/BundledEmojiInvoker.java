@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Kind 0 forwards a picked emoji to the owner's selection callback. Any other kind applies a
+ * chosen variant across the grid.
+ */
+public final class BundledEmojiInvoker implements TwoArgCallback {
+
+    public final int kind;
+    public final EmojiGridAdapter owner;
+
+    public BundledEmojiInvoker(EmojiGridAdapter owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        int i = this.kind;
+        VoidResult unit = VoidResult.INSTANCE;
+        EmojiGridAdapter owner = this.owner;
+        EmojiCellView holder = (EmojiCellView) first;
+        switch (i) {
+            case 0:
+                PickedEmoji picked = (PickedEmoji) second;
+                holder.getClass();
+                picked.getClass();
+                owner.onItemSelected.invoke(owner, picked);
+                return unit;
+            default:
+                String emoji = (String) second;
+                holder.getClass();
+                emoji.getClass();
+                LinkedHashMap variants = EmojiListLoader.variantsLookup;
+                if (variants != null) {
+                    Object resultObj = variants.get(emoji);
+                    // The lookup must hold the chosen emoji. A missing key throws
+                    // NullPointerException here.
+                    resultObj.getClass();
+                    List outputList = (List) resultObj;
+                    // The first element of the variant list is the base form that other entries
+                    // are compared against.
+                    String outputStr = (String) outputList.get(0);
+                    int i2 = 0;
+                    // Updates every entry that follows variants and shares the picked emoji's base form
+                    for (Object obj : (Iterable) owner.itemsSource.invoke()) {
+                        int i3 = i2 + 1;
+                        // i2 turns negative only when the count passes Integer.MAX_VALUE, and that
+                        // case is reported as an index overflow.
+                        if (i2 < 0) {
+                            IndexChecks.failIndexOverflow();
+                            throw null;
+                        }
+                        PickerItem item = (PickerItem) obj;
+                        if (item instanceof EmojiEntry) {
+                            LinkedHashMap lookup = EmojiListLoader.variantsLookup;
+                            if (lookup == null) {
+                                StateChecks.failState("BundledEmojiListLoader.load is not called or complete");
+                                return null;
+                            }
+                            EmojiEntry entry = (EmojiEntry) item;
+                            List list = (List) lookup.get(entry.emoji);
+                            // An entry whose emoji has no lookup list compares null against the
+                            // base and is left alone. Entries not flagged followsVariant also keep
+                            // their emoji, even when they share the base.
+                            if (ObjectChecks.areEqual(list != null ? (String) list.get(0) : null, outputStr) && entry.followsVariant) {
+                                entry.emoji = emoji;
+                                // The index counts every item from itemsSource, not only emoji
+                                // entries, so it is the item's position in the full list.
+                                owner.notifyItemChanged(i2);
+                            }
+                        }
+                        i2 = i3;
+                    }
+                    return unit;
+                }
+                // This point is reached only when the variant lookup has not been populated.
+                StateChecks.failState("BundledEmojiListLoader.load is not called or complete");
+                return null;
+        }
+    }
+}

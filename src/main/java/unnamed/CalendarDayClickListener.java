@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.material.datepicker.MaterialCalendar;
+
+/**
+ * Calendar click handler. It builds a day from the clicked position and the displayed month, and
+ * keeps that day within the calendar's start/end bounds.
+ */
+public final class CalendarDayClickListener implements View.OnClickListener {
+
+    public final MaterialCalendarHolder holder;
+    public final int position;
+
+    public CalendarDayClickListener(MaterialCalendarHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MaterialCalendar materialCalendar = this.holder.materialCalendar;
+        int i = materialCalendar.e.month;
+        // The position is combined with the currently shown month, so the resulting day can fall
+        // before start or after end until the clamp below runs.
+        CalendarDay dateSelected = CalendarDay.of(this.position, i);
+        CalendarBounds bounds = materialCalendar.d;
+        CalendarDay end = bounds.end;
+        CalendarDay start = bounds.start;
+        // clamp the selection into the allowed range
+        if (dateSelected.compareWith(start) < 0) {
+            // If it falls before start, start is used; if after end, end is used. Any day inside
+            // the range is left unchanged.
+            dateSelected = start;
+        } else if (dateSelected.compareWith(end) > 0) {
+            dateSelected = end;
+        }
+        materialCalendar.g(dateSelected);
+        materialCalendar.h(1);
+        View view2 = materialCalendar.n;
+        // The accessibility event is sent only when the view exists; a null view skips it.
+        if (view2 != null) {
+            view2.sendAccessibilityEvent(8);
+        }
+    }
+}

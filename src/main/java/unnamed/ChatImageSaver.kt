@@ -1,0 +1,24 @@
+/*
+ * Copies the content behind a Uri into a private_chat_images folder in the app cache under a
+ * millisecond-timestamped name. It returns the new file's Uri, or null when the stream cannot be
+ * opened or any step throws.
+ */
+package unnamed
+
+import android.net.Uri
+import com.dorvetor.qyty.ui.social.ChatActivity
+import java.io.File
+
+internal fun ChatActivity.saveChatImage(sourceUri: Uri): Uri? {
+    return runCatching {
+        val extension = getExtension(sourceUri)
+        val cacheDir = File(this.cacheDir, "private_chat_images").apply { mkdirs() }
+        val outFile = File(cacheDir, "private_${System.currentTimeMillis()}.$extension")
+        contentResolver.openInputStream(sourceUri)?.use { input ->
+            outFile.outputStream().use { output ->
+                input.copyTo(output)
+            }
+        } ?: return null
+        Uri.fromFile(outFile)
+    }.getOrNull()
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+
+import io.rong.imlib.IOperationCallback;
+import io.rong.imlib.NativeClient;
+import io.rong.imlib.thread.IAction;
+import io.rong.push.PushType;
+import io.rong.push.notification.PushNotificationMessage;
+import io.rong.push.notification.RongNotificationInterface;
+
+import java.util.List;
+
+/**
+ * One holder for three callback types. kind picks the target in action() and invoke(), while
+ * accept() ignores it.
+ */
+public final class DeferredCall implements ListenerSet.Event, Consumer, IAction {
+    public final int code;
+    public final int kind;
+    public final Object arg0;
+    public final Object arg1;
+    public final Object arg2;
+
+    public DeferredCall(NativeClient nativeClient, Object obj, int i, IOperationCallback iOperationCallback, int i2) {
+        this.kind = i2;
+        this.arg0 = nativeClient;
+        this.arg1 = obj;
+        this.code = i;
+        this.arg2 = iOperationCallback;
+    }
+
+    @Override // androidx.media3.common.util.Consumer
+    public void accept(Object obj) {
+        // arg0 is cast to EventDispatcher whatever kind holds.
+        MediaSourceEventListener.EventDispatcher.c((MediaSourceEventListener.EventDispatcher) this.arg0, (LoadEventInfo) this.arg1, (MediaLoadData) this.arg2, this.code, (MediaSourceEventListener) obj);
+    }
+
+    @Override // io.rong.imlib.thread.IAction
+    public void action() {
+        int i = this.kind;
+        int i2 = this.code;
+        Object obj = this.arg2;
+        Object obj2 = this.arg1;
+        Object obj3 = this.arg0;
+        // Kind 3 expects a List in arg1 and kind 4 a String. Any other kind is treated as a push
+        // notification, so args of the wrong type throw ClassCastException.
+        switch (i) {
+            case 3:
+                NativeClient.Y((NativeClient) obj3, (List) obj2, i2, (IOperationCallback) obj);
+                break;
+            case 4:
+                // code is passed first here, unlike in the other two calls.
+                NativeClient.O(i2, (IOperationCallback) obj, (NativeClient) obj3, (String) obj2);
+                break;
+            default:
+                RongNotificationInterface.a((Context) obj3, (PushNotificationMessage) obj2, (PushType) obj, i2);
+                break;
+        }
+    }
+
+    @Override // androidx.media3.common.util.ListenerSet.Event
+    public void invoke(Object obj) {
+        // Kind 0 dispatches the pair of position infos, and every other kind dispatches load data.
+        switch (this.kind) {
+            case 0:
+                DefaultAnalyticsCollector.O((AnalyticsListener.EventTime) this.arg0, this.code, (Player.PositionInfo) this.arg1, (Player.PositionInfo) this.arg2, (AnalyticsListener) obj);
+                break;
+            default:
+                DefaultAnalyticsCollector.q((AnalyticsListener.EventTime) this.arg0, (LoadEventInfo) this.arg1, (MediaLoadData) this.arg2, this.code, (AnalyticsListener) obj);
+                break;
+        }
+    }
+
+    /**
+     * Arguments run code, kind, then the three args, unlike the first constructor, which takes
+     * kind last.
+     */
+    public DeferredCall(int i, int i2, Object obj, Object obj2, Object obj3) {
+        this.kind = i2;
+        this.arg0 = obj;
+        this.arg1 = obj2;
+        this.arg2 = obj3;
+        this.code = i;
+    }
+
+    /**
+     * Always kind 0, for the position-info event.
+     */
+    public DeferredCall(AnalyticsListener.EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
+        this.kind = 0;
+        this.arg0 = eventTime;
+        this.code = i;
+        this.arg1 = positionInfo;
+        this.arg2 = positionInfo2;
+    }
+}

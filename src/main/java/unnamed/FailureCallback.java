@@ -1,0 +1,105 @@
+package unnamed;
+
+import com.dorvetor.qyty.data.BasketballTeamOverviewData;
+
+import java.util.List;
+
+/**
+ * Pushes a fallback value into one LeagueDataViewModel state chosen by caseId. The argument is
+ * ignored and v12.a is always returned.
+ */
+public final class FailureCallback implements n90 {
+    public final int caseId;
+    public final LeagueDataViewModel repository;
+
+    public FailureCallback(LeagueDataViewModel leagueDataViewModel, int i) {
+        this.caseId = i;
+        this.repository = leagueDataViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        // Some cases share a target: 1 and 6, 2 and 8, 3 and 14, 5 and 16, 9 and 15, 11 and 12,
+        // and 4 with default. Any other caseId, including a negative one, resets
+        // footballFixturesState.
+        switch (this.caseId) {
+            case 0:
+                List list1 = LeagueDataViewModel.hotLeagues;
+                List list2 = LeagueDataViewModel.hotLeagues;
+                // Uses hotLeagueList() only when the static hotLeagues is null.
+                this.repository.loadingState.f(list2 == null ? LeagueDataViewModel.hotLeagueList() : list2);
+                break;
+            case 1:
+                List list3 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballScorersState.f(q10.a);
+                break;
+            case 2:
+                List list4 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballTeamState.f(null);
+                break;
+            case 3:
+                List list5 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballMatchesState.f(null);
+                break;
+            case 4:
+                List list6 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballFixturesState.f(null);
+                break;
+            case 5:
+                List list7 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballStandingsState.f(q10.a);
+                break;
+            case 6:
+                List list8 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballScorersState.f(q10.a);
+                break;
+            case 7:
+                List list9 = LeagueDataViewModel.hotLeagues;
+                // Rebuilds the list from the static footballMatchesCache instead of clearing it.
+                this.repository.leagueListState.f(mw0.O(LeagueDataViewModel.footballMatchesCache));
+                break;
+            case 8:
+                List list10 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballTeamState.f(null);
+                break;
+            case 9:
+                List list11 = LeagueDataViewModel.hotLeagues;
+                this.repository.basketballStandingsState.f(null);
+                break;
+            case 10:
+                List list12 = LeagueDataViewModel.hotLeagues;
+                // Sends a newly built overview object rather than null.
+                this.repository.footballTopState.f(new BasketballTeamOverviewData(null, null, 3, null));
+                break;
+            case 11:
+                List list13 = LeagueDataViewModel.hotLeagues;
+                this.repository.basketballMatchesState.f(null);
+                break;
+            case 12:
+                List list14 = LeagueDataViewModel.hotLeagues;
+                this.repository.basketballMatchesState.f(null);
+                break;
+            case 13:
+                List list15 = LeagueDataViewModel.hotLeagues;
+                this.repository.basketballDataState.f(null);
+                break;
+            case 14:
+                List list16 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballMatchesState.f(null);
+                break;
+            case 15:
+                List list17 = LeagueDataViewModel.hotLeagues;
+                this.repository.basketballStandingsState.f(null);
+                break;
+            case 16:
+                List list18 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballStandingsState.f(q10.a);
+                break;
+            default:
+                List list19 = LeagueDataViewModel.hotLeagues;
+                this.repository.footballFixturesState.f(null);
+                break;
+        }
+        return v12.a;
+    }
+}

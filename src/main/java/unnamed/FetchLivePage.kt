@@ -1,0 +1,52 @@
+/*
+ * Performs a GET for LivePageData: the request gets the scope context and tag, then the caller's
+ * block, then the global interceptor, so the interceptor sees the caller's settings; the call is
+ * then built, executed and its response converted.
+ */
+package unnamed
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.drake.net.request.UrlRequest
+import com.drake.net.request.converter
+import com.dorvetor.qyty.data.LivePageData
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.fetchLivePage(
+    path: String,
+    tag: Any?,
+    block: (UrlRequest.() -> Unit)?
+): LivePageData? {
+    val req = newUrlRequest()
+    req.setPath(path)
+    req.method = Method.GET
+
+    // Hands the scope's context, the exception handler key and the tag to the request
+    applyRequestContext(this.coroutineContext, CoroutineExceptionHandler, req, tag)
+    block?.invoke(req)
+    NetConfig.requestInterceptor?.interceptor(req)
+
+    val call = buildCall(LivePageData::class.java, req.okHttpRequest, req)
+    val response = executeCall(req, call)
+
+    // Only conversion is guarded, so errors from executeCall propagate; cancellation and
+    // NetException are rethrown, and any other error, including a null result failing the cast, is
+    // logged and yields null.
+    try {
+        val r = response.request.converter().onConvert(
+            createType(LivePageData::class, false),
+            response
+        ) as LivePageData
+        return r
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: NetException) {
+        throw e
+    } catch (t: Throwable) {
+        log(response, "An unexpected error occurred in the converter", t, 8)
+        return null
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Loads hot-match league tabs once the ready gate opens and publishes them to tabList.
+ */
+package unnamed
+
+import com.dorvetor.qyty.data.HotMatchResponse
+import com.dorvetor.qyty.data.LeagueTab
+import com.dorvetor.qyty.data.normalizeLeagueTabs
+
+import kotlinx.coroutines.coroutineScope
+
+private suspend fun HotMatchRepository.loadHotLeagueTabs() {
+        ReadyGate.awaitReady()
+        val currentDayUrl = buildDayUrl(0)
+        // Day offsets 0 and 60 give the current-day URL and the query URL passed to
+        // fetchHotMatches.
+        val queryUrl = buildDayUrl(60)
+        val response: HotMatchResponse? = coroutineScope {
+            fetchHotMatches(currentDayUrl, queryUrl)
+        }
+        if (response !== null) {
+            val leagueTabs = response.competitions.mapTo(mutableListOf()) { item ->
+                LeagueTab(item.label, item.sort)
+            }
+            val normalized = leagueTabs.normalizeLeagueTabs()
+            val competitions = buildLeagueTabs(normalized)
+            // A null response or an empty tab list keeps the previous tabList value.
+            if (competitions.isNotEmpty()) {
+                tabList.update(competitions)
+            }
+        }
+    }

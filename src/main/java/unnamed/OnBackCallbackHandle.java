@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class OnBackCallbackHandle implements Cancellable {
+    public final BackDispatcher dispatcher;
+    public final BackCallback2 callback;
+
+    public OnBackCallbackHandle(BackDispatcher backDispatcher, BackCallback2 onBackPRessedCallback) {
+        // Fails with a NullPointerException right away on a null callback.
+        onBackPRessedCallback.getClass();
+        dispatcher = backDispatcher;
+        callback = onBackPRessedCallback;
+    }
+
+    @Override
+    public final void cancel() {
+        BackDispatcher backDispatcher = dispatcher;
+        CallbackQueue complexCallback = backDispatcher.callbacks;
+        BackCallback2 onBackPressedCallBack = callback;
+        complexCallback.remove(onBackPressedCallBack);
+        // If the callback is mid-gesture, it is told the gesture was cancelled and the dispatcher
+        // stops tracking it.
+        if (SharedUtils.areEqual(backDispatcher.inProgressCallback, onBackPressedCallBack)) {
+            onBackPressedCallBack.handleOnBackCancelled();
+            backDispatcher.inProgressCallback = null;
+        }
+        onBackPressedCallBack.removeCancellable(this);
+        Callback onEnabledChanged = onBackPressedCallBack.getEnabledChangedCallback$activity_release();
+        if(onEnabledChanged!=null) onEnabledChanged.invoke();
+        // The enabled-changed hook fires once here and is then cleared, so it is never fired
+        // again.
+        onBackPressedCallBack.setEnabledChangedCallback$activity_release(null);
+    }
+}

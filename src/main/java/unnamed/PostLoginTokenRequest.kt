@@ -1,0 +1,52 @@
+/*
+ * Performs a POST with a body and converts the response to LoginTokenData. The context and tag are
+ * applied first, then the caller's block, then the global interceptor, so the interceptor sees
+ * every change. The expected type is attached to the OkHttp request before it is built and
+ * executed.
+ */
+package unnamed
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import com.dorvetor.qyty.data.LoginTokenData
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+
+@OptIn(ExperimentalStdlibApi::class)
+suspend fun CoroutineScope.PostLoginTokenRequest(
+    path: String,
+    tag: Any?,
+    block: Callback2?
+): LoginTokenData? {
+    val urlRequest = MiscHelpers.newBodyRequest(this).apply {
+        setPath(path)
+        method = Method.POST
+        MiscHelpers.attachBodyContext(coroutineContext, CoroutineExceptionHandler, this, tag)
+        block?.invoke(this)
+        NetConfig.requestInterceptor?.interceptor(this)
+    }
+    // The KType is set on the request builder before buildRequest, so the built request carries
+    // it; no typed-request helper is used here.
+    urlRequest.okHttpRequest.setKType(typeOf<LoginTokenData>())
+    val response = MiscHelpers.executeRequest(urlRequest, urlRequest.buildRequest())
+    return try {
+        val converter = response.request.converter()
+        val kType = typeOf<LoginTokenData>()
+        // The cast is non-null, so a null converter result throws and is handled below, returning
+        // null.
+        converter.onConvert(kType.javaType, response) as LoginTokenData
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        ConverterErrors.handle(response, "An unexpected error occurred in the converter", e, 8)
+        null
+    }
+}

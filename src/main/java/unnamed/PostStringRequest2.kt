@@ -1,0 +1,47 @@
+/*
+ * Performs a POST with a body on the given path and converts the response to a String. The builder
+ * applies the context and tag first, then the optional block, then the global interceptor, so the
+ * interceptor sees the caller's changes. Both building and execution go through MiscHelpers.
+ */
+package unnamed
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.drake.net.request.converter
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+
+@OptIn(ExperimentalStdlibApi::class)
+suspend fun CoroutineScope.PostStringRequest2(
+    path: String,
+    tag: Any?,
+    block: Callback2?
+): String? {
+    val urlRequest = MiscHelpers.newBodyRequest(this).apply {
+        setPath(path)
+        method = Method.POST
+        MiscHelpers.attachBodyContext(coroutineContext, CoroutineExceptionHandler, this, tag)
+        block?.invoke(this)
+        NetConfig.requestInterceptor?.interceptor(this)
+    }
+    val typedRequest = MiscHelpers.buildTypedRequest(String::class.java, urlRequest.okHttpRequest, urlRequest)
+    val response = MiscHelpers.executeRequest(urlRequest, typedRequest)
+    return try {
+        val converter = response.request.converter()
+        val kType = typeOf<String?>()
+        // The cast is nullable, so a null converter result is returned as null without reaching
+        // the error branch.
+        converter.onConvert(kType.javaType, response) as String?
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        ConverterErrors.handle(response, "An unexpected error occurred in the converter", e, 8)
+        null
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Awaits the NetworkPrecheck result, called with true, and publishes it to the view model's state.
+ */
+package unnamed
+
+suspend fun PublishAfterAwaitLambda(publishViewModel: PublishViewModel) {
+    val state = publishViewModel.state
+    val awaitPrecheck = NetworkPrecheck.instance.awaitPrecheck(true)
+    state.setValue(awaitPrecheck)
+}

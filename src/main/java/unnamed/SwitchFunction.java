@@ -1,0 +1,222 @@
+package unnamed;
+
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drake.brv.BindingAdapter;
+import com.dorvetor.qyty.api.HostManager;
+import com.dorvetor.qyty.data.BasketballLineupPlayer;
+import com.dorvetor.qyty.data.ExtraStatItem;
+import com.dorvetor.qyty.data.KeyEventData;
+import com.dorvetor.qyty.data.LineupPlayerItem;
+import com.dorvetor.qyty.data.MatchItem;
+import com.dorvetor.qyty.data.PrivateChatLocalMessage;
+import com.dorvetor.qyty.data.SocialChatMessage;
+import com.dorvetor.qyty.ui.event.FootballLineupFragment;
+import com.dorvetor.qyty.ui.event.FootballSituationFragment;
+import com.dorvetor.qyty.ui.mine.CancelAccountActivity;
+import com.dorvetor.tybase.utils.AppExtKt;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.debug.internal.DebugProbesImpl;
+import kotlinx.serialization.builtins.InstantComponentSerializer;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.json.JsonBuilder;
+
+/**
+ * type selects the case and fixes the expected argument type; a wrong type throws
+ * ClassCastException. Any type above 28 takes the last case.
+ */
+public final class SwitchFunction implements Callback2 {
+    public final int type;
+
+    public SwitchFunction(int type) {
+        this.type = type;
+    }
+
+    /**
+     * getClass calls in several cases serve only as null checks: a null argument throws
+     * NullPointerException.
+     */
+    @Override // unnamed.Callback2
+    public final Object invoke(Object obj) {
+        int kind = this.type;
+        boolean z = false;
+        UnitResult unitResult = UnitResult.INSTANCE;
+        switch (kind) {
+            case 0:
+                return ((BasketballLineupPlayer) obj).getOffensiveRebounds();
+            case 1:
+                String str = (String) obj;
+                int mode = CancelAccountActivity.mode;
+                // A null or blank message shows nothing; this case always returns the unit result.
+                if (str != null && !StringUtils.isBlank(str)) {
+                    AppExtKt.showToast(str);
+                }
+                return unitResult;
+            case 2:
+                // A blank URL gives false. A non-file URL counts as available, while a file URL
+                // counts only if its path exists on disk.
+                String imageUrl = StringUtils.trim(((PrivateChatLocalMessage) obj).getImageUrl()).toString();
+                if (!StringUtils.isBlank(imageUrl)) {
+                    if (!StringChecks.startsWith(imageUrl, "file://", true)) {
+                        return Boolean.TRUE;
+                    }
+                    Object path;
+                    // A parse failure is turned into an empty path, which makes this case return
+                    // false.
+                    try {
+                        path = Uri.parse(imageUrl).getPath();
+                    } catch (Throwable th) {
+                        path = new Failure(th);
+                    }
+                    String localPath = (String) (path instanceof Failure ? null : path);
+                    if (localPath == null) {
+                        localPath = "";
+                    }
+                    if (!StringUtils.isBlank(localPath) && new File(localPath).exists()) {
+                        return Boolean.TRUE;
+                    }
+                }
+                return Boolean.FALSE;
+            case 3:
+                PrivateChatLocalMessage privateChatLocalMessage = (PrivateChatLocalMessage) obj;
+                // Copies sender, avatar, content, type, image URL, sent time and the mine flag;
+                // all other fields take fixed values.
+                SocialChatMessage socialChatMessage = new SocialChatMessage(privateChatLocalMessage.getSender(), 0L, privateChatLocalMessage.getAvatar(), privateChatLocalMessage.getContent(), privateChatLocalMessage.getMessageType(), privateChatLocalMessage.getImageUrl(), privateChatLocalMessage.getSentTime(), null, null, null, null, null, 0L, privateChatLocalMessage.isMine(), false, null, 57218, null);
+                return socialChatMessage;
+            case 4:
+                ((Exception) obj).getClass();
+                return unitResult;
+            case 5:
+                ((Boolean) obj).getClass();
+                return unitResult;
+            case 6:
+                ((Exception) obj).getClass();
+                return unitResult;
+            case 7:
+                return ((CoroutineDispatcher.Key) null).a((CoroutineElement) obj);
+            case 8:
+                return DebugProbesImpl.b((DebugProbesImpl.CoroutineOwner) obj);
+            case 9:
+                ((Exception) obj).getClass();
+                return unitResult;
+            case 10:
+                return ((ExecutorCoroutineDispatcher.Key) null).a((CoroutineElement) obj);
+            case 11:
+                Exception exc = (Exception) obj;
+                exc.getClass();
+                // Only the exception message is logged; the stack trace is dropped.
+                Log.w("FootballDetailVM", "silentRefresh failed: " + exc.getMessage());
+                return unitResult;
+            case 12:
+                ((Exception) obj).getClass();
+                return unitResult;
+            case 13:
+                // Cases 13 and 14 are identical, and so are 19 and 20.
+                BindingAdapter.BindingViewHolder bindingViewHolder = (BindingAdapter.BindingViewHolder) obj;
+                View view = bindingViewHolder.itemView;
+                view.getClass();
+                FootballLineupFragment.x(view, (LineupPlayerItem) bindingViewHolder.getModel());
+                return unitResult;
+            case 14:
+                BindingAdapter.BindingViewHolder bindingViewHolder2 = (BindingAdapter.BindingViewHolder) obj;
+                View view2 = bindingViewHolder2.itemView;
+                view2.getClass();
+                // Cases 15 and 16 are identical.
+                FootballLineupFragment.x(view2, (LineupPlayerItem) bindingViewHolder2.getModel());
+                return unitResult;
+            case 15:
+                TextMatch match = (TextMatch) obj;
+                match.getClass();
+                return NumberParser.parse(10, match.getValue());
+            case 16:
+                TextMatch match2 = (TextMatch) obj;
+                match2.getClass();
+                return NumberParser.parse(10, match2.getValue());
+            case 17:
+                TextView textView = (TextView) obj;
+                textView.getClass();
+                return unitResult;
+            case 18:
+                KeyEventData keyEventData = (KeyEventData) obj;
+                keyEventData.getClass();
+                int occurTime = keyEventData.getOccurTime();
+                int overTime = keyEventData.getOverTime();
+                int team = keyEventData.getTeam();
+                String content = keyEventData.getContent();
+                // Joins the fields with colons, for example 45:2:1:Goal.
+                return TextFormat.appendAll(new StringBuilder().append(occurTime).append(":").append(overTime).append(":").append(team), ":", content);
+            case 19:
+                BindingAdapter.BindingViewHolder bindingViewHolder3 = (BindingAdapter.BindingViewHolder) obj;
+                View view3 = bindingViewHolder3.itemView;
+                view3.getClass();
+                FootballSituationFragment.w(view3, (ExtraStatItem) bindingViewHolder3.getModel());
+                return unitResult;
+            case 20:
+                BindingAdapter.BindingViewHolder bindingViewHolder4 = (BindingAdapter.BindingViewHolder) obj;
+                View view4 = bindingViewHolder4.itemView;
+                view4.getClass();
+                FootballSituationFragment.w(view4, (ExtraStatItem) bindingViewHolder4.getModel());
+                return unitResult;
+            case 21:
+                return HostManager.configureJson((JsonBuilder) obj);
+            case 22:
+                return HostManager.mapHost((String) obj);
+            case 23:
+                Exception exc2 = (Exception) obj;
+                exc2.getClass();
+                Log.w("HotMatchViewModel", "refreshLeagueTabs failed: " + exc2.getMessage());
+                return unitResult;
+            case 24:
+                String matchId = ((MatchItem) obj).getMatchId();
+                // True only for a non-blank match id.
+                return !StringUtils.isBlank(matchId);
+            case 25:
+                MatchItem matchItem = (MatchItem) obj;
+                String sport = matchItem.getSport();
+                // A blank sport falls back to football. Lowercasing with Locale.ROOT keeps keys
+                // the same whatever the device locale is.
+                if (StringUtils.isBlank(sport)) {
+                    sport = "football";
+                }
+                ConcurrentHashMap cache = MatchRegistry.cache;
+                Locale locale = Locale.ROOT;
+                return new MatchKey(TextFormat.lowercase(locale, sport, locale), matchItem.getMatchId());
+            case 26:
+                return InstantComponentSerializer.a((ClassSerialDescriptorBuilder) obj);
+            case 27:
+                // Cases 27 and 28 both test for a minus sign.
+                if (((Character) obj).charValue() == '-') {
+                    z = true;
+                }
+                return Boolean.valueOf(z);
+            case 28:
+                if (((Character) obj).charValue() == '-') {
+                    z = true;
+                }
+                return Boolean.valueOf(z);
+            default:
+                char charValue = ((Character) obj).charValue();
+                // Accepts T in either case; z starts false, so any other character gives false.
+                if (charValue == 'T' || charValue == 't') {
+                    z = true;
+                }
+                return Boolean.valueOf(z);
+        }
+    }
+
+    /**
+     * owner is ignored, so this behaves exactly like the one-argument constructor.
+     */
+    public SwitchFunction(int type, Object owner) {
+        this.type = type;
+    }
+}

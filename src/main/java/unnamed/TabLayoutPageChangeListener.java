@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Mirrors pager scroll state into a TabLayout held by a weak reference, so the listener does not
+ * keep a discarded layout alive.
+ */
+public final class TabLayoutPageChangeListener extends OnPageChangeListenerBase {
+
+    public final WeakReference layoutRef;
+    public int currentState;
+    public int previousState;
+
+    public TabLayoutPageChangeListener(TabLayout tabLayout) {
+        this.layoutRef = new WeakReference<>(tabLayout);
+        this.currentState = 0;
+        this.previousState = 0;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+        // The previous state is kept because the tab updates depend on the transition, not only on
+        // the current state.
+        this.previousState = this.currentState;
+        this.currentState = state;
+        TabLayout tabLayout = (TabLayout) this.layoutRef.get();
+        if (tabLayout != null) {
+            tabLayout.S = this.currentState;
+        }
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        TabLayout tabLayout = (TabLayout) this.layoutRef.get();
+        if (tabLayout != null) {
+            int state = this.currentState;
+            // Both flags are true unless the pager is settling (2). While settling, the first
+            // holds only after a drag (1), and the second only if settling did not start from idle
+            // (0).
+            tabLayout.m(position, positionOffset, (state != 2) || (this.previousState == 1), (state != 2) || (this.previousState != 0), false);
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        TabLayout tabLayout = (TabLayout) this.layoutRef.get();
+        if ((tabLayout != null) && (tabLayout.getSelectedTabPosition() != position) && (position < tabLayout.getTabCount())) {
+            int state = this.currentState;
+            // The flag is true when idle, or when settling began straight from idle without a
+            // drag.
+            tabLayout.l(tabLayout.i(position), (state == 0) || ((state == 2) && (this.previousState == 0)));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+public interface ViewLayoutCallback extends ViewParentCallback {
+    /**
+     * Child placement inside the given left, top, right and bottom bounds.
+     */
+    void layoutChild(View child, int left, int top, int right, int bottom, int mode, int[] result);
+}

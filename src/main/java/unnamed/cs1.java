@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * A set holding exactly one element, so its size is always 1.
+ */
+public final class cs1 extends zf0 {
+    public final transient Object d;
+
+    public cs1(Object obj) {
+        // Rejects null here, because getClass() throws on it.
+        obj.getClass();
+        this.d = obj;
+    }
+
+    @Override
+    public final hf0 a() {
+        return hf0.q(this.d);
+    }
+
+    @Override
+    public final int c(int i, Object[] objArr) {
+        // Writes the element at index i and returns the next free index. For example, 4 returns 5.
+        objArr[i] = this.d;
+        return i + 1;
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        return this.d.equals(obj);
+    }
+
+    @Override
+    public final boolean h() {
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash equals the element's own hash.
+        return this.d.hashCode();
+    }
+
+    @Override
+    public final w12 i_4() {
+        return new fi0(this.d);
+    }
+
+    @Override
+    public final int size() {
+        return 1;
+    }
+
+    @Override
+    public final String toString() {
+        return "[" + this.d.toString() + "]";
+    }
+
+    @Override
+    public Object writeReplace() {
+        return super.writeReplace();
+    }
+}

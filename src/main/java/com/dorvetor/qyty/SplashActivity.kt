@@ -29,7 +29,7 @@ import unnamed.LaunchCallback
 import unnamed.PrivacyAgreeAction
 import unnamed.PrivacySpan
 import unnamed.SecurityChecks
-import unnamed.SplashAction
+import unnamed.SplashActions
 import unnamed.SplashDelayTask
 import unnamed.SplashHelper
 import unnamed.SplashLaunchBlock
@@ -42,14 +42,14 @@ class SplashActivity :
 
     private val handler = Handler(Looper.getMainLooper())
     private val skipRunnable = SplashSkipRunnable(7, this)
-    private var navigated = false
-    private var adShown = false
-    private var player: ExoPlayer? = null
+    var navigated = false
+    var adShown = false
+    var player: ExoPlayer? = null
 
     override fun onCreateAfterSuper(savedInstanceState: Bundle?) {
         // Lock to portrait for splash
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        supportActionBar?.f()
+        supportActionBar?.hide()
         if (SecurityChecks.isCompromised()) {
             abortCreate = true
             finishAndRemoveTask()
@@ -58,15 +58,15 @@ class SplashActivity :
 
     override fun initObserve() {
         super.initObserve()
-        viewModel.data.observe(this, FunctionWrapper(15, SplashAction(this, 0)))
+        viewModel.data.observe(this, FunctionWrapper(15, SplashActions(this, 0)))
     }
 
     override fun initView(binding: ActivitySplashBinding) {
-        binding.b.loadImg(
+        binding.launchImage.loadImg(
             resource = R.mipmap.ic_lunch,
             fade = true
         )
-        binding.e.click(block = SplashAction(this, 1))
+        binding.skipView.click(block = SplashActions(this, 1))
 
         val prefs = MMKVUtil
         val savedVersion = prefs.getString("privacy_agreed_version", "") ?: ""
@@ -108,7 +108,7 @@ class SplashActivity :
                 // A transparent highlight keeps a tapped link from leaving a coloured background.
                 tvContent.highlightColor = Color.TRANSPARENT
 
-                layout.findViewById<View>(R.id.tvPrivacyDisagree).click(block = SplashAction(this, 2))
+                layout.findViewById<View>(R.id.tvPrivacyDisagree).click(block = SplashActions(this, 2))
                 layout.findViewById<View>(R.id.tvPrivacyAgree).click(block = PrivacyAgreeAction(this, layout, 7))
             }
         } else {
@@ -173,7 +173,7 @@ class SplashActivity :
     fun releasePlayer() {
         // The player is detached from the view before release. release is wrapped because errors
         // there must not block navigation or destroy.
-        binding.d.player = null
+        binding.playerView.player = null
         runCatching { player?.release() }
         player = null
     }

@@ -56,11 +56,11 @@ class TyApplication : Application() {
         var instance: TyApplication? = null
             private set
         private val umengStarted = AtomicBoolean(false)
-        private val coreInitDone = AtomicBoolean(false)
+        val coreInitDone = AtomicBoolean(false)
         private val networkCallbackRegistered = AtomicBoolean(false)
     }
 
-    private val chatConnecting = AtomicBoolean(false)
+    val chatConnecting = AtomicBoolean(false)
     /** 隐私初始化是否已完成，防止重复初始化 */
     private val privacyInitDone = AtomicBoolean(false)
     /** Application 级别的协程作用域（SupervisorJob 防止单个子协程失败影响其他协程和作用域自身） */

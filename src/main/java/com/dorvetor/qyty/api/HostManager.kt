@@ -1,0 +1,28 @@
+package com.dorvetor.qyty.api
+
+import android.util.Log
+
+/**
+ * The API hosts. The primary host comes from the setting `stvideo.api.host` (a system property),
+ * so runs and tests point the app at a server on this machine.
+ */
+object HostManager {
+    private const val DEFAULT_HOST = "http://localhost:8080"
+
+    var allHosts: List<String> = emptyList()
+        private set
+    var currentHost: String = DEFAULT_HOST
+        private set
+
+    fun init() {
+        allHosts = listOf((System.getProperty("stvideo.api.host") ?: DEFAULT_HOST).trimEnd('/'))
+        currentHost = allHosts.first()
+    }
+
+    /** Goes back to the primary host when the app opens. */
+    fun preferPrimaryOnAppOpen(reason: String) {
+        val primary = allHosts.firstOrNull() ?: return
+        if (currentHost != primary) Log.i("HostManager", "back to primary host ($reason)")
+        currentHost = primary
+    }
+}

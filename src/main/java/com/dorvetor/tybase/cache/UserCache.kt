@@ -1,0 +1,19 @@
+package com.dorvetor.tybase.cache
+
+import com.dorvetor.tybase.utils.MMKVUtil
+
+/** The signed-in user's tokens, kept in MMKVUtil. */
+class UserCache private constructor() {
+    var token: String
+        get() = MMKVUtil.getString("user_token", "").orEmpty()
+        set(value) = MMKVUtil.putString("user_token", value)
+
+    var imToken: String
+        get() = MMKVUtil.getString("im_token", "").orEmpty()
+        set(value) = MMKVUtil.putString("im_token", value)
+
+    companion object {
+        @JvmStatic
+        val instance: UserCache by lazy { UserCache() }
+    }
+}

@@ -1,0 +1,54 @@
+package com.dorvetor.tybase.converter
+
+import com.drake.net.convert.NetConverter
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.serializer
+import okhttp3.Response
+import java.lang.reflect.Type
+
+/**
+ * The API's converter. A body `{"code":…,"msg":…,"data":…}` gives its data when code is 0 or 200,
+ * and a NetException with msg otherwise; any other body is read as the type itself. String asks
+ * for the body as it is.
+ */
+class SerializationConverter : NetConverter {
+    @Suppress("UNCHECKED_CAST")
+    override fun <R> onConvert(succeed: Type, response: Response): R {
+        if (!response.isSuccessful) throw NetException(response.request, "HTTP ${response.code} ${response.message}")
+        val body = response.body.string()
+        if (succeed == String::class.java) return body as R
+        val element = try {
+            json.parseToJsonElement(body)
+        } catch (e: Exception) {
+            throw ConvertException(response, "Body is not JSON", e)
+        }
+        val data = if (element is JsonObject && "code" in element) {
+            val code = element["code"]?.jsonPrimitive?.intOrNull
+            if (code != 0 && code != 200) throw NetException(response.request, element["msg"]?.jsonPrimitive?.content ?: "code $code")
+            element["data"] ?: kotlinx.serialization.json.JsonNull
+        } else element
+        return try {
+            json.decodeFromJsonElement(serializer(succeed), data) as R
+        } catch (e: Exception) {
+            throw ConvertException(response, "Can't read the body as $succeed", e)
+        }
+    }
+
+    companion object {
+        val json = Json { configureJson(this) }
+
+        /** The JSON settings of the API: unknown keys are skipped, nulls take the defaults. */
+        fun configureJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+            builder.coerceInputValues = true
+            builder.explicitNulls = false
+            builder.isLenient = true
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorvetor.tybase.utils
+
+import android.view.View
+import android.widget.ImageView
+import coil3.load
+import coil3.request.crossfade
+import coil3.request.error
+import coil3.request.placeholder
+import coil3.request.transformations
+import coil3.transform.CircleCropTransformation
+import coil3.transform.RoundedCornersTransformation
+
+fun View.visible() { visibility = View.VISIBLE }
+
+fun View.gone() { visibility = View.GONE }
+
+/** Runs [block] on a click; clicks within [interval] ms of the last handled one are dropped. */
+fun View.click(interval: Long = 500L, block: (View) -> Any?) {
+    var last = 0L
+    setOnClickListener {
+        val now = System.currentTimeMillis()
+        if (now - last >= interval) {
+            last = now
+            block(it)
+        }
+    }
+}
+
+/**
+ * Loads [url] (or the drawable [resource] when the url is blank) into the view, showing
+ * [placeholder] meanwhile and on failure.
+ */
+fun ImageView.loadImg(
+    url: String? = null,
+    placeholder: Int = 0,
+    isCircle: Boolean = false,
+    fade: Boolean = false,
+    radius: Int = 0,
+    resource: Int = 0,
+    error: Int = 0,
+    width: Int = 0,
+    height: Int = 0,
+    skipMemoryCache: Boolean = false,
+    skipDiskCache: Boolean = false,
+    asGif: Boolean = false,
+) {
+    val data: Any? = if (url.isNullOrBlank()) resource.takeIf { it != 0 } ?: placeholder.takeIf { it != 0 } else url
+    load(data) {
+        crossfade(fade)
+        if (placeholder != 0) placeholder(placeholder)
+        if (error != 0 || placeholder != 0) error(if (error != 0) error else placeholder)
+        if (width > 0 && height > 0) size(width, height)
+        if (isCircle) transformations(CircleCropTransformation())
+        else if (radius > 0) transformations(RoundedCornersTransformation(radius.toFloat()))
+        if (skipMemoryCache) memoryCachePolicy(coil3.request.CachePolicy.DISABLED)
+        if (skipDiskCache) diskCachePolicy(coil3.request.CachePolicy.DISABLED)
+    }
+}

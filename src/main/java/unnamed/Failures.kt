@@ -1,0 +1,8 @@
+package unnamed
+
+/** Throws for the states the code treats as programming errors. */
+object Failures {
+    /** A view binding's required view is missing. */
+    @JvmStatic
+    fun fail(message: String): Nothing = throw NullPointerException(message)
+}

@@ -1,0 +1,69 @@
+// Stand-in for drake Net (com.drake.net), written from the app's callers: not the real library.
+package com.drake.net.request
+
+import com.drake.net.NetConfig
+import com.drake.net.convert.NetConverter
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/** One request being set up: path, method, params, then [buildRequest] gives the OkHttp Request. */
+abstract class BaseRequest {
+    private var rawPath: String = ""
+    private var group: Any? = null
+
+    /** The path as set; relative paths are resolved against [NetConfig.host] when built. */
+    val path: String get() = rawPath
+    open var method: Method = Method.GET
+    var okHttpClient: OkHttpClient = NetConfig.okHttpClient
+    var okHttpRequest: Request.Builder = Request.Builder()
+
+    fun setPath(path: String?) {
+        rawPath = path.orEmpty()
+    }
+
+    /** Kept with the request as its OkHttp tag (Object key). */
+    fun tag(tag: Any?) {
+        okHttpRequest.tag(tag)
+    }
+
+    /** The group the request belongs to (the callers pass the scope's exception handler). */
+    fun setGroup(id: Any?) {
+        group = id
+    }
+
+    /** This request's own converter, stored as a tag; Request.converter() prefers it to NetConfig.converter. */
+    fun setConverter(converter: NetConverter) {
+        okHttpRequest.setConverter(converter)
+    }
+
+    abstract fun param(name: String, value: String?)
+    abstract fun param(name: String, value: Number?)
+    abstract fun param(name: String, value: Boolean?)
+
+    /** The absolute URL: an http(s) path as it is, anything else joined to NetConfig.host. */
+    protected open fun httpUrl(): HttpUrl.Builder {
+        val p = rawPath
+        val url = when {
+            p.startsWith("http://", true) || p.startsWith("https://", true) -> p
+            p.isEmpty() -> NetConfig.host
+            else -> NetConfig.host.trimEnd('/') + "/" + p.trimStart('/')
+        }
+        return url.toHttpUrl().newBuilder()
+    }
+
+    /** The body to send; null when the request has none. */
+    protected open fun requestBody(): RequestBody? = null
+
+    fun buildRequest(): Request {
+        val body = when (method) {
+            Method.GET, Method.HEAD -> null
+            Method.POST, Method.PUT, Method.PATCH -> requestBody() ?: ByteArray(0).toRequestBody()
+            else -> requestBody()
+        }
+        return okHttpRequest.url(httpUrl().build()).method(method.name, body).build()
+    }
+}

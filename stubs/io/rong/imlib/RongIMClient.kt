@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the RongCloud IM SDK (not served by any registry): the members the app calls.
+ * RongCloud's servers can't be had, so this client is a plain in-process one: connect succeeds
+ * for any non-blank token (the token is taken as the user id) and the messages sent in this
+ * process reach the listeners added here.
+ */
+package io.rong.imlib
+
+import android.content.Context
+import io.rong.imlib.model.Message
+import java.util.concurrent.CopyOnWriteArrayList
+
+class RongIMClient private constructor() {
+    enum class ConnectionErrorCode { RC_CONN_TOKEN_INCORRECT, RC_CONN_USER_BLOCKED, RC_CONNECTION_EXIST }
+
+    enum class ConnectionStatus { CONNECTED, CONNECTING, UNCONNECTED }
+
+    interface ConnectCallback {
+        fun onSuccess(userId: String)
+        fun onError(errorCode: ConnectionErrorCode)
+    }
+
+    fun interface OnReceiveMessageListener {
+        fun onReceived(message: Message, left: Int): Boolean
+    }
+
+    companion object {
+        private val listeners = CopyOnWriteArrayList<OnReceiveMessageListener>()
+        private var appKey: String? = null
+
+        @JvmStatic
+        var currentUserId: String? = null
+            private set
+
+        @JvmStatic
+        val instance: RongIMClient by lazy { RongIMClient() }
+
+        @JvmStatic
+        fun init(context: Context, appKey: String) {
+            this.appKey = appKey
+        }
+
+        @JvmStatic
+        fun connect(token: String, callback: ConnectCallback?) {
+            when {
+                appKey == null || token.isBlank() -> callback?.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT)
+                else -> {
+                    currentUserId = token
+                    callback?.onSuccess(token)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun getCurrentConnectionStatus(): ConnectionStatus =
+            if (currentUserId != null) ConnectionStatus.CONNECTED else ConnectionStatus.UNCONNECTED
+
+        @JvmStatic
+        fun addOnReceiveMessageListener(listener: OnReceiveMessageListener) {
+            listeners.add(listener)
+        }
+
+        /** Hands a message to every listener, as the SDK does when one arrives. */
+        @JvmStatic
+        fun deliver(message: Message) {
+            listeners.forEach { it.onReceived(message, 0) }
+        }
+    }
+}

@@ -15,12 +15,11 @@ abstract class BaseRequest {
     private var rawPath: String = ""
     private var group: Any? = null
 
-    /** The path as set; relative paths are resolved against [NetConfig.host] when built. */
-    val path: String get() = rawPath
     open var method: Method = Method.GET
     var okHttpClient: OkHttpClient = NetConfig.okHttpClient
     var okHttpRequest: Request.Builder = Request.Builder()
 
+    /** Relative paths are resolved against [NetConfig.host] when built. */
     fun setPath(path: String?) {
         rawPath = path.orEmpty()
     }

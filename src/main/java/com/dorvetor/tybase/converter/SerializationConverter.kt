@@ -1,7 +1,6 @@
 package com.dorvetor.tybase.converter
 
 import com.drake.net.convert.NetConverter
-import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
@@ -15,7 +14,8 @@ import java.lang.reflect.Type
 /**
  * The API's converter. A body `{"code":…,"msg":…,"data":…}` gives its data when code is 0 or 200,
  * and a NetException with msg otherwise; any other body is read as the type itself. String asks
- * for the body as it is.
+ * for the body as it is. A body that can't be read as the type throws kotlinx.serialization's
+ * exception, which the request code logs.
  */
 class SerializationConverter : NetConverter {
     @Suppress("UNCHECKED_CAST")
@@ -23,21 +23,13 @@ class SerializationConverter : NetConverter {
         if (!response.isSuccessful) throw NetException(response.request, "HTTP ${response.code} ${response.message}")
         val body = response.body.string()
         if (succeed == String::class.java) return body as R
-        val element = try {
-            json.parseToJsonElement(body)
-        } catch (e: Exception) {
-            throw ConvertException(response, "Body is not JSON", e)
-        }
+        val element = json.parseToJsonElement(body)
         val data = if (element is JsonObject && "code" in element) {
             val code = element["code"]?.jsonPrimitive?.intOrNull
             if (code != 0 && code != 200) throw NetException(response.request, element["msg"]?.jsonPrimitive?.content ?: "code $code")
             element["data"] ?: kotlinx.serialization.json.JsonNull
         } else element
-        return try {
-            json.decodeFromJsonElement(serializer(succeed), data) as R
-        } catch (e: Exception) {
-            throw ConvertException(response, "Can't read the body as $succeed", e)
-        }
+        return json.decodeFromJsonElement(serializer(succeed), data) as R
     }
 
     companion object {

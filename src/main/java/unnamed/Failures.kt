@@ -5,4 +5,10 @@ object Failures {
     /** A view binding's required view is missing. */
     @JvmStatic
     fun fail(message: String): Nothing = throw NullPointerException(message)
+
+    @JvmStatic
+    fun failNullArgument(message: String): Nothing = throw NullPointerException(message)
+
+    @JvmStatic
+    fun failIllegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
 }

@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.JobKt;
@@ -33,17 +35,17 @@ public abstract class MiscHelpers {
     public static final void applyVisibilityState(int i, View view, ViewGroup viewGroup) {
         view.getClass();
         viewGroup.getClass();
-        androidx.fragment.app.x.K(2);
+        androidx.fragment.app.FragmentManager.isLoggingEnabled(2);
         // Ordinal 0 removes the view from its parent. Ordinal 1 attaches the view to viewGroup
         // when it has no parent and makes it VISIBLE. Ordinal 2 sets GONE and ordinal 3 sets
         // INVISIBLE. Other ordinals do nothing.
-        switch (ModelStringBuilder.ordinalOf(i)) {
+        switch (i) {
             case 0: {
                 ViewParent parent = view.getParent();
                 ViewGroup viewGroup2 = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                 // A view without a ViewGroup parent is left as it is.
                 if (viewGroup2 != null) {
-                    if (androidx.fragment.app.x.K(2)) {
+                    if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                         view.toString();
                         viewGroup2.toString();
                     }
@@ -52,7 +54,7 @@ public abstract class MiscHelpers {
                 return;
             }
             case 1: {
-                if (androidx.fragment.app.x.K(2)) {
+                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     view.toString();
                 }
                 ViewParent parent = view.getParent();
@@ -60,7 +62,7 @@ public abstract class MiscHelpers {
                 // The view is added only when detached, because adding a view that already has a
                 // parent throws.
                 if (viewGroup2 == null) {
-                    if (androidx.fragment.app.x.K(2)) {
+                    if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                         view.toString();
                         viewGroup.toString();
                     }
@@ -70,14 +72,14 @@ public abstract class MiscHelpers {
                 return;
             }
             case 2: {
-                if (androidx.fragment.app.x.K(2)) {
+                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     view.toString();
                 }
                 view.setVisibility(8);
                 return;
             }
             case 3: {
-                if (androidx.fragment.app.x.K(2)) {
+                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     view.toString();
                 }
                 view.setVisibility(4);
@@ -150,7 +152,7 @@ public abstract class MiscHelpers {
     }
 
     public static Request buildRequestWithType(Class<?> clazz, Request.Builder builder, BodyRequest bodyRequest) {
-        RequestBuilderKt.setKType(builder, TypeFactory.typeOf(clazz));
+        RequestBuilderKt.setKType(builder, kotlin.jvm.internal.Reflection.typeOf(clazz));
         return bodyRequest.buildRequest();
     }
 
@@ -178,12 +180,12 @@ public abstract class MiscHelpers {
         map.put(key2, j);
     }
 
-    public static void setGroupAndTag(ScopeContext context, CoroutineExceptionHandler.Key key, BodyRequest bodyRequest, Object tag) {
+    public static void setGroupAndTag(CoroutineContext context, CoroutineExceptionHandler.Key key, BodyRequest bodyRequest, Object tag) {
         bodyRequest.setGroup(context.get(key));
         bodyRequest.tag(tag);
     }
 
-    public static void setUrlGroupAndTag(ScopeContext context, CoroutineExceptionHandler.Key key, UrlRequest urlRequest, Object tag) {
+    public static void setUrlGroupAndTag(CoroutineContext context, CoroutineExceptionHandler.Key key, UrlRequest urlRequest, Object tag) {
         urlRequest.setGroup(context.get(key));
         urlRequest.tag(tag);
     }

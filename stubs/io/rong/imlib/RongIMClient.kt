@@ -15,6 +15,24 @@ class RongIMClient private constructor() {
 
     enum class ConnectionStatus { CONNECTED, CONNECTING, UNCONNECTED }
 
+    /** The client's error codes; [valueOf] maps a numeric value (an unknown one gives UNKNOWN). */
+    enum class ErrorCode(val value: Int) {
+        UNKNOWN(-1);
+
+        companion object {
+            @JvmStatic
+            fun valueOf(value: Int): ErrorCode = entries.firstOrNull { it.value == value } ?: UNKNOWN
+        }
+    }
+
+    abstract class OperationCallback {
+        abstract fun onError(errorCode: ErrorCode)
+    }
+
+    abstract class ResultCallback<T> {
+        abstract fun onError(errorCode: ErrorCode)
+    }
+
     interface ConnectCallback {
         fun onSuccess(userId: String)
         fun onError(errorCode: ConnectionErrorCode)

@@ -12,7 +12,14 @@ object HostManager {
     var allHosts: List<String> = emptyList()
         private set
     var currentHost: String = DEFAULT_HOST
+        @JvmName("currentHostValue") get
         private set
+
+    /** The same as [currentHost], for the callers that call it as a function. */
+    fun getCurrentHost(): String = currentHost
+
+    /** The host for signed-in calls: there is one host list here, so the current host. */
+    fun getAuthenticatedHostOrCurrent(): String = currentHost
 
     fun init() {
         allHosts = listOf((System.getProperty("stvideo.api.host") ?: DEFAULT_HOST).trimEnd('/'))

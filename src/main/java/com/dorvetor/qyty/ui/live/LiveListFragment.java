@@ -69,7 +69,7 @@ public final class LiveListFragment extends ShyBaseFragment {
             return "";
         }
         if (((Number) this.liveClassId.getValue()).intValue() > 0) {
-            return MiscHelpers.withPrefix(((Number) this.liveClassId.getValue()).intValue(), "live_class_");
+            return MiscHelpers.concatIntString(((Number) this.liveClassId.getValue()).intValue(), "live_class_");
         }
         return "live_home";
     }
@@ -114,6 +114,6 @@ public final class LiveListFragment extends ShyBaseFragment {
         // Keys are tried in order: positive id, non-blank chatroom id, positive anchor uid,
         // non-blank title, then the object's hashCode. Example: id 0, a blank chatroom id and
         // anchor uid 42 give a key built from "uid:" and 42.
-        return liveCardItem.getId() > 0 ? MiscHelpers.withPrefix(liveCardItem.getId(), "id:") : !StringUtils.isBlank(liveCardItem.getChatroomId()) ? StringHelper.concat("room:", liveCardItem.getChatroomId()) : liveCardItem.getAnchorUid() > 0 ? MiscHelpers.withPrefix(liveCardItem.getAnchorUid(), "uid:") : !StringUtils.isBlank(liveCardItem.getTitle()) ? StringHelper.concat("title:", liveCardItem.getTitle()) : MiscHelpers.withPrefix(liveCardItem.hashCode(), "empty:");
+        return liveCardItem.getId() > 0 ? MiscHelpers.concatIntString(liveCardItem.getId(), "id:") : !StringUtils.isBlank(liveCardItem.getChatroomId()) ? StringHelper.concat("room:", liveCardItem.getChatroomId()) : liveCardItem.getAnchorUid() > 0 ? MiscHelpers.concatIntString(liveCardItem.getAnchorUid(), "uid:") : !StringUtils.isBlank(liveCardItem.getTitle()) ? StringHelper.concat("title:", liveCardItem.getTitle()) : MiscHelpers.concatIntString(liveCardItem.hashCode(), "empty:");
     }
 }

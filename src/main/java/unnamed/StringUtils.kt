@@ -1,0 +1,7 @@
+package unnamed
+
+/** String checks the Java code calls. */
+object StringUtils {
+    @JvmStatic
+    fun isNotBlank(s: CharSequence): Boolean = s.isNotBlank()
+}

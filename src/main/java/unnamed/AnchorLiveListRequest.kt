@@ -35,7 +35,7 @@ suspend fun CoroutineScope.anchorLiveListRequest(
     val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    bindCoroutineContext(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
     // The target list type is attached to the OkHttp request before it is built, so it travels
@@ -52,7 +52,7 @@ suspend fun CoroutineScope.anchorLiveListRequest(
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        response.log("An unexpected error occurred in the converter", e)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
     }
     return null
 }

@@ -4,8 +4,6 @@
  */
 package unnamed
 
-import com.drake.net.internal.NetDeferred
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,7 +13,7 @@ suspend fun CoroutineScope.apiUrlLoader(
     repository: ApiRepository,
     url: String,
 ) {
-    repository._state.value = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-        apiUrlGet(url, null, null)
-    }).await()
+    repository._state.value = async(Dispatchers.IO + SupervisorJob()) {
+        fetchJson(url, null, null)
+    }.await()
 }

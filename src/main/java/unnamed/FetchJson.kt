@@ -11,10 +11,13 @@ import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
 import com.drake.net.request.converter
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.fetchJson(
     path: String,
     tag: Any?,
@@ -25,7 +28,7 @@ suspend fun CoroutineScope.fetchJson(
     request.method = Method.GET
 
     // Hands the scope's context, the exception handler key and the tag to the request
-    applyRequestContext(this.coroutineContext, CoroutineExceptionHandler, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler, request, tag)
 
     block?.invoke(request)
 
@@ -33,14 +36,14 @@ suspend fun CoroutineScope.fetchJson(
 
     val build = buildCall(JsonElement::class.java, request.okHttpRequest, request)
 
-    val result = executeCall(request, build)
+    val result = request.execute(build)
 
     // Errors from executing the call are outside this try and reach the caller unchanged; here
     // cancellation and NetException pass through while any other converter failure is logged and
     // becomes null.
     try {
         val json = result.request.converter().onConvert(
-            createType(JsonElement::class, false),
+            typeOf<JsonElement>().javaType,
             result
         ) as JsonElement
         return json
@@ -49,7 +52,7 @@ suspend fun CoroutineScope.fetchJson(
     } catch (e: NetException) {
         throw e
     } catch (t: Throwable) {
-        log(result, "An unexpected error occurred in the converter", t, 8)
+        result.handleConvertError("An unexpected error occurred in the converter", t)
         return null
     }
 }

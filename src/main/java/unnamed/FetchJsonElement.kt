@@ -22,17 +22,16 @@ import kotlinx.serialization.json.JsonElement
 // Sends a GET request to [path] and converts the response body to a JsonElement.
 // Converter failures other than cancellation and network errors are wrapped in a ConvertException.
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.fetchJson(path: String, tag: Any?, block: ((UrlRequest) -> Unit)?): JsonElement {
-    val request = RequestSupport.newRequest(this)
+suspend fun CoroutineScope.fetchJsonElement(path: String, tag: Any?, block: ((UrlRequest) -> Unit)?): JsonElement {
+    val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    RequestSupport.attachGroupAndTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
 
-    val response = NetCalls.execute(
-        request,
-        NetCalls.buildTypedRequest(JsonElement::class.java, request.okHttpRequest, request)
+    val response = request.execute(
+        buildCall(JsonElement::class.java, request.okHttpRequest, request)
     )
     // CancellationException and NetException pass through unchanged, so cancellation and request
     // errors keep their own type. Any other converter failure is wrapped together with the

@@ -12,10 +12,13 @@ import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
 import com.drake.net.request.converter
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.fetchJsonElement2(
     path: String,
     tag: Any?,
@@ -26,18 +29,18 @@ suspend fun CoroutineScope.fetchJsonElement2(
     req.method = Method.GET
 
     // Hands the scope's context, the exception handler key and the tag to the request
-    applyRequestContext(this.coroutineContext, CoroutineExceptionHandler, req, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler, req, tag)
     block?.invoke(req)
     NetConfig.requestInterceptor?.interceptor(req)
 
     // The class passed here and the type given to the converter both name JsonElement, so they
     // must be changed together.
     val call = buildCall(JsonElement::class.java, req.okHttpRequest, req)
-    val response = executeCall(req, call)
+    val response = req.execute(call)
 
     try {
         val r = response.request.converter().onConvert(
-            createType(JsonElement::class, false),
+            typeOf<JsonElement>().javaType,
             response
         ) as JsonElement
         return r
@@ -46,7 +49,7 @@ suspend fun CoroutineScope.fetchJsonElement2(
     } catch (e: NetException) {
         throw e
     } catch (t: Throwable) {
-        log(response, "An unexpected error occurred in the converter", t, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", t)
         return null
     }
 }

@@ -12,9 +12,12 @@ import com.drake.net.request.UrlRequest
 import com.drake.net.request.converter
 import com.dorvetor.qyty.data.LivePageData
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.fetchLivePage(
     path: String,
     tag: Any?,
@@ -25,19 +28,19 @@ suspend fun CoroutineScope.fetchLivePage(
     req.method = Method.GET
 
     // Hands the scope's context, the exception handler key and the tag to the request
-    applyRequestContext(this.coroutineContext, CoroutineExceptionHandler, req, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler, req, tag)
     block?.invoke(req)
     NetConfig.requestInterceptor?.interceptor(req)
 
     val call = buildCall(LivePageData::class.java, req.okHttpRequest, req)
-    val response = executeCall(req, call)
+    val response = req.execute(call)
 
-    // Only conversion is guarded, so errors from executeCall propagate; cancellation and
+    // Only conversion is guarded, so errors from execute propagate; cancellation and
     // NetException are rethrown, and any other error, including a null result failing the cast, is
     // logged and yields null.
     try {
         val r = response.request.converter().onConvert(
-            createType(LivePageData::class, false),
+            typeOf<LivePageData>().javaType,
             response
         ) as LivePageData
         return r
@@ -46,7 +49,7 @@ suspend fun CoroutineScope.fetchLivePage(
     } catch (e: NetException) {
         throw e
     } catch (t: Throwable) {
-        log(response, "An unexpected error occurred in the converter", t, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", t)
         return null
     }
 }

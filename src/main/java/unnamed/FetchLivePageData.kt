@@ -12,10 +12,13 @@ import com.drake.net.request.UrlRequest
 import com.drake.net.request.converter
 import com.dorvetor.qyty.data.LivePageData
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
 /** Fetches live page data from the given path. */
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.fetchLivePageData(
     path: String,
     tag: Any?,
@@ -26,20 +29,20 @@ suspend fun CoroutineScope.fetchLivePageData(
     request.method = Method.GET
 
     // Hands the scope's context, the exception handler key and the tag to the request
-    applyRequestContext(this.coroutineContext, CoroutineExceptionHandler, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler, request, tag)
 
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
 
     val call = buildCall(LivePageData::class.java, request.okHttpRequest, request)
-    val response = executeCall(request, call)
+    val response = request.execute(call)
 
     // Coroutine cancellation, which on the JVM is this CancellationException type, and
     // NetException are rethrown; other converter errors, including a result that fails the cast,
     // are logged and give null.
     try {
         val resp = response.request.converter().onConvert(
-            createType(LivePageData::class, false),
+            typeOf<LivePageData>().javaType,
             response
         ) as LivePageData
         return resp
@@ -48,7 +51,7 @@ suspend fun CoroutineScope.fetchLivePageData(
     } catch (e: NetException) {
         throw e
     } catch (t: Throwable) {
-        log(response, "An unexpected error occurred in the converter", t, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", t)
         return null
     }
 }

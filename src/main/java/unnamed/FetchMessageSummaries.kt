@@ -27,17 +27,17 @@ import kotlinx.coroutines.CoroutineScope
 @Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.loadMessageSummaries(path: String, tag: Any?, block: ((UrlRequest) -> Unit)?): PageData<ImMessageSummary> {
-    val request = RequestSupport.newRequest(this)
+    val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    RequestSupport.attachGroupAndTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     val requestInterceptor = NetConfig.requestInterceptor
     requestInterceptor?.interceptor(request)
 
     val okHttpReq = request.okHttpRequest
     okHttpReq.setKType(typeOf<PageData<ImMessageSummary>>())
-    val response = NetCalls.execute(request, request.buildRequest())
+    val response = request.execute(request.buildRequest())
     try {
         val conv = response.request.converter()
         // The unchecked-cast warning is suppressed because the type argument cannot be checked at

@@ -2,8 +2,8 @@
  * Performs a GET for the path and returns the body, converted to a nullable String by the
  * request's converter. The nullable KType is set on the OkHttp request before it is built, and
  * onConvert gets the same typeOf<String?>(), so both stay in step. The block runs before the
- * global interceptor. Cancellation and NetException propagate, and other converter errors go to
- * ConvertErrors.fail.
+ * global interceptor. Cancellation and NetException propagate, and other converter errors are
+ * logged and give null.
  */
 package unnamed
 
@@ -13,29 +13,30 @@ import com.drake.net.request.Method
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.fetchStringCoroutine(path: String, tag: Any?, block: Callback2?): String? {
-    val request = NetSupport.newRequest(this)
+    val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    NetSupport.bindContext(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
     request.okHttpRequest.setKType(typeOf<String?>())
-    val response = NetCalls.execute(request, request.buildRequest())
+    val response = request.execute(request.buildRequest())
     try {
         return response.request.converter()
-            .onConvert(JavaTypes.fromKType(typeOf<String?>(), false), response) as String?
+            .onConvert(typeOf<String?>().javaType, response) as String?
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConvertErrors.fail(response, "An unexpected error occurred in the converter", e, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
     }
-    @Suppress("UNREACHABLE_CODE")
     return null
 }

@@ -23,18 +23,17 @@ import kotlinx.coroutines.CoroutineScope
 // Converter failures other than cancellation and network errors are wrapped in a ConvertException.
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.fetchUpdateInfo(path: String, tag: Any?, block: ((UrlRequest) -> Unit)?): UpdateInfo {
-    val request = RequestSupport.newRequest(this)
+    val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    RequestSupport.attachGroupAndTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
 
     // The target type is given twice: as the UpdateInfo class when the call is built, and as the
     // reflected Java type at conversion.
-    val response = NetCalls.execute(
-        request,
-        NetCalls.buildTypedRequest(UpdateInfo::class.java, request.okHttpRequest, request)
+    val response = request.execute(
+        buildCall(UpdateInfo::class.java, request.okHttpRequest, request)
     )
     // Only converter failures that are neither cancellation nor NetException are wrapped, which
     // keeps coroutine cancellation working.

@@ -23,26 +23,26 @@ import kotlinx.serialization.json.JsonElement
 suspend fun CoroutineScope.getJsonRequest2(
     path: String, tag: Any? = null, block: Callback2? = null
 ): JsonElement? {
-    val request = newUrlRequest(this).apply {
+    val request = newUrlRequest().apply {
         setPath(path)
         method = Method.GET
     }
 
-    initUrlCoroutineScope(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
-    val response = executeUrlCall(request, newUrlCall(JsonElement::class.java, request.okHttpRequest, request))
-    // Cancellation and Net errors pass through; any other failure goes to converterError
+    val response = request.execute(buildCall(JsonElement::class.java, request.okHttpRequest, request))
+    // Cancellation and Net errors pass through; any other failure is logged and gives null
     return try {
         // A null or non-JsonElement result makes this cast throw, and the Throwable branch below
         // turns that into a null return.
-        response.request.converter.onConvert<JsonElement>(typeOf<JsonElement>().javaType, response) as JsonElement
+        response.request.converter().onConvert<JsonElement>(typeOf<JsonElement>().javaType, response) as JsonElement
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        converterError(response, "An unexpected error occurred in the converter", e)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
         null
     }
 }

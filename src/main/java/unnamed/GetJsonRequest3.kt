@@ -26,12 +26,12 @@ suspend fun CoroutineScope.GetJsonRequest3(
     val urlRequest = MiscHelpers.newUrlRequest(this).apply {
         setPath(path)
         method = Method.GET
-        MiscHelpers.attachContext(coroutineContext, CoroutineExceptionHandler, this, tag)
+        applyContextTag(coroutineContext, CoroutineExceptionHandler, this, tag)
         block?.invoke(this)
         NetConfig.requestInterceptor?.interceptor(this)
     }
-    val typedRequest = RequestHelpers.buildTypedRequest(JsonElement::class.java, urlRequest.okHttpRequest, urlRequest)
-    val response = RequestHelpers.executeRequest(urlRequest, typedRequest)
+    val typedRequest = buildCall(JsonElement::class.java, urlRequest.okHttpRequest, urlRequest)
+    val response = urlRequest.execute(typedRequest)
     return try {
         val converter = response.request.converter()
         val kType = typeOf<JsonElement>()
@@ -43,7 +43,7 @@ suspend fun CoroutineScope.GetJsonRequest3(
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConverterErrors.handle(response, "An unexpected error occurred in the converter", e, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
         null
     }
 }

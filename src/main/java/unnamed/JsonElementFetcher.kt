@@ -11,6 +11,8 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.drake.net.request.converter
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
@@ -21,11 +23,12 @@ class JsonElementFetcher(
     private val block: Callback2?
 ) {
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun fetch(scope: CoroutineScope): JsonElement? {
         val request = MiscHelpers.newUrlRequest(scope)
         request.setPath(path)
         request.method = Method.GET
-        MiscHelpers.bindUrlRequest(
+        applyContextTag(
             scope.coroutineContext,
             CoroutineExceptionHandler,
             request,
@@ -33,13 +36,12 @@ class JsonElementFetcher(
         )
         block?.invoke(request)
         NetConfig.requestInterceptor?.interceptor(request)
-        val response = ModelStringBuilder.execute(
-            request,
-            ModelStringBuilder.buildTypedRequest(JsonElement::class.java, request.okHttpRequest, request)
+        val response = request.execute(
+            buildCall(JsonElement::class.java, request.okHttpRequest, request)
         )
         return try {
-            val onConvert = response.request.converter().onConvert(
-                ListFactory.toJavaType(ClassRefs.kTypeOf(JsonElement::class.java), false),
+            val onConvert = response.request.converter().onConvert<Any?>(
+                typeOf<JsonElement>().javaType,
                 response
             )
             // A null from the converter is thrown as NullPointerException inside the try, so the
@@ -55,7 +57,7 @@ class JsonElementFetcher(
         } catch (e2: NetException) {
             throw e2
         } catch (e3: Throwable) {
-            ErrorLogger.onConverterError(response, "An unexpected error occurred in the converter", e3, 8)
+            response.handleConvertError("An unexpected error occurred in the converter", e3)
             null
         }
     }

@@ -32,12 +32,12 @@ suspend fun CoroutineScope.jsonElementRequest(
     val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    bindCoroutineContext(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
     // Here the JsonElement class is passed into the request build, rather than set on the OkHttp
     // request with setKType.
-    val response = request.execute(buildTypedRequest(JsonElement::class.java, request.okHttpRequest, request))
+    val response = request.execute(buildCall(JsonElement::class.java, request.okHttpRequest, request))
     try {
         return response.request.converter().onConvert<Any>(
             typeOf<JsonElement>().javaType, response
@@ -49,7 +49,7 @@ suspend fun CoroutineScope.jsonElementRequest(
     } catch (e: Throwable) {
         // Any other converter error is only logged, and execution falls through to the null
         // return.
-        response.log("An unexpected error occurred in the converter", e)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
     }
     return null
 }

@@ -13,6 +13,8 @@ import com.drake.net.request.converter
 import com.drake.net.request.setKType
 import com.dorvetor.qyty.data.LiveReservationItem
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,11 +24,12 @@ class LiveReservationListFetcher(
     private val block: Callback2?
 ) {
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun fetch(scope: CoroutineScope): List<LiveReservationItem>? {
         val request = MiscHelpers.newUrlRequest(scope)
         request.setPath(path)
         request.method = Method.GET
-        MiscHelpers.bindUrlRequest(
+        applyContextTag(
             scope.coroutineContext,
             CoroutineExceptionHandler,
             request,
@@ -35,27 +38,17 @@ class LiveReservationListFetcher(
         block?.invoke(request)
         NetConfig.requestInterceptor?.interceptor(request)
         val okHttpRequest = request.okHttpRequest
-        val listKType = ClassRefs.listKTypeOf(
-            TypeProjections.invariantOf(ClassRefs.kTypeOf(LiveReservationItem::class.java))
-        )
+        val listKType = typeOf<List<LiveReservationItem>>()
         // The KType is set after the block and interceptor have run, so any type they set is
         // overwritten here.
         okHttpRequest.setKType(listKType)
-        val response = ModelStringBuilder.execute(
-            request,
-            request.buildRequest()
-        )
+        val response = request.execute(request.buildRequest())
         // Unlike the single-object fetchers, a null conversion result is returned as it is. Only
         // failures that are neither cancellation nor NetException are logged and mapped to null.
         return try {
-            val listKType2 = ClassRefs.listKTypeOf(
-                TypeProjections.invariantOf(ClassRefs.kTypeOf(LiveReservationItem::class.java))
-            )
+            val listKType2 = typeOf<List<LiveReservationItem>>()
             response.request.converter().onConvert(
-                ListFactory.toJavaType(
-                    listKType2,
-                    false
-                ),
+                listKType2.javaType,
                 response
             ) as List<LiveReservationItem>?
         } catch (e: CancellationException) {
@@ -63,7 +56,7 @@ class LiveReservationListFetcher(
         } catch (e2: NetException) {
             throw e2
         } catch (e3: Throwable) {
-            ErrorLogger.onConverterError(response, "An unexpected error occurred in the converter", e3, 8)
+            response.handleConvertError("An unexpected error occurred in the converter", e3)
             null
         }
     }

@@ -19,25 +19,25 @@ import kotlinx.coroutines.CoroutineScope
 /** Post发送String请求 */
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.postStringRequest(path: String, tag: Any? = null, block: Callback2? = null): String? {
-    val request = newBodyRequest(this).apply {
+    val request = MiscHelpers.newBodyRequest(this).apply {
         setPath(path)
         method = Method.POST
     }
 
-    initCoroutineScope(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     // Runs after the block, so the interceptor sees, and may override, whatever the caller set.
     NetConfig.requestInterceptor?.interceptor(request)
-    val response = executeBodyCall(request, newBodyCall(String::class.java, request.okHttpRequest, request))
-    // Cancellation and Net errors pass through; any other failure goes to converterError
+    val response = request.execute(buildCall(String::class.java, request.okHttpRequest, request))
+    // Cancellation and Net errors pass through; any other failure is logged and gives null
     return try {
-        response.request.converter.onConvert<String>(typeOf<String?>().javaType, response)
+        response.request.converter().onConvert<String>(typeOf<String?>().javaType, response)
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        converterError(response, "An unexpected error occurred in the converter", e)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
         null
     }
 }

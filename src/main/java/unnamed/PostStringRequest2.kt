@@ -1,7 +1,7 @@
 /*
  * Performs a POST with a body on the given path and converts the response to a String. The builder
  * applies the context and tag first, then the optional block, then the global interceptor, so the
- * interceptor sees the caller's changes. Both building and execution go through MiscHelpers.
+ * interceptor sees the caller's changes. Both building and execution go through the request helpers.
  */
 package unnamed
 
@@ -24,12 +24,12 @@ suspend fun CoroutineScope.PostStringRequest2(
     val urlRequest = MiscHelpers.newBodyRequest(this).apply {
         setPath(path)
         method = Method.POST
-        MiscHelpers.attachBodyContext(coroutineContext, CoroutineExceptionHandler, this, tag)
+        applyContextTag(coroutineContext, CoroutineExceptionHandler, this, tag)
         block?.invoke(this)
         NetConfig.requestInterceptor?.interceptor(this)
     }
-    val typedRequest = MiscHelpers.buildTypedRequest(String::class.java, urlRequest.okHttpRequest, urlRequest)
-    val response = MiscHelpers.executeRequest(urlRequest, typedRequest)
+    val typedRequest = buildCall(String::class.java, urlRequest.okHttpRequest, urlRequest)
+    val response = urlRequest.execute(typedRequest)
     return try {
         val converter = response.request.converter()
         val kType = typeOf<String?>()
@@ -41,7 +41,7 @@ suspend fun CoroutineScope.PostStringRequest2(
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConverterErrors.handle(response, "An unexpected error occurred in the converter", e, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
         null
     }
 }

@@ -26,15 +26,14 @@ suspend fun CoroutineScope.requestJsonCoroutine(
     tag: Any?,
     block: (UrlRequest.() -> Unit)?,
 ): JsonElement? {
-    val request = newUrlRequest(this)
+    val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    attachCoroutineContext(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
-    val netResponse = ModelStringBuilder.execute(
-        request,
-        ModelStringBuilder.buildCall(JsonElement::class.java, request.okHttpRequest, request),
+    val netResponse = request.execute(
+        buildCall(JsonElement::class.java, request.okHttpRequest, request),
     )
     // kotlinx's CancellationException is an alias of this java type, so coroutine cancellation is
     // rethrown here, as are network errors. Any other converter failure is logged together with
@@ -46,7 +45,7 @@ suspend fun CoroutineScope.requestJsonCoroutine(
     } catch (e: NetException) {
         throw e
     } catch (throwable: Throwable) {
-        logError(netResponse, "An unexpected error occurred in the converter", throwable, 8)
+        netResponse.handleConvertError("An unexpected error occurred in the converter", throwable)
         null
     }
 }

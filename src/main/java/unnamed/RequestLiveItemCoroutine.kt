@@ -26,15 +26,14 @@ suspend fun CoroutineScope.requestLiveItemCoroutine(
     tag: Any?,
     block: (UrlRequest.() -> Unit)?,
 ): LiveItem? {
-    val request = newUrlRequest(this)
+    val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    attachCoroutineContext(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
-    val netResponse = ModelStringBuilder.execute(
-        request,
-        ModelStringBuilder.buildCall(LiveItem::class.java, request.okHttpRequest, request),
+    val netResponse = request.execute(
+        buildCall(LiveItem::class.java, request.okHttpRequest, request),
     )
     // Cancellation and NetException reach the caller unchanged. Any other error thrown while
     // converting is logged with the response, and the function returns null, so callers must
@@ -46,7 +45,7 @@ suspend fun CoroutineScope.requestLiveItemCoroutine(
     } catch (e: NetException) {
         throw e
     } catch (throwable: Throwable) {
-        logError(netResponse, "An unexpected error occurred in the converter", throwable, 8)
+        netResponse.handleConvertError("An unexpected error occurred in the converter", throwable)
         null
     }
 }

@@ -26,15 +26,14 @@ suspend fun CoroutineScope.requestLivePageCoroutine(
     tag: Any?,
     block: (UrlRequest.() -> Unit)?,
 ): LivePageData? {
-    val request = newUrlRequest(this)
+    val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    attachCoroutineContext(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
-    val netResponse = ModelStringBuilder.execute(
-        request,
-        ModelStringBuilder.buildCall(LivePageData::class.java, request.okHttpRequest, request),
+    val netResponse = request.execute(
+        buildCall(LivePageData::class.java, request.okHttpRequest, request),
     )
     // Coroutine cancellation and network exceptions propagate. Every other converter error is
     // written to the log along with the response and yields null instead of a page.
@@ -45,7 +44,7 @@ suspend fun CoroutineScope.requestLivePageCoroutine(
     } catch (e: NetException) {
         throw e
     } catch (throwable: Throwable) {
-        logError(netResponse, "An unexpected error occurred in the converter", throwable, 8)
+        netResponse.handleConvertError("An unexpected error occurred in the converter", throwable)
         null
     }
 }

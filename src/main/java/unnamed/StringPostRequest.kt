@@ -28,13 +28,13 @@ suspend fun CoroutineScope.stringPostRequest(
     tag: Any? = null,
     block: (BodyRequest.() -> Unit)? = null
 ): String? {
-    val request = newBodyRequest()
+    val request = MiscHelpers.newBodyRequest(this)
     request.setPath(path)
     request.method = Method.POST
-    bindBodyCoroutineContext(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
-    val response = request.executeBody(buildTypedBodyRequest(String::class.java, request.okHttpRequest, request))
+    val response = request.execute(buildCall(String::class.java, request.okHttpRequest, request))
     try {
         // The target type is String?, so a null result from the converter looks the same to the
         // caller as the null returned after a logged failure.
@@ -47,7 +47,7 @@ suspend fun CoroutineScope.stringPostRequest(
         throw e
     } catch (e: Throwable) {
         // Only unexpected converter errors are swallowed here.
-        response.log("An unexpected error occurred in the converter", e)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
     }
     return null
 }

@@ -10,6 +10,8 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.drake.net.request.converter
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,11 +21,12 @@ class StringPostRequester(
     private val block: Callback2?
 ) {
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun fetch(scope: CoroutineScope): String? {
         val request = MiscHelpers.newBodyRequest(scope)
         request.setPath(path)
         request.method = Method.POST
-        MiscHelpers.bindBodyRequest(
+        applyContextTag(
             scope.coroutineContext,
             CoroutineExceptionHandler,
             request,
@@ -31,16 +34,15 @@ class StringPostRequester(
         )
         block?.invoke(request)
         NetConfig.requestInterceptor?.interceptor(request)
-        val response = MiscHelpers.executeBodyRequest(
-            request,
-            MiscHelpers.buildTypedBodyRequest(String::class.java, request.okHttpRequest, request)
+        val response = request.execute(
+            buildCall(String::class.java, request.okHttpRequest, request)
         )
         return try {
             // The target type is a nullable String, so a null conversion result is returned as
             // null without being treated as an error. Converter exceptions other than cancellation
             // and NetException are logged and also yield null.
             response.request.converter().onConvert(
-                ListFactory.toJavaType(ClassRefs.nullableKTypeOf(String::class.java), false),
+                typeOf<String?>().javaType,
                 response
             ) as String?
         } catch (e: CancellationException) {
@@ -48,7 +50,7 @@ class StringPostRequester(
         } catch (e2: NetException) {
             throw e2
         } catch (e3: Throwable) {
-            ErrorLogger.onConverterError(response, "An unexpected error occurred in the converter", e3, 8)
+            response.handleConvertError("An unexpected error occurred in the converter", e3)
             null
         }
     }

@@ -18,6 +18,3 @@ fun Request.Builder.setConverter(converter: NetConverter): Request.Builder = tag
 
 /** The request's own converter if one was set, otherwise NetConfig.converter. */
 fun Request.converter(): NetConverter = tag(NetConverter::class.java) ?: NetConfig.converter
-
-/** Property form of [converter] (some callers read `request.converter`). */
-val Request.converter: NetConverter get() = converter()

@@ -13,23 +13,20 @@ import com.drake.net.request.converter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
-import unnamed.CallExecutor
 import unnamed.Callback2
-import unnamed.ConvertFailures
-import unnamed.RequestHelpers
 import java.util.concurrent.CancellationException
 
 private suspend fun getJsonRequest(scope: CoroutineScope, path: String, tag: Any?, block: Callback2?): JsonElement? {
-    val request: UrlRequest = RequestHelpers.newUrlRequest(scope)
+    val request: UrlRequest = scope.newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
     // The tag and any CoroutineExceptionHandler in the scope's context are applied before the
     // caller's block runs.
-    RequestHelpers.applyContext(scope.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(scope.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
-    val response = CallExecutor.execute(request,
-            CallExecutor.prepare(JsonElement::class.java, request.okHttpRequest, request))
+    val response = request.execute(
+            buildCall(JsonElement::class.java, request.okHttpRequest, request))
     return try {
         response.request.converter()
                 .onConvert<JsonElement>(JsonElement::class.java, response) as JsonElement
@@ -38,7 +35,7 @@ private suspend fun getJsonRequest(scope: CoroutineScope, path: String, tag: Any
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConvertFailures.fail(response, "An unexpected error occurred in the converter", e, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
         null
     }
 }

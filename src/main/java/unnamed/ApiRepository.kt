@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.json.JsonElement
+
+/** Holds the body apiUrlLoader last fetched. */
+class ApiRepository {
+    val _state = MutableStateFlow<JsonElement?>(null)
+}

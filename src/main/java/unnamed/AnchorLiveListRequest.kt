@@ -12,7 +12,7 @@ import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
-import com.dorvetor.qyty.data.AnchorLiveBrief
+import com.dorvetor.qyty.data.LiveItem
 
 import java.util.concurrent.CancellationException
 
@@ -31,7 +31,7 @@ suspend fun CoroutineScope.anchorLiveListRequest(
     path: String,
     tag: Any? = null,
     block: (UrlRequest.() -> Unit)? = null,
-): List<AnchorLiveBrief>? {
+): List<LiveItem>? {
     val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
@@ -40,11 +40,11 @@ suspend fun CoroutineScope.anchorLiveListRequest(
     NetConfig.requestInterceptor?.interceptor(request)
     // The target list type is attached to the OkHttp request before it is built, so it travels
     // with the built request that the converter later reads.
-    request.okHttpRequest.setKType(typeOf<List<AnchorLiveBrief>>())
+    request.okHttpRequest.setKType(typeOf<List<LiveItem>>())
     val response = request.execute(request.buildRequest())
     try {
         return response.request.converter()
-            .onConvert<Any>(typeOf<List<AnchorLiveBrief>>().javaType, response) as List<AnchorLiveBrief>
+            .onConvert<Any>(typeOf<List<LiveItem>>().javaType, response) as List<LiveItem>
     } catch (e: CancellationException) {
         // Rethrown so coroutine cancellation keeps propagating instead of turning into a null
         // list.

@@ -16,13 +16,12 @@ import com.hy.stvideo.R
 import java.io.File
 
 /** The splash screen's privacy "agree": the current version is stored, the overlay hides and the start goes on. */
-class PrivacyAgreeAction(private val activity: SplashActivity, private val layout: View, private val kind: Int) : (View) -> Any? {
-    override fun invoke(view: View): Any? {
+class PrivacyAgreeAction(private val activity: SplashActivity, private val layout: View, private val kind: Int) : (View) -> Unit {
+    override fun invoke(view: View) {
         val version = runCatching { activity.packageManager.getPackageInfo(activity.packageName, 0).versionName }.getOrNull().orEmpty()
         MMKVUtil.putString("privacy_agreed_version", version)
         layout.gone()
         activity.startAttributionFlow()
-        return Unit
     }
 }
 

@@ -4,4 +4,22 @@ package unnamed
 object StringUtils {
     @JvmStatic
     fun isNotBlank(s: CharSequence): Boolean = s.isNotBlank()
+
+    @JvmStatic
+    fun isBlank(s: CharSequence): Boolean = s.isBlank()
+
+    @JvmStatic
+    fun contains(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
+}
+
+/** String building the Java code calls. */
+object StringHelper {
+    @JvmStatic
+    fun concat(a: String, b: String): String = a + b
+}
+
+/** Collections the Java code builds. */
+object ListFactory {
+    @JvmStatic
+    fun listOf(vararg items: Any?): List<Any?> = items.toList()
 }

@@ -13,4 +13,11 @@ object ViewFinder {
         }
         return null
     }
+
+    /** The views with [ids] under [rootView], in order; a missing one fails with its name. */
+    @JvmStatic
+    fun requireViews(rootView: View, vararg ids: Int): Array<View> = Array(ids.size) { i ->
+        findChildViewById(ids[i], rootView)
+            ?: Failures.fail("Missing required view with ID: " + rootView.resources.getResourceName(ids[i]))
+    }
 }

@@ -5,14 +5,15 @@ import kotlinx.serialization.Serializable
 /** A live room, as the live list and the live detail read it. */
 @Serializable
 data class LiveItem(
-    val id: Int = 0,
+    override val id: Int = 0,
     val uid: Int = 0,
-    val anchorUid: Int = 0,
+    override val anchorUid: Int = 0,
+    override val chatroomId: String = "",
     val anchor: String = "",
     val anchorAvatar: String = "",
     val avatarImg: String = "",
     val avatar: String = "",
-    val title: String = "",
+    override val title: String = "",
     val cover: String = "",
     val islive: Boolean = false,
     val viewers: Int = 0,
@@ -20,7 +21,7 @@ data class LiveItem(
     val isFollow: Boolean = false,
     val competitionName: String = "",
     val leagueName: String = "",
-) {
+) : LiveCardItem {
     val isLive: Boolean get() = islive
 
     fun resolvedCover(): String = cover.trim()

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.hy.stvideo.R;
 
-import unnamed.Failures;
 import unnamed.ViewFinder;
 
 /** Holds the views of activity_splash: the launch image, the ad image, the ad video and the skip button. */
@@ -41,14 +40,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     }
 
     public static ActivitySplashBinding bind(View rootView) {
-        int[] ids = {R.id.launchImage, R.id.adImage, R.id.playerView, R.id.skipView};
-        View[] views = new View[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            views[i] = ViewFinder.findChildViewById(ids[i], rootView);
-            if (views[i] == null) {
-                Failures.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
-            }
-        }
+        View[] views = ViewFinder.requireViews(rootView, R.id.launchImage, R.id.adImage, R.id.playerView, R.id.skipView);
         return new ActivitySplashBinding((FrameLayout) rootView, (ImageView) views[0], (ImageView) views[1], (PlayerView) views[2], (TextView) views[3]);
     }
 }

@@ -3,6 +3,7 @@ package com.dorvetor.qyty.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.dorvetor.qyty.ui.live.LivePageFragment
 import com.google.android.material.tabs.TabLayout
 import com.hy.stvideo.R
 
@@ -49,6 +50,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The fragment of page [position]; null for a page the app does not have yet. */
     private fun createPage(position: Int): Fragment? = when (position) {
+        0 -> LivePageFragment()
         else -> null
     }
 

@@ -2,6 +2,7 @@ package com.dorvetor.tybase.utils
 
 import android.view.View
 import android.widget.ImageView
+import unnamed.Callback2
 import coil3.load
 import coil3.request.crossfade
 import coil3.request.error
@@ -15,7 +16,7 @@ fun View.visible() { visibility = View.VISIBLE }
 fun View.gone() { visibility = View.GONE }
 
 /** Runs [block] on a click; clicks within [interval] ms of the last handled one are dropped. */
-fun View.click(interval: Long = 500L, block: (View) -> Any?) {
+fun View.click(interval: Long = 500L, block: (View) -> Unit) {
     var last = 0L
     setOnClickListener {
         val now = System.currentTimeMillis()
@@ -25,6 +26,9 @@ fun View.click(interval: Long = 500L, block: (View) -> Any?) {
         }
     }
 }
+
+/** [click] with one of the app's kind-switched callbacks, which gets the view. */
+fun View.click(block: Callback2) = click { block(it) }
 
 /**
  * Loads [url] (or the drawable [resource] when the url is blank) into the view, showing
@@ -55,4 +59,8 @@ fun ImageView.loadImg(
         if (skipMemoryCache) memoryCachePolicy(coil3.request.CachePolicy.DISABLED)
         if (skipDiskCache) diskCachePolicy(coil3.request.CachePolicy.DISABLED)
     }
+}
+
+fun View.visibleOrGone(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
 }

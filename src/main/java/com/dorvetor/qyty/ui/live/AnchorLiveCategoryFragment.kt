@@ -61,7 +61,8 @@ import unnamed.CategoryTabView
 import unnamed.ReservationRow
 import unnamed.ResultContract
 import unnamed.ViewTracker
-import unnamed.stringRes
+import unnamed.bindLiveCard
+import unnamed.resString
 
 /**
  * 主播直播-分类列表
@@ -254,6 +255,8 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
     private val mainAdapter: Lazy<BindingAdapter> = lazy {
         binding.d.setup {
             addType<AnchorLiveHeaderItem>(R.layout.item_anchor_live_header)
+            addType<LiveItem>(R.layout.item_live_card)
+            onBind { if (itemViewType == R.layout.item_live_card) bindLiveCard(getBinding(), getModel()) }
             onCreate { viewType ->
                 if (viewType == R.layout.item_anchor_live_header) {
                     val header = getBinding<ItemAnchorLiveHeaderBinding>()
@@ -375,7 +378,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         showEmptyState = visible
         val header = headerBinding ?: return
         header.e.visibleOrGone(visible)
-        header.j.text = stringRes(
+        header.j.text = resString(
             if (tabIndex == 3) R.string.live_list_empty_follow else R.string.live_list_empty
         )
     }
@@ -549,7 +552,9 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
     }
 
     override fun initObserve() {
-        viewModel.categories.observe(viewLifecycleOwner) {
+        viewModel.categories.observe(viewLifecycleOwner) { categories ->
+            categories.firstOrNull { it.sport == "football" }?.let { firstTabCategoryId = it.id }
+            categories.firstOrNull { it.sport == "basketball" }?.let { secondTabCategoryId = it.id }
             // Once categories arrive, football and basketball tabs load their list, but only if
             // their category id has been set to a positive value.
             if ((tabIndex == 1 || tabIndex == 2) && resolveCategoryId() > 0) {
@@ -829,7 +834,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
      */
     private fun bindReservationStatus(binding: ItemLiveReservationBinding, reserved: Boolean) {
         val tvAction = binding.d
-        tvAction.text = stringRes(
+        tvAction.text = resString(
             if (reserved) R.string.item_my_reservation_text_1 else R.string.item_live_reservation_text_1
         )
         tvAction.setBackgroundResource(

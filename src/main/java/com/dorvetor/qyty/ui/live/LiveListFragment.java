@@ -25,9 +25,8 @@ import unnamed.LiveViewModel;
 import unnamed.MiscHelpers;
 import unnamed.StringHelper;
 import unnamed.StringUtils;
-import unnamed.ViewBinding;
 
-public final class LiveListFragment extends ShyBaseFragment {
+public final class LiveListFragment extends ShyBaseFragment<FragmentLiveListBinding, LiveViewModel> {
     public final Lazy liveClassId;
     public final Lazy isHomeTab;
     public final int pageSize;
@@ -35,7 +34,7 @@ public final class LiveListFragment extends ShyBaseFragment {
     public final Lazy adapter;
 
     public LiveListFragment() {
-        super(0, 1, null);
+        super();
         this.liveClassId = new Lazy(new LazyFactory(this, 0));
         this.isHomeTab = new Lazy(new LazyFactory(this, 1));
         this.pageSize = 10;
@@ -45,7 +44,7 @@ public final class LiveListFragment extends ShyBaseFragment {
     }
 
     @Override
-    public final void initView(ViewBinding viewBinding) {
+    public final void initView(FragmentLiveListBinding viewBinding) {
         FragmentLiveListBinding fragmentLiveListBinding = (FragmentLiveListBinding) viewBinding;
         RecyclerView recyclerView = fragmentLiveListBinding.recyclerView;
         // A fixed size and a cache of eight views cut layout passes and rebinding when cards

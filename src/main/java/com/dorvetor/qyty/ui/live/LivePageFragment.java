@@ -12,24 +12,24 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hy.stvideo.R;
 import com.dorvetor.qyty.databinding.FragmentLivePageBinding;
 import com.dorvetor.tybase.base.ShyBaseFragment;
+import com.dorvetor.tybase.vm.BaseViewModel;
 
 import unnamed.AnchorFragmentFactory;
 import unnamed.Lazy;
 import unnamed.LivePagerAdapter;
-import unnamed.ViewBinding;
 
-public final class LivePageFragment extends ShyBaseFragment {
+public final class LivePageFragment extends ShyBaseFragment<FragmentLivePageBinding, BaseViewModel> {
     public final Lazy anchorFragment;
 
     public LivePageFragment() {
-        super(0, 1, null);
+        super();
         this.anchorFragment = new Lazy(new AnchorFragmentFactory(28));
     }
 
     @Override
-    public final void initView(ViewBinding viewBinding) {
+    public final void initView(FragmentLivePageBinding viewBinding) {
         FragmentLivePageBinding fragmentLivePageBinding = (FragmentLivePageBinding) viewBinding;
-        ViewPager2 viewPager2 = fragmentLivePageBinding.liveModePager;
+        ViewPager2 viewPager2 = fragmentLivePageBinding.vpLiveMode;
         viewPager2.setAdapter(new LivePagerAdapter(this, 5));
         // With swiping off, pages change only through code. The pager's inner view also has its
         // overscroll effect turned off; mode 2 is View.OVER_SCROLL_NEVER.

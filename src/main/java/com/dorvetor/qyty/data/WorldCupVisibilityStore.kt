@@ -1,0 +1,10 @@
+package com.dorvetor.qyty.data
+
+import com.dorvetor.tybase.utils.MMKVUtil
+
+/** Whether World Cup matches are shown; while hidden they can't be reserved either. */
+object WorldCupVisibilityStore {
+    fun shouldHide(sport: MatchSport, match: MatchItem): Boolean =
+        sport == MatchSport.FOOTBALL && MMKVUtil.getBoolean("world_cup_hidden", false) &&
+            (match.league.contains("世界杯") || match.league.contains("World Cup", ignoreCase = true))
+}

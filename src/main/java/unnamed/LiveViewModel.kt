@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.dorvetor.qyty.data.LiveItem
+import com.dorvetor.tybase.vm.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The live list's items; a failed load gives an empty list. */
+class LiveViewModel : BaseViewModel() {
+    @JvmField
+    val liveItems = MutableLiveData<List<LiveItem>?>()
+
+    /** Loads the live list of live class [classId] (0: all classes). */
+    fun loadLiveItems(classId: Int) {
+        launch(false, { liveItems.value = emptyList() }) {
+            liveItems.value = withContext(Dispatchers.IO) { fetchLivePageData("/live", null) { param("class", classId) } }?.list
+        }
+    }
+}

@@ -69,7 +69,11 @@ class AppLauncher {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         println("== launching ${cls.name}")
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // lets the screen's requests to the API stand-in come back
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
         dump("visible texts", activity)
         return activity
     }

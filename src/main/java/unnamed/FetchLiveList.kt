@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 // Loads the live page and returns its list.
 suspend fun CoroutineScope.fetchLiveList() =
     Get<LivePageData>(
-        RequestSupport.joinUrl(HostManager.currentHost, "/api", "/live"),
+        MiscHelpers.concatThree(HostManager.currentHost, "/api", "/live"),
         null,
         JsonSpecKey(26)
     ).await().list

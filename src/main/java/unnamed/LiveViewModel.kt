@@ -11,10 +11,12 @@ class LiveViewModel : BaseViewModel() {
     @JvmField
     val liveItems = MutableLiveData<List<LiveItem>?>()
 
-    /** Loads the live list of live class [classId] (0: all classes). */
+    /** Loads the live list: the live page's list for class 0, else the list of live class [classId]. */
     fun loadLiveItems(classId: Int) {
         launch(false, { liveItems.value = emptyList() }) {
-            liveItems.value = withContext(Dispatchers.IO) { fetchLivePageData("/live", null) { param("class", classId) } }?.list
+            liveItems.value = withContext(Dispatchers.IO) {
+                if (classId == 0) fetchLiveList() else fetchLivePageData("/live", null) { param("class", classId) }?.list
+            }
         }
     }
 }

@@ -56,6 +56,17 @@ class LivePageTest : AppTest() {
     }
 
     @Test
+    fun mainTabsSwitchPages() {
+        start()
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs)
+        assertEquals(4, tabs.tabCount)
+        tabs.getTabAt(1)!!.select()
+        assertTrue(livePage.isHidden)
+        tabs.getTabAt(0)!!.select()
+        assertFalse(livePage.isHidden)
+    }
+
+    @Test
     fun anchorCategoryShowsCardsBannersAndReservations() {
         start()
         waitFor("live cards") { page(0) != null && models(anchorGrid(0)).size == 2 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import unnamed.SplashHelper
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +84,7 @@ class SplashActivityTest : AppTest() {
         answer("/api/app/config", """{"code":0,"data":{"splashMedia":{"enabled":true,"type":" Image ","url":"/img/ad.png","linkUrl":"example.org/x"}}}""")
         val activity = launch(agreed = true).get()
         val b = activity.binding
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutPrivacy).visibility)
         waitFor("image ad") { b.adImage.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, b.skipView.visibility)
         assertEquals(View.GONE, b.launchImage.visibility)
@@ -139,6 +141,17 @@ class SplashActivityTest : AppTest() {
         waitFor("navigation blocked") { activity.navigated }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertNull(shadowOf(activity).peekNextStartedActivity())
+    }
+
+    @Test
+    fun aChannelThatWaitsForAttributionGoesOnOnceTheReferrerIsCollected() {
+        answer("/api/app/config", noMedia)
+        GlobalHeaderInterceptor.channel = "huawei"
+        SplashHelper.attributionDone.set(false)
+        val activity = launch(agreed = true).get()
+        waitFor("referrer") { SplashHelper.attributionDone.get() }
+        assertEquals("channel=huawei", MMKVUtil.getString("install_referrer", ""))
+        waitForMain(activity)
     }
 
     @Test

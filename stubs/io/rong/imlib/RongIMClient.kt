@@ -1,8 +1,8 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served by any registry): the members the app calls.
  * RongCloud's servers can't be had, so this client is a plain in-process one: connect succeeds
- * for any non-blank token (the token is taken as the user id) and the messages sent in this
- * process reach the listeners added here.
+ * for any non-blank token (the token is taken as the user id); listeners are kept, but with no
+ * server no message arrives.
  */
 package io.rong.imlib
 
@@ -76,12 +76,6 @@ class RongIMClient private constructor() {
         @JvmStatic
         fun addOnReceiveMessageListener(listener: OnReceiveMessageListener) {
             listeners.add(listener)
-        }
-
-        /** Hands a message to every listener, as the SDK does when one arrives. */
-        @JvmStatic
-        fun deliver(message: Message) {
-            listeners.forEach { it.onReceived(message, 0) }
         }
     }
 }

@@ -4,12 +4,9 @@ package com.dorvetor.tybase.utils
 object UrlUtils {
     var host: String = ""
         private set
-    var hosts: List<String> = emptyList()
-        private set
-
+    /** Full URLs use [currentHost]; [allHosts] are HostManager's, which picks among them. */
     fun init(currentHost: String, allHosts: List<String>) {
         host = currentHost.trimEnd('/')
-        hosts = allHosts
     }
 
     /** Absolute URLs and blanks stay as they are; anything else is joined to the current host. */

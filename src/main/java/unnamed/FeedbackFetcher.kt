@@ -13,7 +13,7 @@ class FeedbackFetcher(private val presenter: Presenter) {
      */
     suspend fun CoroutineScope.fetch() {
         val dest = presenter.feedback
-        val url = concatThree(HostManager.getCurrentHost(), "/api", "/feedback")
+        val url = MiscHelpers.concatThree(HostManager.getCurrentHost(), "/api", "/feedback")
         // The new SupervisorJob becomes the parent of this async, so the request is not a child of
         // the calling scope's job.
         val list = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {

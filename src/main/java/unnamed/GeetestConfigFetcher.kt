@@ -26,7 +26,7 @@ class GeetestConfigFetcher(private val controller: LoginCaptchaController) {
         )
         val body = NetDeferred(
             scope.async(Dispatchers.IO + SupervisorJob()) {
-                StringGetFetcher(path, null, null).fetch(this)
+                fetchStringCoroutine(path, null, null)
             }
         ).await()
         // A null or blank body skips parsing entirely and the default config is published.

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
  * thread; update, f and emit are the other names the code sets it under.
  */
 open class ObservableValue<T> : MutableLiveData<T>() {
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         if (Looper.myLooper() == Looper.getMainLooper()) super.setValue(value) else postValue(value)
     }
 

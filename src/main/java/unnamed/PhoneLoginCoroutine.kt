@@ -19,12 +19,12 @@ suspend fun CoroutineScope.phoneLoginCoroutine(
     password: String,
     geetestValidate: GeetestValidateData,
 ) {
-    val path = NetSupport.joinPath(HostManager.currentHost, "/api", "/login/phonepass")
+    val path = MiscHelpers.concatThree(HostManager.currentHost, "/api", "/login/phonepass")
     val block = loginBlock(phone, password, geetestValidate)
     val deferred = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-        requestLoginTokenCoroutine(path, null, block)
+        PostLoginTokenRequest(path, null, block)
     })
     val data = deferred.await()
-    val token = data.token
+    val token = data?.token
     holder.tokenValue.value = if (StringUtils.isEmptyOrBlank(token)) null else token
 }

@@ -13,7 +13,7 @@ class PointsSignFetcher(private val presenter: Presenter) {
      * 请求 /points/sign 并更新积分数据
      */
     suspend fun CoroutineScope.fetch() {
-        val tran = concatThree(HostManager.getCurrentHost(), "/api", "/points/sign")
+        val tran = MiscHelpers.concatThree(HostManager.getCurrentHost(), "/api", "/points/sign")
         val dest: PointsCenterData? = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
             pointsSignBlock(tran, null, null)
         }).await()

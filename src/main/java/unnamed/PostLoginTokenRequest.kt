@@ -27,14 +27,14 @@ suspend fun CoroutineScope.PostLoginTokenRequest(
     val urlRequest = MiscHelpers.newBodyRequest(this).apply {
         setPath(path)
         method = Method.POST
-        MiscHelpers.attachBodyContext(coroutineContext, CoroutineExceptionHandler, this, tag)
+        MiscHelpers.setGroupAndTag(coroutineContext, CoroutineExceptionHandler, this, tag)
         block?.invoke(this)
         NetConfig.requestInterceptor?.interceptor(this)
     }
     // The KType is set on the request builder before buildRequest, so the built request carries
     // it; no typed-request helper is used here.
     urlRequest.okHttpRequest.setKType(typeOf<LoginTokenData>())
-    val response = MiscHelpers.executeRequest(urlRequest, urlRequest.buildRequest())
+    val response = MiscHelpers.executeCall(urlRequest, urlRequest.buildRequest())
     return try {
         val converter = response.request.converter()
         val kType = typeOf<LoginTokenData>()
@@ -46,7 +46,7 @@ suspend fun CoroutineScope.PostLoginTokenRequest(
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConverterErrors.handle(response, "An unexpected error occurred in the converter", e, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
         null
     }
 }

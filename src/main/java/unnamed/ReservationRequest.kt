@@ -12,9 +12,9 @@ class ReservationRequest(private val booked: Boolean, private val sport: String,
         // booked picks the endpoint: true books and false cancels. The same flag is also sent in
         // the body.
         val url = if (booked) {
-            concatThree(HostManager.getCurrentHost(), "/api", "/live/reservation/book")
+            MiscHelpers.concatThree(HostManager.getCurrentHost(), "/api", "/live/reservation/book")
         } else {
-            concatThree(HostManager.getCurrentHost(), "/api", "/live/reservation/cancel")
+            MiscHelpers.concatThree(HostManager.getCurrentHost(), "/api", "/live/reservation/cancel")
         }
         val body = ReservationBody(sport, matchId, booked, matchTime, 0)
         // The response value is discarded, but await still passes any failure on to the caller.

@@ -8,6 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
 /**
  * Applies the window secure flag to one activity and, on API 34 and up, also listens for screen
  * captures. Events carry the page name and source.
@@ -18,10 +24,10 @@ public final class ScreenCaptureGuard {
     public boolean callbackRegistered;
     public boolean secureEnabled;
     public final String pageName;
-    public final l90 provider;
+    public final Function0 provider;
     public final String source;
 
-    public ScreenCaptureGuard(Activity activity2, String pageName2, String source2, l90 provider2) {
+    public ScreenCaptureGuard(Activity activity2, String pageName2, String source2, Function0 provider2) {
         this.activity = activity2;
         this.pageName = pageName2;
         this.source = source2;
@@ -51,13 +57,13 @@ public final class ScreenCaptureGuard {
             try {
                 this.activity.registerScreenCaptureCallback(this.activity.getMainExecutor(), this.callback);
                 this.callbackRegistered = true;
-                result = v12.a;
+                result = Unit.INSTANCE;
             } catch (Throwable th) {
-                result = new ik1(th);
+                result = th;
             }
             // If registration threw, both fields are reset so that a later enableSecure call tries
             // again.
-            if (jk1.a(result) != null) {
+            if (result instanceof Throwable) {
                 this.callback = null;
                 this.callbackRegistered = false;
             }
@@ -91,19 +97,19 @@ public final class ScreenCaptureGuard {
 
     public final void reportEvent(String eventName, String action) {
         Object r4;
-        Map extra = mw0.G(new uc1[]{new uc1("page_name", this.pageName), new uc1("position", this.source), new uc1("scene", this.source), new uc1("action", action), new uc1("secure_flag", "true"), new uc1("api_level", String.valueOf(Build.VERSION.SDK_INT))});
+        Map extra = MapsKt.mutableMapOf(new Pair[]{new Pair("page_name", this.pageName), new Pair("position", this.source), new Pair("scene", this.source), new Pair("action", action), new Pair("secure_flag", "true"), new Pair("api_level", String.valueOf(Build.VERSION.SDK_INT))});
         try {
             r4 = (Map) this.provider.invoke();
         } catch (Throwable th) {
-            r4 = new ik1(th);
+            r4 = th;
         }
-        // If the provider throws, r10.a is used in its place and the exception never reaches the
+        // If the provider throws, an empty map is used in its place and the exception never reaches the
         // logger.
-        Map provided = (Map) (r4 instanceof ik1 ? r10.a : r4);
+        Map provided = (Map) (r4 instanceof Throwable ? MapsKt.emptyMap() : r4);
         // keep only the provided entries whose value is not blank
         LinkedHashMap filtered = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) provided.entrySet()) {
-            if (!tu1.h0((String) entry.getValue())) {
+            if (!StringsKt.isBlank((String) entry.getValue())) {
                 filtered.put(entry.getKey(), entry.getValue());
             }
         }
@@ -112,6 +118,6 @@ public final class ScreenCaptureGuard {
         for (Map.Entry entry : (Set<Map.Entry>) filtered.entrySet()) {
             extra.put((String) entry.getKey(), (String) entry.getValue());
         }
-        SplashHelper.logEvent$default(SplashHelper.INSTANCE, eventName, extra, 12);
+        SplashHelper.INSTANCE.logEvent(eventName, extra);
     }
 }

@@ -12,6 +12,11 @@ class UserCache private constructor() {
         get() = MMKVUtil.getString("im_token", "").orEmpty()
         set(value) = MMKVUtil.putString("im_token", value)
 
+    /** The name the mine page shows for the signed-in user. */
+    var nickname: String
+        get() = MMKVUtil.getString("user_nickname", "").orEmpty()
+        set(value) = MMKVUtil.putString("user_nickname", value)
+
     companion object {
         @JvmStatic
         val instance: UserCache by lazy { UserCache() }

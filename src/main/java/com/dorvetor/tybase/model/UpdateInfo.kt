@@ -2,6 +2,6 @@ package com.dorvetor.tybase.model
 
 import kotlinx.serialization.Serializable
 
-/** The answer of the update check (no field of it is read yet). */
+/** The answer of the update check: the newest version. */
 @Serializable
-class UpdateInfo
+class UpdateInfo(val versionCode: Int = 0, val versionName: String = "")

@@ -58,6 +58,7 @@ import java.util.Locale
 import unnamed.AnchorLiveViewModel
 import unnamed.BannerAdapterDelegate
 import unnamed.CategoryTabView
+import unnamed.ReservationRequest
 import unnamed.ReservationRow
 import unnamed.ResultContract
 import unnamed.ViewTracker
@@ -819,11 +820,12 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         binding.b.loadImg(UrlUtils.fullUrl(item.awayTeamLogo), R.mipmap.ic_team_bg)
         bindReservationStatus(binding, reserved)
         binding.a.click { }
-        // When the match is not hidden, the reservation is stored and the button is redrawn as
-        // reserved at once; this handler has no path that cancels a reservation.
+        // When the match is not hidden, the reservation is stored, booked on the server and the
+        // button is redrawn as reserved at once; this handler has no path that cancels a reservation.
         binding.d.click {
             if (shouldHide) return@click
             MatchFollowStore.addReservation(sport, matchItem.matchId)
+            viewModel.launch(false, {}) { ReservationRequest(true, item.sport, matchItem.matchId, item.matchTime).run { send() } }
             bindReservationStatus(binding, true)
         }
     }

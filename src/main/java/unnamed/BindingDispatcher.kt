@@ -42,14 +42,13 @@ import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
 
-import kotlinx.serialization.SerializersCacheKt
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorsKt
 import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.serializerOrNull
 
-import okio.internal.ResourceFileSystem
-import okio.internal.ZipEntry
-import okio.internal.ZipFilesKt
+import java.util.zip.ZipEntry
 
 // One-argument callbacks of several screens and helpers, selected by caseIndex.
 class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
@@ -62,6 +61,7 @@ class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
     /**
      * Any index without its own branch, including a negative one, goes to the final else branch.
      */
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
         0 -> NbaTeamProfileStore.configureJson(p1 as JsonBuilder)
         1 -> {
@@ -86,18 +86,21 @@ class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
             }
             Unit
         }
-        4 -> ResourceFileSystem.a(p1 as ZipEntry)
+        4 -> !(p1 as ZipEntry).name.endsWith(".class", ignoreCase = true)
         5 -> RongChatRoomManager.onResult(p1 as Boolean)
         6 -> (p1 as ItemSequence).iterator()
         7 -> (p1 as ValueHolder).value
         // Returns true only for a null argument, while case 9 returns the argument unchanged.
         8 -> p1 == null
         9 -> p1
-        10 -> SerialDescriptorsKt.b(p1 as ClassSerialDescriptorBuilder)
-        11 -> SerialDescriptorsKt.a(p1 as ClassSerialDescriptorBuilder)
+        // The default descriptor builder block: nothing to add.
+        10, 11 -> {
+            p1 as ClassSerialDescriptorBuilder
+            Unit
+        }
         12 -> SerializationConverter.configureJson(p1 as JsonBuilder)
-        13 -> SerializersCacheKt.a(p1 as ClassKey)
-        14 -> SerializersCacheKt.c(p1 as ClassKey)
+        13 -> (p1 as ClassKey).serializerOrNull()
+        14 -> (p1 as ClassKey).serializerOrNull()?.nullable
         15 -> ShyBaseActivity.onMessage(p1 as String)
         16 -> ShyBaseFragment.onMessage(p1 as String)
         17 -> SvgDecoder.a(p1 as Context)
@@ -262,6 +265,9 @@ class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
             p1 as Exception
             Unit
         }
-        else -> ZipFilesKt.b(p1 as ZipEntry)
+        else -> {
+            p1 as ZipEntry
+            true
+        }
     }
 }

@@ -19,8 +19,12 @@ import com.dorvetor.tybase.model.ImTokenData
 import com.dorvetor.tybase.utils.showToast
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonBuilder
-import kotlinx.serialization.json.JsonElementSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MultipartBody
 import java.io.File
 import java.util.Locale
@@ -42,8 +46,14 @@ class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             0 -> param as Char == ':'
             1 -> param as Char == ':'
             2 -> param as Char in '0' .. '9'
-            3 -> JsonElementSerializer.a(param as ClassSerialDescriptorBuilder)
-            4 -> JsonObject.a(param as Map.Entry<*, *>)
+            3 -> with(param as ClassSerialDescriptorBuilder) {
+                element("JsonPrimitive", JsonPrimitive.serializer().descriptor)
+                element("JsonNull", JsonNull.serializer().descriptor)
+                element("JsonLiteral", PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING))
+                element("JsonObject", JsonObject.serializer().descriptor)
+                element("JsonArray", JsonArray.serializer().descriptor)
+            }
+            4 -> (param as Map.Entry<*, *>).let { JsonPrimitive(it.key as String).toString() + ":" + it.value }
             5 -> {
                 with(param as PrivateChatLocalMessage) {
                     imageUrl.trim().let { image ->

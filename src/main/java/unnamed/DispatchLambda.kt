@@ -55,16 +55,15 @@ import com.dorvetor.tybase.utils.gone
 import com.dorvetor.tybase.utils.loadImg
 import com.dorvetor.tybase.utils.visible
 import kotlin.jvm.internal.Ref
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt
-import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.internal.TreeJsonEncoderKt
-import kotlinx.serialization.modules.SerializersModuleCollector
 
 /**
  * caseId and target are fixed at construction and never change, so an instance always runs the
@@ -79,6 +78,7 @@ class DispatchLambda(
      * drop it. A wrong argument type still throws. Any caseId outside 0..26 falls through to the
      * failure-handler branch at the end.
      */
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(input: Any?): Any? {
         when (caseId) {
             0 -> {
@@ -520,12 +520,13 @@ class DispatchLambda(
                 return UnitResult.value
             }
             17 -> {
-                // Cases 17, 18, 20, 22, 25 and 26 pass the target and argument unchanged to a
-                // library helper and return its result as is.
-                return ObjectSerializer.b(target as ObjectSerializer<*>, input as ClassSerialDescriptorBuilder)
+                // Cases 17, 18, 20, 22, 25 and 26 are serialization descriptor and encoder steps.
+                (input as ClassSerialDescriptorBuilder).annotations = (target as KSerializer<*>).descriptor.annotations
+                return UnitResult.value
             }
             18 -> {
-                return PluginGeneratedSerialDescriptorKt.a(target as SerialDescriptor, input as Int)
+                val descriptor = target as SerialDescriptor
+                return descriptor.getElementName(input as Int) + ": " + descriptor.getElementDescriptor(input).serialName
             }
             19 -> {
                 // Case 19 is the paging check for point-log pages, built the same way as cases 12
@@ -535,7 +536,13 @@ class DispatchLambda(
                 return p.hasMore
             }
             20 -> {
-                return PolymorphicSerializer.b(target as PolymorphicSerializer<*>, input as ClassSerialDescriptorBuilder)
+                val serializer = target as PolymorphicSerializer<*>
+                with(input as ClassSerialDescriptorBuilder) {
+                    element("type", String.serializer().descriptor)
+                    element("value", buildSerialDescriptor("kotlinx.serialization.Polymorphic<${serializer.baseClass.simpleName}>", SerialKind.CONTEXTUAL))
+                    annotations = serializer.descriptor.annotations
+                }
+                return UnitResult.value
             }
             21 -> {
                 // Case 21 binds a reservation card. It builds a MatchItem from the reservation so
@@ -611,7 +618,8 @@ class DispatchLambda(
                 return UnitResult.value
             }
             22 -> {
-                return SerializersModuleCollector.a(target as KSerializer<*>, input as List<*>)
+                input as List<*>
+                return target as KSerializer<*>
             }
             23 -> {
                 // Case 23 completes the pending call with null on failure, in the same way as
@@ -665,10 +673,17 @@ class DispatchLambda(
                 return UnitResult.value
             }
             25 -> {
-                return TreeJsonEncoderKt.a(target as Ref.ObjectRef<*>, input as JsonElement)
+                (target as Ref.ObjectRef<JsonElement>).element = input as JsonElement
+                return UnitResult.value
             }
             26 -> {
-                return TripleSerializer.a(target as TripleSerializer<*, *, *>, input as ClassSerialDescriptorBuilder)
+                val descriptor = (target as KSerializer<*>).descriptor
+                with(input as ClassSerialDescriptorBuilder) {
+                    element("first", descriptor.getElementDescriptor(0))
+                    element("second", descriptor.getElementDescriptor(1))
+                    element("third", descriptor.getElementDescriptor(2))
+                }
+                return UnitResult.value
             }
             else -> {
                 // Any other case number calls the failure handler. The exception only has its type

@@ -20,13 +20,19 @@ import com.dorvetor.qyty.ui.mine.CancelAccountActivity;
 import com.dorvetor.tybase.utils.AppExtKt;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.IntCompanionObject;
+import kotlin.jvm.internal.LongCompanionObject;
+import kotlin.text.MatchResult;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.debug.internal.DebugProbesImpl;
-import kotlinx.serialization.builtins.InstantComponentSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
 import kotlinx.serialization.json.JsonBuilder;
 
@@ -102,14 +108,19 @@ public final class SwitchFunction implements Callback2 {
                 ((Exception) obj).getClass();
                 return unitResult;
             case 7:
-                return ((CoroutineDispatcher.Key) null).a((CoroutineElement) obj);
+                CoroutineContext.Element element = (CoroutineContext.Element) obj;
+                return element instanceof CoroutineDispatcher ? element : null;
             case 8:
-                return DebugProbesImpl.b((DebugProbesImpl.CoroutineOwner) obj);
+                // An owner counts as finished once its job has completed; one without a job never does.
+                CoroutineContext ownerContext = ((DebugProbesImpl.CoroutineOwner) obj).info.getContext();
+                Job job = ownerContext == null ? null : (Job) ownerContext.get(Job.Key);
+                return job == null || !job.isCompleted();
             case 9:
                 ((Exception) obj).getClass();
                 return unitResult;
             case 10:
-                return ((ExecutorCoroutineDispatcher.Key) null).a((CoroutineElement) obj);
+                CoroutineContext.Element element2 = (CoroutineContext.Element) obj;
+                return element2 instanceof ExecutorCoroutineDispatcher ? element2 : null;
             case 11:
                 Exception exc = (Exception) obj;
                 exc.getClass();
@@ -134,13 +145,13 @@ public final class SwitchFunction implements Callback2 {
                 FootballLineupFragment.x(view2, (LineupPlayerItem) bindingViewHolder2.getModel());
                 return unitResult;
             case 15:
-                TextMatch match = (TextMatch) obj;
+                MatchResult match = (MatchResult) obj;
                 match.getClass();
-                return NumberParser.parse(10, match.getValue());
+                return Integer.parseInt(match.getValue(), 10);
             case 16:
-                TextMatch match2 = (TextMatch) obj;
+                MatchResult match2 = (MatchResult) obj;
                 match2.getClass();
-                return NumberParser.parse(10, match2.getValue());
+                return Integer.parseInt(match2.getValue(), 10);
             case 17:
                 TextView textView = (TextView) obj;
                 textView.getClass();
@@ -191,7 +202,10 @@ public final class SwitchFunction implements Callback2 {
                 Locale locale = Locale.ROOT;
                 return new MatchKey(TextFormat.lowercase(locale, sport, locale), matchItem.getMatchId());
             case 26:
-                return InstantComponentSerializer.a((ClassSerialDescriptorBuilder) obj);
+                ClassSerialDescriptorBuilder builder = (ClassSerialDescriptorBuilder) obj;
+                builder.element("epochSeconds", BuiltinSerializersKt.serializer(LongCompanionObject.INSTANCE).getDescriptor(), Collections.emptyList(), false);
+                builder.element("nanosecondsOfSecond", BuiltinSerializersKt.serializer(IntCompanionObject.INSTANCE).getDescriptor(), Collections.emptyList(), true);
+                return unitResult;
             case 27:
                 // Cases 27 and 28 both test for a minus sign.
                 if (((Character) obj).charValue() == '-') {

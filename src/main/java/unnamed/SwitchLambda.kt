@@ -8,8 +8,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 
-import coil3.disk.DiskLruCache
-import coil3.request.ImageRequestsKt
 import coil3.transform.Transformation
 
 import com.drake.brv.BindingAdapter
@@ -45,10 +43,8 @@ import java.util.concurrent.CompletableFuture
 
 import kotlin.coroutines.resume
 
-import kotlinx.coroutines.channels.BroadcastKt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.future.FutureKt
-import kotlinx.coroutines.guava.ListenableFutureKt
 import kotlinx.coroutines.launch
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
@@ -114,7 +110,9 @@ class SwitchLambda(
                 self.applySearch("")
                 Unit
             }
-            4 -> BroadcastKt.a(target as ReceiveChannel<Any?>, p1 as Throwable?)
+            4 -> (target as ReceiveChannel<Any?>).cancel((p1 as Throwable?)?.let {
+                it as? CancellationException ?: CancellationException("Channel was consumed, consumer had failed", it)
+            })
             5 -> {
                 val data = target as GeetestValidateData?
                 val req = p1 as BodyRequest
@@ -174,7 +172,10 @@ class SwitchLambda(
                 a.invoke(false)
                 Unit
             }
-            13 -> ContextualSerializer.a(target as ContextualSerializer<*>, p1 as ClassSerialDescriptorBuilder)
+            13 -> {
+                (p1 as ClassSerialDescriptorBuilder).annotations = (target as ContextualSerializer<*>).descriptor.annotations
+                Unit
+            }
             14 -> {
                 val self = target as DatabaseCenterActivity
                 self.finish()
@@ -201,7 +202,11 @@ class SwitchLambda(
                 situation.invoke(false)
                 Unit
             }
-            19 -> DiskLruCache.a(target as DiskLruCache, p1 as IOException)
+            19 -> {
+                p1 as IOException
+                (target as DiskLruCache).hasJournalErrors = true
+                Unit
+            }
             20 -> {
                 val cont = target as WorldCupVisibilityRequest
                 // Resumes true when the world cup section should stay visible.
@@ -327,8 +332,12 @@ class SwitchLambda(
                 }
                 Unit
             }
-            24 -> ForwardingFileSystem.a(target as ForwardingFileSystem, p1 as Path)
-            25 -> FutureKt.a(target as CompletableFuture<Any?>, p1 as Throwable?)
+            24 -> (target as ForwardingFileSystem).onPathResult(p1 as Path, "listRecursively")
+            25 -> {
+                val future = target as CompletableFuture<Any?>
+                val cause = p1 as Throwable?
+                if (cause == null) future.complete(Unit) else future.completeExceptionally(cause)
+            }
             26 -> {
                 val match = p1 as MatchItem
                 // Any anchor or video data makes the match visible, whatever its status.
@@ -363,8 +372,11 @@ class SwitchLambda(
                     }
                 }
             }
-            27 -> ImageRequestsKt.a(target as zh1, p1 as Transformation)
-            28 -> ListenableFutureKt.b(target as yl0<Any?>, p1 as Throwable?)
+            27 -> "${(target as zh1).element++}:${(p1 as Transformation).cacheKey}"
+            28 -> {
+                p1 as Throwable?
+                (target as yl0<Any?>).cancel(false)
+            }
             else -> {
                 val self = target as LiveCastController
                 val ctx = self.context

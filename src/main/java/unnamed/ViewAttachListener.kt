@@ -64,17 +64,9 @@ class ViewAttachListener(@JvmField val kind: Int, @JvmField val target: Any?): V
                 coroutineScope.cancel()
                 view.removeOnAttachStateChangeListener(this)
             }
-            5 -> {
-                val hideBottomViewOnScrollBehavior = target as HideBottomViewOnScrollBehavior
-                // The listener is removed and h cleared only when both h and g are non-null.
-                // Otherwise nothing changes.
-                hideBottomViewOnScrollBehavior.h?.also { listener ->
-                    hideBottomViewOnScrollBehavior.g?.also { manager ->
-                        manager.removeTouchExplorationStateChangeListener(listener)
-                        hideBottomViewOnScrollBehavior.h = null
-                    }
-                }
-            }
+            // Material 1.4.0's HideBottomViewOnScrollBehavior registers no touch-exploration
+            // listener, so there is nothing to release.
+            5 -> target as HideBottomViewOnScrollBehavior<*>
             6 -> {
                 val hideViewOnScrollBehavior = target as HideViewOnScrollBehavior
                 hideViewOnScrollBehavior.c?.also { listener ->

@@ -29,6 +29,7 @@ class LoginCaptchaController : BaseViewModel() {
 
 /** One-key login through the carrier; a failure goes to [loginState] as (code, message). */
 class OneKeyLoginModel : BaseViewModel() {
+    @JvmField
     val loginState = ObservableValue<ValuePair<Int, String>>()
 
     fun oneKeyLogin() {

@@ -16,6 +16,7 @@ import com.dorvetor.qyty.data.FeedbackItem
 import com.dorvetor.qyty.data.PointsCenterData
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.JsonElement
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -26,8 +27,9 @@ suspend fun CoroutineScope.pointsSignBlock(path: String, tag: Any?, block: Callb
 suspend fun CoroutineScope.feedbackBlock(path: String, tag: Any?, block: Callback2?): List<FeedbackItem>? =
     request(newUrlRequest(), path, tag, block)
 
-suspend fun CoroutineScope.reservationBlock(path: String, tag: Any?, block: Callback2?): String? =
-    StringPostRequester(path, tag, block).fetch(this)
+/** The answer's data is not read, but a code other than success throws (NetException). */
+suspend fun CoroutineScope.reservationBlock(path: String, tag: Any?, block: Callback2?): JsonElement? =
+    request(MiscHelpers.newBodyRequest(this), path, tag, block)
 
 /** The reservation's body; kind 0 is the JSON body the book and cancel paths take. */
 class ReservationBody(

@@ -8,6 +8,7 @@ import com.dorvetor.qyty.data.LiveReservationItem
 import com.dorvetor.tybase.vm.BaseViewModel
 import com.drake.net.Get
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -22,10 +23,24 @@ class AnchorLiveViewModel : BaseViewModel() {
     val bannerList = MutableLiveData<List<LiveBannerItem>?>()
     private var runningPage: String? = null
 
-    /** Categories are loaded once, or again with [force]. */
+    /** The live classes last fetched (LiveClassFetcher), published to [categories]. */
+    var classes: List<LiveCategory>? = null
+    var lastFetchTime = 0L
+
+    /** Categories are loaded once, or again with [force]; one load at a time. */
     fun loadCategories(force: Boolean) {
-        if (!force && categories.value != null) return
-        launch(false, {}) { categories.value = Get<List<LiveCategory>>("/live/class").await() }
+        if (loading.value == true || (!force && categories.value != null)) return
+        launch(false, {}) { fetchLiveClasses(this, force) }
+    }
+
+    /** Marks a load of the classes as running; [force] drops the ones kept. */
+    fun ensureLoaded(force: Boolean) {
+        loading.value = true
+        if (force) classes = null
+    }
+
+    fun publish() {
+        classes?.let { categories.value = it }
     }
 
     fun loadReservations(force: Boolean) {
@@ -62,3 +77,6 @@ class AnchorLiveViewModel : BaseViewModel() {
         }.invokeOnCompletion { if (runningPage == page) runningPage = null }
     }
 }
+
+/** GETs the live classes at [url]. */
+suspend fun CoroutineScope.fetchLiveClassList(url: String): List<LiveCategory> = Get<List<LiveCategory>>(url).await()

@@ -1,5 +1,5 @@
 /*
- * Loads hot-match league tabs once the ready gate opens and publishes them to tabList.
+ * Loads hot-match league tabs once the ready gate opens and publishes them to tabs.
  */
 package unnamed
 
@@ -9,7 +9,7 @@ import com.dorvetor.qyty.data.normalizeLeagueTabs
 
 import kotlinx.coroutines.coroutineScope
 
-private suspend fun HotMatchRepository.loadHotLeagueTabs() {
+suspend fun HotMatchRepository.loadHotLeagueTabs() {
         ReadyGate.awaitReady()
         val currentDayUrl = buildDayUrl(0)
         // Day offsets 0 and 60 give the current-day URL and the query URL passed to
@@ -22,11 +22,11 @@ private suspend fun HotMatchRepository.loadHotLeagueTabs() {
             val leagueTabs = response.competitions.mapTo(mutableListOf()) { item ->
                 LeagueTab(item.label, item.sort)
             }
-            val normalized = leagueTabs.normalizeLeagueTabs()
-            val competitions = buildLeagueTabs(normalized)
-            // A null response or an empty tab list keeps the previous tabList value.
+            val normalized = normalizeLeagueTabs(leagueTabs)
+            val competitions = HotMatchRepository.sortTabs(normalized)
+            // A null response or an empty tab list keeps the previous tabs.
             if (competitions.isNotEmpty()) {
-                tabList.update(competitions)
+                tabs.value = competitions
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
-private suspend fun ViewModelHolder.fetchLiveClasses(
+suspend fun AnchorLiveViewModel.fetchLiveClasses(
     scope: CoroutineScope,
     force: Boolean,
 ) {
@@ -32,6 +32,6 @@ private suspend fun ViewModelHolder.fetchLiveClasses(
         // cannot skew later interval checks.
         this.lastFetchTime = SystemClock.elapsedRealtime()
     } finally {
-        this.loading = false
+        this.loading.value = false
     }
 }

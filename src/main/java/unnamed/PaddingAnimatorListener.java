@@ -33,7 +33,7 @@ public final class PaddingAnimatorListener implements ValueAnimator.AnimatorUpda
                 this.$group.setPadding(paddingLeft, ((Integer) animatedValue).intValue(), this.$group.getPaddingRight(), this.$group.getPaddingBottom());
                 return;
             case 1:
-                HotMatchCompanion companion = HotMatchFragment.Companion;
+                HotMatchFragment.Companion companion = HotMatchFragment.Companion;
                 valueAnimator.getClass();
                 int paddingLeft2 = this.$group.getPaddingLeft();
                 Object animatedValue2 = valueAnimator.getAnimatedValue();

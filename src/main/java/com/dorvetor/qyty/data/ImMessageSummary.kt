@@ -2,6 +2,13 @@ package com.dorvetor.qyty.data
 
 import kotlinx.serialization.Serializable
 
-/** An entry of the message summary page (no field of it is read yet). */
+/** An entry of the message summary page: a conversation, its last message and unread count. */
 @Serializable
-class ImMessageSummary
+data class ImMessageSummary(
+    val type: String = "",
+    val targetId: String = "",
+    val name: String = "",
+    val avatar: String = "",
+    val lastMessage: String = "",
+    val unreadCount: Int = 0,
+)

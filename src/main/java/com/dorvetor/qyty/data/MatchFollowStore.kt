@@ -14,4 +14,11 @@ object MatchFollowStore {
     fun addReservation(sport: MatchSport, matchId: String) {
         MMKVUtil.putString(key(sport), (reserved(sport) + matchId).joinToString(","))
     }
+
+    /** The number of reserved matches, all sports. */
+    fun reservedCount(): Int = MatchSport.values().sumOf { reserved(it).size }
+
+    /** Whether [a] and [b] are the same match: the same id and sport (blank is football). */
+    fun isSameMatch(a: MatchItem, b: MatchItem): Boolean =
+        a.matchId == b.matchId && a.sport.ifBlank { "football" }.equals(b.sport.ifBlank { "football" }, true)
 }

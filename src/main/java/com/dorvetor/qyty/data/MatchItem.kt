@@ -21,6 +21,9 @@ data class MatchItem(
     val sport: String = "",
     val homeTeamId: Int = 0,
     val awayTeamId: Int = 0,
+    /** The live room showing the match, 0 for none. */
+    val anchorLiveId: Int = 0,
+    val showVideo: Boolean = false,
 )
 
 enum class MatchSport { FOOTBALL, BASKETBALL }

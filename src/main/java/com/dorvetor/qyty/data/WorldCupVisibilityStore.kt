@@ -7,4 +7,8 @@ object WorldCupVisibilityStore {
     fun shouldHide(sport: MatchSport, match: MatchItem): Boolean =
         sport == MatchSport.FOOTBALL && MMKVUtil.getBoolean("world_cup_hidden", false) &&
             (match.league.contains("世界杯") || match.league.contains("World Cup", ignoreCase = true))
+
+    /** [shouldHide] for a match of its own sport (basketball or else football). */
+    fun shouldHide(match: MatchItem): Boolean =
+        shouldHide(if (match.sport.equals("basketball", true)) MatchSport.BASKETBALL else MatchSport.FOOTBALL, match)
 }

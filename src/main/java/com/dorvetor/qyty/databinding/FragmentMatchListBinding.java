@@ -5,10 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -18,7 +20,7 @@ import unnamed.Failures;
 import unnamed.ViewFinder;
 
 /**
- * Holds the views of fragment_match_list. bind fills every field. It needs all eighteen child ids
+ * Holds the views of fragment_match_list. bind fills every field. It needs all twenty child ids
  * to resolve and the root to be a LinearLayout.
  */
 public final class FragmentMatchListBinding implements ViewBinding {
@@ -41,13 +43,16 @@ public final class FragmentMatchListBinding implements ViewBinding {
     public final LinearLayout sceneHeaderContainer;
     public final ConstraintLayout sceneHeader;
     public final ConstraintLayout searchBar;
+    /** The clear icon in the search bar and the list a search fills (ivSearchClear, rvSearchResult). */
+    public final ImageView searchClear;
+    public final RecyclerView searchResultList;
 
     /**
      * Parameter order differs from field order. Neighbouring parameters often share the TextView
      * or View type, so swapped arguments still compile and bind the wrong views. Keep this order
      * in step with the call in bind.
      */
-    public FragmentMatchListBinding(LinearLayout rootView, EditText searchInput, HorizontalScrollView sceneTabs, ConstraintLayout sceneHeader, LinearLayout sceneHeaderContainer, ConstraintLayout searchBar, TextView followTab, TextView followBadge, TextView hotTab, TextView liveTab, TextView resultTab, TextView scheduleTab, TextView searchCancel, View followIndicator, View hotIndicator, View liveIndicator, View resultIndicator, View scheduleIndicator, ViewPager2 scenePager) {
+    public FragmentMatchListBinding(LinearLayout rootView, EditText searchInput, HorizontalScrollView sceneTabs, ConstraintLayout sceneHeader, LinearLayout sceneHeaderContainer, ConstraintLayout searchBar, TextView followTab, TextView followBadge, TextView hotTab, TextView liveTab, TextView resultTab, TextView scheduleTab, TextView searchCancel, View followIndicator, View hotIndicator, View liveIndicator, View resultIndicator, View scheduleIndicator, ViewPager2 scenePager, ImageView searchClear, RecyclerView searchResultList) {
         this.rootView = rootView;
         this.searchInput = searchInput;
         this.sceneTabs = sceneTabs;
@@ -67,6 +72,8 @@ public final class FragmentMatchListBinding implements ViewBinding {
         this.scenePager = scenePager;
         this.searchCancel = searchCancel;
         this.sceneHeaderContainer = sceneHeaderContainer;
+        this.searchClear = searchClear;
+        this.searchResultList = searchResultList;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -157,7 +164,13 @@ public final class FragmentMatchListBinding implements ViewBinding {
                                                                                 // The root is cast only after every lookup succeeds.
                                                                                 // A root that isn't a LinearLayout throws here
                                                                                 // rather than failing by name.
-                                                                                return new FragmentMatchListBinding((LinearLayout) rootView, searchInput, sceneTabs, sceneHeader, sceneHeaderContainer, searchBar, followTab, followBadge, hotTab, liveTab, resultTab, scheduleTab, searchCancel, followIndicator, hotIndicator, liveIndicator, resultIndicator, scheduleIndicator, scenePager);
+                                                                                id = R.id.ivSearchClear;
+                                                                                ImageView searchClear = (ImageView) ViewFinder.findChildViewById(R.id.ivSearchClear, rootView);
+                                                                                id = searchClear != null ? R.id.rvSearchResult : id;
+                                                                                RecyclerView searchResultList = (RecyclerView) ViewFinder.findChildViewById(R.id.rvSearchResult, rootView);
+                                                                                if (searchClear != null && searchResultList != null) {
+                                                                                    return new FragmentMatchListBinding((LinearLayout) rootView, searchInput, sceneTabs, sceneHeader, sceneHeaderContainer, searchBar, followTab, followBadge, hotTab, liveTab, resultTab, scheduleTab, searchCancel, followIndicator, hotIndicator, liveIndicator, resultIndicator, scheduleIndicator, scenePager, searchClear, searchResultList);
+                                                                                }
                                                                             }
                                                                         }
                                                                     }

@@ -3,7 +3,10 @@ package com.dorvetor.qyty.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.dorvetor.qyty.ui.event.MatchListFragment
 import com.dorvetor.qyty.ui.live.LivePageFragment
+import com.dorvetor.qyty.ui.message.MessagePageFragment
+import com.dorvetor.qyty.ui.mine.MinePageFragment
 import com.google.android.material.tabs.TabLayout
 import com.hy.stvideo.R
 
@@ -51,6 +54,9 @@ class MainActivity : AppCompatActivity() {
     /** The fragment of page [position]; null for a page the app does not have yet. */
     private fun createPage(position: Int): Fragment? = when (position) {
         0 -> LivePageFragment()
+        1 -> MatchListFragment()
+        2 -> MessagePageFragment()
+        3 -> MinePageFragment()
         else -> null
     }
 

@@ -1,0 +1,160 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.dorvetor.qyty.api.HostManager
+import com.dorvetor.qyty.data.HotMatchEntry
+import com.dorvetor.qyty.data.HotMatchResponse
+import com.dorvetor.qyty.data.LeagueTab
+import com.dorvetor.qyty.data.MatchItem
+import com.dorvetor.qyty.data.WorldCupVisibilityStore
+import com.dorvetor.tybase.vm.BaseViewModel
+import com.drake.net.Get
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * The hot list: matches of a window of days [offsetFrom]..[offsetTo] (days from today), optionally
+ * of one league tab ([competitionLabel]), and the league tabs. Loads go through
+ * HotMatchListLoadCoroutine; answers are cached by window and label for the process.
+ */
+class HotMatchRepository : BaseViewModel() {
+    var loaded = false
+    var lastMatches: List<MatchItem> = emptyList()
+    val matches = MutableLiveData<List<MatchItem>>()
+    val tabs = MutableLiveData<List<LeagueTab>>()
+    val canGoPrevious = MutableLiveData(false)
+    val canGoNext = MutableLiveData(false)
+    var offsetFrom = 0
+    var offsetTo = WINDOW_DAYS - 1
+    var competitionLabel = ""
+    /** The sport the list keeps ("" for all). */
+    var filterKey = ""
+
+    /** The earliest day offsetFrom may reach. */
+    fun maxOffset(): Int = -MAX_DAYS_BACK
+
+    /** The date [offset] days from today, as the hot list's date_from/date_to take it. */
+    fun buildDayUrl(offset: Int): String = formatDate(this, offset)
+
+    /** The hot list of [dateFrom]..[dateTo] (all leagues); null when it can't be had. */
+    suspend fun fetchHotMatches(dateFrom: String, dateTo: String): HotMatchResponse? =
+        coroutineScope(FetchHotMatchesBlock(null, listUrl(dateFrom, dateTo)))
+
+    /** Loads the window's matches (and the tabs with [updateTabs]); see HotMatchListLoadCoroutine. */
+    fun load(force: Boolean = false, silent: Boolean = false, updateTabs: Boolean = false) = launch(false, {}) {
+        HotMatchListLoadCoroutine(force, silent, "$offsetFrom:$offsetTo:$competitionLabel:$filterKey", this@HotMatchRepository, true, updateTabs).load()
+    }
+
+    /** Loads the league tabs once the app is ready. */
+    fun refreshLeagueTabs() = launch(false, {}) { loadHotLeagueTabs() }
+
+    /** Shows league tab [label] ("" for all) from the first window. */
+    fun selectTab(label: String) {
+        competitionLabel = label
+        load()
+    }
+
+    /** Moves the window [days] days (negative: back), within maxOffset()..the last day. */
+    fun moveWindow(days: Int) {
+        val from = (offsetFrom + days).coerceIn(maxOffset(), MAX_DAYS_AHEAD - WINDOW_DAYS + 1)
+        offsetTo += from - offsetFrom
+        offsetFrom = from
+        load()
+    }
+
+    companion object {
+        const val WINDOW_DAYS = 3
+        const val MAX_DAYS_BACK = 30
+        const val MAX_DAYS_AHEAD = 60
+
+        /** Raw answers by window and label, for the process. */
+        val cache = ConcurrentHashMap<String, Any>()
+
+        fun listUrl(dateFrom: String, dateTo: String) =
+            HostManager.currentHost + "/sport/v5/hot/match/list?date_from=$dateFrom&date_to=$dateTo"
+
+        /** Each match once (by sport and id); matches without an id are dropped. */
+        fun dedupeMatches(matches: List<MatchItem>): List<MatchItem> =
+            matches.filter { it.matchId.isNotBlank() }.distinctBy(::keyOf)
+
+        /** A match's key: its sport (football when blank) in lower case, and its id. */
+        fun keyOf(match: MatchItem) = MatchKey(match.sport.ifBlank { "football" }.lowercase(Locale.ROOT), match.matchId)
+
+        fun formatDate(repository: HotMatchRepository, offset: Int): String {
+            val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
+            return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.time)
+        }
+
+        /** The tabs by their sort value (ties keep their order). */
+        fun sortTabs(tabs: List<LeagueTab>): List<LeagueTab> = tabs.sortedBy { it.sort }
+
+        /** Registers the matches in MatchRegistry (the latest copy of each) and returns them. */
+        fun resolveMatches(repository: HotMatchRepository, matches: List<MatchItem>): List<MatchItem> {
+            for (m in matches) if (m.matchId.isNotBlank()) MatchRegistry.cache[keyOf(m)] = m
+            return matches
+        }
+
+        fun toMatchItem(e: HotMatchEntry): MatchItem = MatchItem(
+            e.competitionName,
+            if (e.matchTime > 0) SimpleDateFormat("HH:mm", Locale.US).format(Date(e.matchTime * 1000)) else "",
+            e.status,
+            e.homeTeamName,
+            e.awayTeamName,
+            if (e.homeScore != null && e.awayScore != null) "${e.homeScore}-${e.awayScore}" else "-",
+            "",
+            matchId = e.matchId,
+            competitionId = e.competitionId,
+            matchTime = e.matchTime,
+            homeTeamLogo = e.homeTeamLogo,
+            awayTeamLogo = e.awayTeamLogo,
+            anchorCount = e.anchorCount,
+            sport = e.sport,
+            anchorLiveId = e.anchorLiveId,
+            showVideo = e.showVideo,
+        )
+    }
+}
+
+/** GETs [url] as a HotMatchResponse; null when the request or its answer fails. */
+class FetchHotMatchesBlock(private val continuation: Continuation<*>?, private val url: String) :
+    suspend (CoroutineScope) -> HotMatchResponse? {
+    override suspend fun invoke(scope: CoroutineScope): HotMatchResponse? = try {
+        scope.Get<HotMatchResponse>(url).await()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/** The answer's matches as MatchItems: of the sport [filterKey] and league [label] when set, less the hidden ones. */
+class FilterMatchesBlock(
+    private val response: HotMatchResponse,
+    private val filterKey: String,
+    private val repository: HotMatchRepository,
+    private val label: String,
+    private val continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> List<MatchItem> {
+    override suspend fun invoke(scope: CoroutineScope): List<MatchItem> = response.list
+        .filter { filterKey.isBlank() || it.sport.equals(filterKey, true) }
+        .filter { label.isBlank() || it.competitionName == label }
+        .map(HotMatchRepository::toMatchItem)
+        .filter { !WorldCupVisibilityStore.shouldHide(it) }
+}
+
+/** (the matches as loaded, the matches to show: each once, by kickoff). */
+class NormalizeTabsBlock(
+    private val matches: List<MatchItem>,
+    private val repository: HotMatchRepository,
+    private val continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Pair<List<MatchItem>, List<MatchItem>> {
+    override suspend fun invoke(scope: CoroutineScope) =
+        matches to HotMatchRepository.dedupeMatches(matches).sortedBy { it.matchTime }
+}

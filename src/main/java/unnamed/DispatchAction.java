@@ -60,9 +60,9 @@ public final class DispatchAction implements Callback2 {
          // A schedule scene allows only today and future days (0..30); other scenes allow only
          // past days (-30..0). Example: offset 29 plus arg 5 gives 34, which is stored as 30.
          if (basketballScene == MatchScene.SCHEDULE) {
-            basketballFragment.dayOffset = MathUtils.clamp(basketballOffset, 0, 30);
+            basketballFragment.currentOffset = MathUtils.clamp(basketballOffset, 0, 30);
          } else {
-            basketballFragment.dayOffset = MathUtils.clamp(basketballOffset, -30, 0);
+            basketballFragment.currentOffset = MathUtils.clamp(basketballOffset, -30, 0);
          }
 
          basketballFragment.updateDateLabel();
@@ -108,7 +108,7 @@ public final class DispatchAction implements Callback2 {
       case 3:
          FootballSceneFragment footballFragment = (FootballSceneFragment)target;
          TextView footballView = (TextView)input;
-         FootballSceneCompanion companion = FootballSceneFragment.Companion;
+         FootballSceneFragment.Companion companion = FootballSceneFragment.Companion;
          footballView.getClass();
          int footballOffset = footballFragment.currentOffset + arg;
          MatchScene footballScene = footballFragment.scene;
@@ -118,9 +118,9 @@ public final class DispatchAction implements Callback2 {
          }
 
          if (footballScene == MatchScene.SCHEDULE) {
-            footballFragment.dayOffset = MathUtils.clamp(footballOffset, 0, 30);
+            footballFragment.currentOffset = MathUtils.clamp(footballOffset, 0, 30);
          } else {
-            footballFragment.dayOffset = MathUtils.clamp(footballOffset, -30, 0);
+            footballFragment.currentOffset = MathUtils.clamp(footballOffset, -30, 0);
          }
 
          footballFragment.updateDateTitle();

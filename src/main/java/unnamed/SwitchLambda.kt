@@ -332,7 +332,7 @@ class SwitchLambda(
             26 -> {
                 val match = p1 as MatchItem
                 // Any anchor or video data makes the match visible, whatever its status.
-                if (match.anchorTotalCount > 0 || match.anchorLiveId > 0 || match.anchorAvatars.isNotEmpty() || match.anchorNames.isNotEmpty() || match.showVideo) {
+                if (match.anchorCount > 0 || match.anchorLiveId > 0 || match.anchorAvatars.isNotEmpty() || match.anchorNames.isNotEmpty() || match.showVideo) {
                     true
                 } else {
                     val status = match.status.trim().toString()

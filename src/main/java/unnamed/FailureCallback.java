@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * Pushes a fallback value into one LeagueDataViewModel state chosen by caseId. The argument is
- * ignored and v12.a is always returned.
+ * ignored and kotlin.Unit.INSTANCE is always returned.
  */
-public final class FailureCallback implements n90 {
+public final class FailureCallback implements kotlin.jvm.functions.Function1 {
     public final int caseId;
     public final LeagueDataViewModel repository;
 
@@ -31,7 +31,7 @@ public final class FailureCallback implements n90 {
                 break;
             case 1:
                 List list3 = LeagueDataViewModel.hotLeagues;
-                this.repository.footballScorersState.f(q10.a);
+                this.repository.footballScorersState.f(kotlin.collections.CollectionsKt.emptyList());
                 break;
             case 2:
                 List list4 = LeagueDataViewModel.hotLeagues;
@@ -47,16 +47,16 @@ public final class FailureCallback implements n90 {
                 break;
             case 5:
                 List list7 = LeagueDataViewModel.hotLeagues;
-                this.repository.footballStandingsState.f(q10.a);
+                this.repository.footballStandingsState.f(kotlin.collections.CollectionsKt.emptyList());
                 break;
             case 6:
                 List list8 = LeagueDataViewModel.hotLeagues;
-                this.repository.footballScorersState.f(q10.a);
+                this.repository.footballScorersState.f(kotlin.collections.CollectionsKt.emptyList());
                 break;
             case 7:
                 List list9 = LeagueDataViewModel.hotLeagues;
                 // Rebuilds the list from the static footballMatchesCache instead of clearing it.
-                this.repository.leagueListState.f(mw0.O(LeagueDataViewModel.footballMatchesCache));
+                this.repository.leagueListState.f(kotlin.collections.MapsKt.toList(LeagueDataViewModel.footballMatchesCache));
                 break;
             case 8:
                 List list10 = LeagueDataViewModel.hotLeagues;
@@ -69,7 +69,7 @@ public final class FailureCallback implements n90 {
             case 10:
                 List list12 = LeagueDataViewModel.hotLeagues;
                 // Sends a newly built overview object rather than null.
-                this.repository.footballTopState.f(new BasketballTeamOverviewData(null, null, 3, null));
+                this.repository.footballTopState.f(new BasketballTeamOverviewData());
                 break;
             case 11:
                 List list13 = LeagueDataViewModel.hotLeagues;
@@ -81,7 +81,7 @@ public final class FailureCallback implements n90 {
                 break;
             case 13:
                 List list15 = LeagueDataViewModel.hotLeagues;
-                this.repository.basketballDataState.f(null);
+                this.repository.footballDataState.f(null);
                 break;
             case 14:
                 List list16 = LeagueDataViewModel.hotLeagues;
@@ -93,13 +93,13 @@ public final class FailureCallback implements n90 {
                 break;
             case 16:
                 List list18 = LeagueDataViewModel.hotLeagues;
-                this.repository.footballStandingsState.f(q10.a);
+                this.repository.footballStandingsState.f(kotlin.collections.CollectionsKt.emptyList());
                 break;
             default:
                 List list19 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballFixturesState.f(null);
                 break;
         }
-        return v12.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

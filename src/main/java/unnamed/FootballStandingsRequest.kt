@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlin.coroutines.Continuation
 
 suspend fun CoroutineScope.footballStandingsRequest(
     competitionId: Int,
@@ -24,11 +25,22 @@ suspend fun CoroutineScope.footballStandingsRequest(
     // Request setup block carrying the competition and season ids
     val params = StandingsRequestParams(competitionId, seasonId, 5)
     val json = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-        footballStandingsGet(url, null, params)
+        fetchJson(url, null, params)
     }).await()
-    if (vm.hasResults(json)) {
+    if (LeagueDataViewModel.hasResults(vm, json)) {
         LeagueDataViewModel.teamInfoCache[cacheKey] = json
     }
     // This runs even when nothing was cached, so an empty result still reaches observers.
-    vm._standingsState.value = json
+    vm.basketballStandingsState.value = json
+}
+
+/** The standings load as the view model launches it. */
+class FootballStandingsRequest(
+    private val competitionId: Int,
+    private val seasonId: Int,
+    private val continuation: Continuation<*>?,
+    private val vm: LeagueDataViewModel,
+    private val cacheKey: DataCacheKey,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.footballStandingsRequest(competitionId, seasonId, vm, cacheKey)
 }

@@ -52,7 +52,7 @@ public final class JsonIntKeyComparator implements Comparator {
             }
          }
 
-         return CompareUtils.compareValues(leftValue, rightValue);
+         return kotlin.comparisons.ComparisonsKt.compareValues(leftValue, rightValue);
       case 1:
          leftElement = (JsonElement)((Map)JsonElementKt.getJsonObject((JsonElement)first)).get(key);
          if (leftElement != null) {
@@ -76,7 +76,7 @@ public final class JsonIntKeyComparator implements Comparator {
             }
          }
 
-         return CompareUtils.compareValues(leftValue, rightValue);
+         return kotlin.comparisons.ComparisonsKt.compareValues(leftValue, rightValue);
       // Same as kind 0, so any kind other than 0 or 1 also sorts descending.
       default:
          leftElement = (JsonElement)((Map)JsonElementKt.getJsonObject((JsonElement)second)).get(key);
@@ -101,7 +101,7 @@ public final class JsonIntKeyComparator implements Comparator {
             }
          }
 
-         return CompareUtils.compareValues(leftValue, rightValue);
+         return kotlin.comparisons.ComparisonsKt.compareValues(leftValue, rightValue);
       }
    }
 

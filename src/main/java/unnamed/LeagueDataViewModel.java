@@ -34,6 +34,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
     public final ObservableValue footballMatchesState;
     public final ObservableValue footballStandingsState;
     public final ObservableValue loadingState = new ObservableValue();
+    public final ObservableValue leagueListState;
 
     /**
      * Static, so shared by every instance and kept for the process lifetime. Lookups depend on the
@@ -51,7 +52,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
     public static List hotLeagues;
 
     public LeagueDataViewModel() {
-        new ObservableValue();
+        this.leagueListState = new ObservableValue();
         this.basketballDataState = new ObservableValue();
         this.basketballStandingsState = new ObservableValue();
         this.basketballMatchesState = new ObservableValue();
@@ -65,7 +66,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
     }
 
     static {
-        CollectionsHelper.asList(new Integer[]{1, 110, 308});
+        ListFactory.listOf(new Integer[]{1, 110, 308});
         teamInfoCache = new LinkedHashMap();
         basketballDataCache = new LinkedHashMap();
         footballDataCache = new LinkedHashMap();
@@ -115,7 +116,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
             vm.footballFixturesState.setValue(cached);
             return;
         }
-        vm.launch(false, new FailureCallback(vm, 14), new FootballMatchesRequest(key, vm, leagueId, pageNo, pageSize, season, null));
+        vm.launch(false, new FailureCallback(vm, 4), new FootballMatchesRequest(key, vm, leagueId, pageNo, pageSize, season, null));
     }
 
     public final void loadBasketballData(final int leagueId, final int season) {
@@ -137,7 +138,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
             vm.basketballStandingsState.setValue(cached);
             return;
         }
-        vm.launch(false, new FailureCallback(vm, 4), new FootballStandingsRequest(leagueId, season, null, vm, key));
+        vm.launch(false, new FailureCallback(vm, 9), new FootballStandingsRequest(leagueId, season, null, vm, key));
     }
 
     public final void loadBasketballMatches(final int leagueId, final int season) {
@@ -152,7 +153,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
             return;
         }
 
-        vm.launch(false, new FailureCallback(vm, 3), new LeagueMatchesRequest(key, vm, leagueId, pageNo, 1000, season, null));
+        vm.launch(false, new FailureCallback(vm, 4), new LeagueMatchesRequest(key, vm, leagueId, pageNo, 1000, season, null));
     }
 
     /**
@@ -170,12 +171,12 @@ public final class LeagueDataViewModel extends BaseViewModel {
     }
 
     /**
-     * Non-array input returns the shared EmptyValues.value. Items that are not objects are
+     * Non-array input returns the shared empty list. Items that are not objects are
      * skipped, and array order is kept.
      */
     public static final List parseSquadPlayers(LeagueDataViewModel vm, JsonElement element) {
         Iterable array = element instanceof JsonArray ? (JsonArray) element : null;
-        if (array == null) return EmptyValues.value;
+        if (array == null) return kotlin.collections.CollectionsKt.emptyList();
 
         List players = new ArrayList();
         Iterator iterator = array.iterator();
@@ -222,7 +223,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
         if (intOrNull != null) return intOrNull;
 
         String content = JsonElementKt.getContentOrNull(primitive);
-        Integer parsed = content == null ? null : NumberParser.parseIntOrNull(10, content);
+        Integer parsed = content == null ? null : kotlin.text.StringsKt.toIntOrNull(content, 10);
         return parsed == null ? 0 : parsed.intValue();
     }
 
@@ -239,7 +240,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
         if (longOrNull != null) return longOrNull;
 
         String content = JsonElementKt.getContentOrNull(primitive);
-        Long parsed = content == null ? null : NumberParser.parseLongOrNull(content);
+        Long parsed = content == null ? null : kotlin.text.StringsKt.toLongOrNull(content);
         return parsed == null ? 0L : parsed.longValue();
     }
 
@@ -255,7 +256,7 @@ public final class LeagueDataViewModel extends BaseViewModel {
             if (primitive != null) {
                 String raw = JsonElementKt.getContentOrNull(primitive);
                 if (raw != null) {
-                    content = TextHelper.trim(raw).toString();
+                    content = StringUtils.trim(raw).toString();
                 }
             }
         }
@@ -266,6 +267,6 @@ public final class LeagueDataViewModel extends BaseViewModel {
      * Builds a new list on every call; each item pairs a name with a league id and the sport.
      */
     public static List hotLeagueList() {
-        return ListFactory.toList(new HotLeagueItem[]{new HotLeagueItem("\u82f1\u8d85", 82, "football"), new HotLeagueItem("\u897f\u7532", 120, "football"), new HotLeagueItem("\u5fb7\u7532", 129, "football"), new HotLeagueItem("\u610f\u7532", 108, "football"), new HotLeagueItem("\u6cd5\u7532", 142, "football"), new HotLeagueItem("\u4e2d\u8d85", 542, "football")});
+        return ListFactory.listOf(new HotLeagueItem[]{new HotLeagueItem("\u82f1\u8d85", 82, "football"), new HotLeagueItem("\u897f\u7532", 120, "football"), new HotLeagueItem("\u5fb7\u7532", 129, "football"), new HotLeagueItem("\u610f\u7532", 108, "football"), new HotLeagueItem("\u6cd5\u7532", 142, "football"), new HotLeagueItem("\u4e2d\u8d85", 542, "football")});
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.serialization.json.JsonElement
+import kotlin.coroutines.Continuation
 
 class LeagueMatchesRequest(
     private val cacheKey: LeagueMatchesCacheKey,
@@ -21,8 +22,11 @@ class LeagueMatchesRequest(
     private val competitionId: Int,
     private val page: Int,
     private val limit: Int,
-    private val seasonId: Int
-) {
+    private val seasonId: Int,
+    private val continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fetch(scope)
+
     suspend fun fetch(scope: CoroutineScope) {
         val url = MiscHelpers.concatThree(
             HostManager.getCurrentHost(),
@@ -31,7 +35,7 @@ class LeagueMatchesRequest(
         )
         val params = MatchesQuery(competitionId, page, limit, seasonId, 0)
         val result = NetDeferred(
-            scope.async(Dispatchers.IO + SupervisorJob()) { MatchesJsonFetcher(url, null, params).fetch(this) }
+            scope.async(Dispatchers.IO + SupervisorJob()) { fetchJson(url, null, params) }
         ).await() as JsonElement?
         LeagueDataViewModel.basketballMatchesCache.put(cacheKey, result)
         viewModel.footballFixturesState.update(result)

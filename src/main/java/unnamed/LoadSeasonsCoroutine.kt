@@ -1,5 +1,5 @@
 /*
- * Builds the seasons URL from the current host and fetches the list with requestSeasonList on the
+ * Builds the seasons URL from the current host and fetches the list with fetchJson on the
  * IO dispatcher. It then awaits the result and stores it into the view model's data state.
  */
 package unnamed
@@ -18,12 +18,12 @@ suspend fun CoroutineScope.loadSeasonsCoroutine(
     viewModel: LeagueDataViewModel,
     competitionId: Int,
 ) {
-    val path = concatThree(HostManager.getCurrentHost(), "/api", "/data/football/seasons")
+    val path = MiscHelpers.concatThree(HostManager.getCurrentHost(), "/api", "/data/football/seasons")
     val block = SeasonsBlock(competitionId, 4)
     // Because of the separate SupervisorJob, a failed request does not cancel the caller's scope;
     // await rethrows the error and the state update is skipped.
     val deferred = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-        requestSeasonList(path, null, block)
+        fetchJson(path, null, block)
     })
     val seasons = deferred.await()
     viewModel.basketballDataState.update(seasons)

@@ -10,12 +10,18 @@ object StringUtils {
 
     @JvmStatic
     fun contains(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
+
+    @JvmStatic
+    fun trim(s: CharSequence): CharSequence = s.trim()
 }
 
 /** String building the Java code calls. */
 object StringHelper {
     @JvmStatic
     fun concat(a: String, b: String): String = a + b
+
+    @JvmStatic
+    fun concat(a: String, b: String, c: String): String = a + b + c
 }
 
 /** Collections the Java code builds. */

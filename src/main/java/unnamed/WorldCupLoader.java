@@ -99,7 +99,7 @@ public final class WorldCupLoader implements Runnable {
                 StringBuilder homeBuilder = new StringBuilder();
                 for (int i = 0; i < homeName.length(); i++) {
                     char ch = homeName.charAt(i);
-                    if (!Checks.isWhitespace(ch)) {
+                    if (!kotlin.text.CharsKt.isWhitespace(ch)) {
                         homeBuilder.append(ch);
                     }
                 }
@@ -107,7 +107,7 @@ public final class WorldCupLoader implements Runnable {
                 StringBuilder awayBuilder = new StringBuilder();
                 for (int i = 0; i < awayName.length(); i++) {
                     char ch = awayName.charAt(i);
-                    if (!Checks.isWhitespace(ch)) {
+                    if (!kotlin.text.CharsKt.isWhitespace(ch)) {
                         awayBuilder.append(ch);
                     }
                 }
@@ -120,7 +120,7 @@ public final class WorldCupLoader implements Runnable {
                         digitBuilder.append(ch);
                     }
                 }
-                String timeDigits = StringUtils.limitLength(8, digitBuilder.toString());
+                String timeDigits = kotlin.text.StringsKt.take(digitBuilder.toString(), 8);
                 String teams = StringHelper.concat(home, "|", away);
                 // If both names strip to nothing, teams is just "|" and the trimmed fid stands in.
                 // For example, fid " 42 " gives "42|1230".

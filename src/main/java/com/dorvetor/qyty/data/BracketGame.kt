@@ -1,0 +1,4 @@
+package com.dorvetor.qyty.data
+
+/** One game of a bracket tie. */
+class BracketGame

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marker of the app's untyped function objects. */
+interface FunctionBase : Function<Any?>

@@ -32,14 +32,13 @@ class LiveDetailLoadCoroutine(
         val response = NetDeferred(
             async(
                 Dispatchers.IO + SupervisorJob(),
-                block = FetchLiveDetailBlock(url, null, null, null)
+                block = { fetchJson(url, null, null) }
             )
-        ).await() as JsonElement
-        // Parsing gets the repository as well as the response, and a null parse result stops the
-        // load before enrichment is attempted.
-        val mapped = withContext(Dispatchers.Default, ParseDetailBlock(repository, response, null)) as BasketballDetailParsed?
+        ).await() as JsonElement?
+        // A null parse result stops the load before enrichment is attempted.
+        val mapped = withContext(Dispatchers.Default) { repository.parseLiveDetail(response) } as BasketballDetailParsed?
             ?: return
-        val enriched = DetailRepository.enrich(repository, mapped) ?: return
-        repository.detail.value = enriched
+        val enriched = repository.enrichDetail(mapped) ?: return
+        repository.liveDetail.update(enriched)
     }
 }

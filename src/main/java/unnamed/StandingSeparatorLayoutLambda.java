@@ -2,7 +2,7 @@ package unnamed;
 
 import com.hy.stvideo.R;
 
-public final class StandingSeparatorLayoutLambda extends tj0 implements ba0 {
+public final class StandingSeparatorLayoutLambda extends LambdaBase implements BinaryOperation {
     final int $layout;
 
     public StandingSeparatorLayoutLambda() {

@@ -11,11 +11,11 @@ public final class ConnectionStateListener implements StateChangeCallback {
      * other new state takes the other call.
      */
     @Override
-    public final void onStateChanged(ChannelState oldState, ChannelState newState, int reason) {
+    public final void onStateChanged(ServiceBindState oldState, ServiceBindState newState, int reason) {
         com.xiaomi.push.service.a boundChannel = this.channel;
         TimeoutJob timeoutJob = boundChannel.t;
         XMPushService service = boundChannel.p;
-        if (newState == ChannelState.binding) {
+        if (newState == ServiceBindState.binding) {
             service.a(timeoutJob, 60000L);
         } else {
             service.b(timeoutJob);

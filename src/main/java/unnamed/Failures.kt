@@ -11,4 +11,8 @@ object Failures {
 
     @JvmStatic
     fun failIllegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+
+    /** A search found no element. */
+    @JvmStatic
+    fun failNoElement(): Nothing = throw NoSuchElementException()
 }

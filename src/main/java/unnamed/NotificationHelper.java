@@ -100,10 +100,10 @@ public abstract class NotificationHelper {
         String baseUrl;
         if (StringUtils.isBlank(trimmed)) {
             baseUrl = defaultUrl;
-        } else if (StringMatching.startsWith(trimmed, "http://", true)
-                || StringMatching.startsWith(trimmed, "https://", true)) {
+        } else if (StringChecks.startsWith(trimmed, "http://", true)
+                || StringChecks.startsWith(trimmed, "https://", true)) {
             baseUrl = trimmed;
-        } else if (StringMatching.startsWith(trimmed, "//", false)) {
+        } else if (StringChecks.startsWith(trimmed, "//", false)) {
             baseUrl = "https:".concat(trimmed);
         } else {
             baseUrl = TextConcat.join("https://", StringUtils.trimStart(trimmed, '/'));
@@ -128,29 +128,29 @@ public abstract class NotificationHelper {
         return false;
     }
 
-    public static FilteredSet newFilteredSet(Set<?> set, Predicate predicate) {
+    public static bq1 newFilteredSet(Set<?> set, je1 predicate) {
         if (set instanceof SortedSet) {
             SortedSet<?> sortedSet = (SortedSet) set;
-            if (sortedSet instanceof FilteredSet) {
-                FilteredSet filteredSet = (FilteredSet) sortedSet;
-                Predicate defaultFilter = filteredSet.predicate;
+            if (sortedSet instanceof bq1) {
+                bq1 filteredSet = (bq1) sortedSet;
+                je1 defaultFilter = filteredSet.b;
                 Objects.requireNonNull(defaultFilter);
                 // An existing filtered view is unwrapped and its predicate ANDed with the new one,
                 // the old predicate first. Nested filters collapse into one wrapper over the same
                 // unfiltered set, and a sorted input stays sorted.
-                return new FilteredSortedSet(
-                        (SortedSet) filteredSet.unfiltered, new PredicateAnd(Arrays.asList(defaultFilter, predicate)));
+                return new cq1(
+                        (SortedSet) filteredSet.a, new PredicateAnd(Arrays.asList(defaultFilter, predicate)));
             }
-            return new FilteredSortedSet(sortedSet, predicate);
+            return new cq1(sortedSet, predicate);
         }
-        if (set instanceof FilteredSet) {
-            FilteredSet filteredSet2 = (FilteredSet) set;
-            Predicate defaultFilter = filteredSet2.predicate;
+        if (set instanceof bq1) {
+            bq1 filteredSet2 = (bq1) set;
+            je1 defaultFilter = filteredSet2.b;
             Objects.requireNonNull(defaultFilter);
-            return new FilteredSet(
-                    filteredSet2.unfiltered, new PredicateAnd(Arrays.asList(defaultFilter, predicate)));
+            return new bq1(
+                    filteredSet2.a, new PredicateAnd(Arrays.asList(defaultFilter, predicate)));
         }
-        return new FilteredSet(Objects.requireNonNull(set), predicate);
+        return new bq1(Objects.requireNonNull(set), predicate);
     }
 
     public static boolean isScreenOn2(XMPushService service) {

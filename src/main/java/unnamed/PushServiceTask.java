@@ -10,7 +10,7 @@ import java.util.HashMap;
  * kind picks the job: 0 binds, 1 reports a failed arrival, 2 handles a packet array, anything else
  * sends a raw exposure packet. Each constructor fixes kind and the payload type execute casts to.
  */
-public final class PushServiceTask extends PushJob {
+public final class PushServiceTask extends PushTask {
     public Object payload;
     public XMPushService service;
 
@@ -41,13 +41,13 @@ public final class PushServiceTask extends PushJob {
                     }
                     // Only an entry still in unbind moves on; any other state is logged as a
                     // duplicate bind and ignored.
-                    if (channel.m == ChannelState.unbind) {
-                        channel.d(ChannelState.binding, 0, 0, null, null);
+                    if (channel.m == ServiceBindState.unbind) {
+                        channel.d(ServiceBindState.binding, 0, 0, null, null);
                         PushConnection connection = (PushConnection) XMPushService.a_5(this.service);
                         // The bind is sent while holding the connection's lock, so the token is
                         // read under that lock.
                         synchronized (connection) {
-                            PushUtils.sendBind(channel, connection.token, connection);
+                            NotificationHelper.sendBind(channel, connection.token, connection);
                         }
                         BindReporter.reportBind(this.service, channel);
                         return;

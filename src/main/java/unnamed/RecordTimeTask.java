@@ -12,9 +12,9 @@ public final class RecordTimeTask extends TimedTask {
     public final String key;
 
     public RecordTimeTask(VaService vaService, TaskHost host, String key) {
+        super(host);
         service = vaService;
         this.key = key;
-        super(host);
     }
 
     @Override

@@ -10,6 +10,15 @@ object StringUtils {
 
     @JvmStatic
     fun contains(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
+
+    @JvmStatic
+    fun trim(s: String): CharSequence = s.trim()
+
+    @JvmStatic
+    fun trimStart(s: String, c: Char): String = s.trimStart(c)
+
+    @JvmStatic
+    fun trimEnd(s: String, c: Char): String = s.trimEnd(c)
 }
 
 /** String building the Java code calls. */
@@ -22,4 +31,38 @@ object StringHelper {
 object ListFactory {
     @JvmStatic
     fun listOf(vararg items: Any?): List<Any?> = items.toList()
+
+    /** Puts the args in place of each %s in turn; args left over go at the end in [ ]. */
+    @JvmStatic
+    fun format(template: String?, vararg args: Any?): String {
+        val t = template.toString()
+        val out = StringBuilder(t.length + 16 * args.size)
+        var start = 0
+        var i = 0
+        while (i < args.size) {
+            val at = t.indexOf("%s", start)
+            if (at == -1) break
+            out.append(t, start, at).append(args[i++])
+            start = at + 2
+        }
+        out.append(t, start, t.length)
+        if (i < args.size) out.append(args.drop(i).joinToString(", ", " [", "]"))
+        return out.toString()
+    }
+
+    private val ids = java.util.concurrent.atomic.AtomicLong()
+
+    /** A new id, unique in this process. */
+    @JvmStatic
+    fun nextId(): String = "${System.currentTimeMillis().toString(36)}-${ids.incrementAndGet()}"
+
+    @JvmStatic
+    fun decodeInto(packet: PushPacket, bytes: ByteArray) = packet.read(bytes)
+
+    /** The key a perf record is merged under: its network state and result code. */
+    @JvmStatic
+    fun buildKey(record: PerfRecord): String = "${record.netType}#${record.code}"
+
+    @JvmStatic
+    fun deserialize(item: TinyDataItem, bytes: ByteArray) = item.read(bytes)
 }

@@ -33,7 +33,7 @@ public final class cq1 extends bq1 implements SortedSet {
             }
         }
         // no element passed the filter
-        jx1.v();
+        Failures.failNoElement();
         return null;
     }
 

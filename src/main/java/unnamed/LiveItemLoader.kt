@@ -6,12 +6,10 @@ import com.dorvetor.qyty.data.LiveItem
 import com.dorvetor.qyty.data.WorldCupVisibilityStore
 import kotlinx.coroutines.CoroutineScope
 
-// Reloads first, then fetches the live item and publishes it unless it must be hidden.
-fun ViewModelHolder.loadLiveItem(liveId: Int): suspend CoroutineScope.() -> Unit = {
-    reload(false)
-
+// Fetches the live item and publishes it unless it must be hidden.
+fun LiveViewModel.loadLiveItem(liveId: Int): suspend CoroutineScope.() -> Unit = {
     val liveItem = Get<LiveItem>(
-        RequestSupport.joinUrl(HostManager.currentHost, "/api", "/live/view"),
+        MiscHelpers.concatThree(HostManager.currentHost, "/api", "/live/view"),
         null,
         LiveItemConfig(liveId, 13)
     )

@@ -11,6 +11,10 @@ class LiveViewModel : BaseViewModel() {
     @JvmField
     val liveItems = MutableLiveData<List<LiveItem>?>()
 
+    /** The live room open in the live detail screen; null when it is hidden. */
+    @JvmField
+    val liveItem = MutableLiveData<LiveItem?>()
+
     /** Loads the live list: the live page's list for class 0, else the list of live class [classId]. */
     fun loadLiveItems(classId: Int) {
         launch(false, { liveItems.value = emptyList() }) {

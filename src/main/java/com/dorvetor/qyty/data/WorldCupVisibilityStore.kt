@@ -7,4 +7,9 @@ object WorldCupVisibilityStore {
     fun shouldHide(sport: MatchSport, match: MatchItem): Boolean =
         sport == MatchSport.FOOTBALL && MMKVUtil.getBoolean("world_cup_hidden", false) &&
             (match.league.contains("世界杯") || match.league.contains("World Cup", ignoreCase = true))
+
+    /** A live room of a World Cup match while those are hidden; a missing room is not hidden. */
+    fun shouldHide(item: LiveItem?): Boolean =
+        item != null && MMKVUtil.getBoolean("world_cup_hidden", false) &&
+            (item.competitionName + item.leagueName).let { it.contains("世界杯") || it.contains("World Cup", ignoreCase = true) }
 }

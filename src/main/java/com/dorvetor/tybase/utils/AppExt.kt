@@ -64,3 +64,8 @@ fun ImageView.loadImg(
 fun View.visibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/** Shows [message] as a short toast. */
+fun showToast(message: String) {
+    android.widget.Toast.makeText(com.drake.net.NetConfig.app, message, android.widget.Toast.LENGTH_SHORT).show()
+}

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.dorvetor.qyty.data.LiveItem
+import com.dorvetor.qyty.data.LiveReservationItem
 import com.dorvetor.tybase.vm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,6 +15,16 @@ class LiveViewModel : BaseViewModel() {
     /** The live room open in the live detail screen; null when it is hidden. */
     @JvmField
     val liveItem = MutableLiveData<LiveItem?>()
+
+    /** The live room's schedule (the anchor's reservable matches), as shown. */
+    @JvmField
+    val scheduleItems = MutableLiveData<List<LiveReservationItem>>()
+
+    @JvmField
+    var currentScheduleItems: List<LiveReservationItem> = emptyList()
+
+    /** The key (live id, anchor uid, name, sport) of the latest schedule request. */
+    var scheduleRequestKey: String = ""
 
     /** Loads the live list: the live page's list for class 0, else the list of live class [classId]. */
     fun loadLiveItems(classId: Int) {

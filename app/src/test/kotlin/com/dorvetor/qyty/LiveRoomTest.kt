@@ -2,14 +2,24 @@ package com.dorvetor.qyty
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import com.dorvetor.qyty.data.LiveReservationAnchor
+import com.dorvetor.qyty.data.LiveReservationItem
+import com.dorvetor.qyty.data.MatchFollowStore
+import com.dorvetor.qyty.data.MatchSport
+import com.dorvetor.qyty.databinding.ItemLiveAnchorScheduleBinding
 import com.dorvetor.qyty.ui.MainActivity
+import com.dorvetor.qyty.ui.live.LiveDetailScheduleFragment
+import unnamed.LiveViewModel
 import com.dorvetor.qyty.ui.live.AnchorLiveCategoryFragment
 import com.dorvetor.qyty.ui.live.LiveDetailActivity
 import com.dorvetor.qyty.ui.live.LivePageFragment
 import com.drake.brv.BindingAdapter
 import com.hy.stvideo.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +70,66 @@ class LiveRoomTest : AppTest() {
         val expected = main.getString(R.string.match_notice_anchor_not_live)
         waitFor("toast") { ShadowToast.getTextOfLatestToast() == expected }
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    private fun scheduleOf(room: LiveDetailActivity): LiveDetailScheduleFragment {
+        room.binding.tvTabSchedule.performClick()
+        return room.supportFragmentManager.findFragmentByTag("live_tab_1") as LiveDetailScheduleFragment
+    }
+
+    @Test
+    fun scheduleTabListsTheAnchorsMatchesAndTheReserveToggleStays() {
+        answer("/api/live/reservation/list", """{"code":0,"data":[{"matchId":501,"matchTime":0,"competitionName":"","homeTeamName":"Reds","awayTeamName":"","sport":"football","anchors":[{"liveId":7,"anchorName":"Leo"}]}]}""")
+        val room = openRoom()
+        waitFor("live item") { room.viewModel.liveItem.value != null }
+        val list = scheduleOf(room).binding.recyclerView
+        waitFor("schedule row") { list.childCount == 1 }
+        val row = ItemLiveAnchorScheduleBinding.bind(list.getChildAt(0))
+        assertEquals(listOf("--", "--:--", "足球", "Reds", "客队"), listOf(row.date, row.time, row.competition, row.homeTeam, row.awayTeam).map { it.text.toString() })
+        row.anchorAction.performClick()
+        assertTrue(MatchFollowStore.isReserved(MatchSport.FOOTBALL, "501"))
+        assertEquals(room.getString(R.string.item_my_reservation_text_1), row.anchorAction.text)
+        list.adapter!!.notifyItemChanged(0)
+        waitFor("rebound row") { ItemLiveAnchorScheduleBinding.bind(list.getChildAt(0)).anchorAction.text == room.getString(R.string.item_my_reservation_text_1) }
+        Thread.sleep(600) // clicks within 500 ms of the last one are dropped
+        ItemLiveAnchorScheduleBinding.bind(list.getChildAt(0)).anchorAction.performClick()
+        assertFalse(MatchFollowStore.isReserved(MatchSport.FOOTBALL, "501"))
+    }
+
+    @Test
+    fun noScheduledMatchesShowTheEmptyView() {
+        answer("/api/live/reservation/list", """{"code":0,"data":[]}""")
+        val schedule = scheduleOf(openRoom())
+        waitFor("empty view") { schedule.binding.emptyView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, schedule.binding.recyclerView.visibility)
+    }
+
+    @Test
+    fun scheduleFailureShowsTheEmptyView() {
+        answer("/api/live/reservation/list", """{"code":500}""", status = 500)
+        val schedule = scheduleOf(openRoom())
+        waitFor("empty view") { schedule.binding.emptyView.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun reservationBecomesAMatchItemWithDistinctAnchors() {
+        val anchors = listOf(LiveReservationAnchor(5, "A", "a.png"), LiveReservationAnchor(5, "A", " "), LiveReservationAnchor(8, "", "b.png"))
+        val match = LiveDetailScheduleFragment.toMatchItem(LiveReservationItem(matchId = 0, competitionName = "EPL", sport = "football", anchors = anchors))
+        assertEquals("", match.matchId)
+        assertEquals("", match.time)
+        assertEquals(listOf("a.png", "b.png"), match.anchorAvatars)
+        assertEquals(listOf("A"), match.anchorNames)
+        assertEquals(2, match.anchorCount)
+        assertEquals(7, LiveDetailScheduleFragment.toMatchItem(LiveReservationItem(matchId = 9, anchorCount = 7)).anchorCount)
+    }
+
+    @Test
+    fun scheduleRequestKeyJoinsTheTrimmedArguments() {
+        val vm = LiveViewModel()
+        val fragment = LiveDetailScheduleFragment()
+        fragment.arguments = androidx.core.os.bundleOf("arg_live_id" to 12, "arg_anchor_name" to " abc ", "arg_sport" to " Football ")
+        fragment.viewModel = vm
+        fragment.initData()
+        assertEquals("12:0:abc:football", vm.scheduleRequestKey)
     }
 }

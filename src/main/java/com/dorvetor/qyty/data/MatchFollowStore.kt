@@ -14,4 +14,8 @@ object MatchFollowStore {
     fun addReservation(sport: MatchSport, matchId: String) {
         MMKVUtil.putString(key(sport), (reserved(sport) + matchId).joinToString(","))
     }
+
+    fun removeReservation(sport: MatchSport, matchId: String) {
+        MMKVUtil.putString(key(sport), (reserved(sport) - matchId).joinToString(","))
+    }
 }

@@ -47,6 +47,9 @@ abstract class ShyBaseFragment<B : ViewBinding, VM : ViewModel> : Fragment() {
         _binding = null
     }
 
+    /** False when the hosting screen styles the status bar, not this page. */
+    open fun shouldConfigureStatusBar(): Boolean = true
+
     abstract fun initView(binding: B)
 
     open fun initObserve() {}

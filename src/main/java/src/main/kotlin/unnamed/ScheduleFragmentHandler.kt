@@ -26,29 +26,29 @@ import unnamed.Callback2
 /**
  * The kind is fixed at construction and picks which branch every invoke call takes.
  */
-private class ScheduleFragmentHandler(
-    private val kind: Int,
+class ScheduleFragmentHandler(
     @JvmField val fragment: LiveDetailScheduleFragment,
+    private val kind: Int,
 ) : Callback2 {
     override fun invoke(p: Any?) {
         when(kind) {
             0 -> {
                 // A null list is treated as empty, so the empty view is shown rather than failing.
                 val models = (p as List<LiveReservationItem>?).orEmpty()
-                val binding = fragment.getBinding() as FragmentLiveDetailScheduleBinding
+                val binding = fragment.binding as FragmentLiveDetailScheduleBinding
                 val showList = models.isNotEmpty()
                 binding.recyclerView.visibleOrGone(showList)
                 binding.emptyView.visibleOrGone(!showList)
-                fragment.getAdapter().value.setModels(models)
+                (fragment.adapter.value as BindingAdapter).setModels(models)
             }
             else -> {
                 // In this branch p must be a BindingViewHolder whose model is a
                 // LiveReservationItem, or the casts throw.
                 val holder = p as BindingAdapter.BindingViewHolder
-                val item = holder.getModel() as LiveReservationItem
+                val item = holder.getModel<LiveReservationItem>()
                 val itemBinding = holder.getBinding<ItemLiveAnchorScheduleBinding>()
                 // Any item that is not football is treated as basketball.
-                val sport = if (item.isFootball()) MatchSport.FOOTBALL else MatchSport.BASKETBALL
+                val sport = if (item.isFootball) MatchSport.FOOTBALL else MatchSport.BASKETBALL
                 val matchItem = LiveDetailScheduleFragment.toMatchItem(item)
                 // Reservation state is read once per bind from MatchFollowStore, keyed by sport
                 // and the converted match ID.
@@ -56,25 +56,25 @@ private class ScheduleFragmentHandler(
                 // matchTime is in seconds and multiplied by a Long to get milliseconds, so the
                 // product is a Long; zero or negative values show placeholders instead of the
                 // epoch.
-                itemBinding.tvDate.text = item.matchTime.takeIf { it > 0 }
+                itemBinding.date.text = item.matchTime.takeIf { it > 0 }
                     ?.let { time -> SimpleDateFormat("MM-dd", Locale.getDefault()).format(Date(time * 1000L)) }
                     ?: "--"
-                itemBinding.tvTime.text = item.matchTime.takeIf { it > 0 }
+                itemBinding.time.text = item.matchTime.takeIf { it > 0 }
                     ?.let { time -> SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(time * 1000L)) }
                     ?: "--:--"
                 // A blank competition name falls back to a fixed label chosen by sport.
-                itemBinding.tvCompetition.text = item.competitionName.takeIf { !it.isBlank() }
+                itemBinding.competition.text = item.competitionName.takeIf { !it.isBlank() }
                     ?: if (sport == MatchSport.FOOTBALL) "足球" else "篮球"
-                itemBinding.tvHomeName.text = item.homeTeamName.takeIf { !it.isBlank() } ?: "主队"
-                itemBinding.tvAwayName.text = item.awayTeamName.takeIf { !it.isBlank() } ?: "客队"
+                itemBinding.homeTeam.text = item.homeTeamName.takeIf { !it.isBlank() } ?: "主队"
+                itemBinding.awayTeam.text = item.awayTeamName.takeIf { !it.isBlank() } ?: "客队"
                 // Logo paths are expanded to full URLs, and R.mipmap.ic_team_bg is passed
                 // alongside them to loadImg.
-                itemBinding.ivHomeLogo.loadImg(UrlUtils.fullUrl(item.homeTeamLogo), R.mipmap.ic_team_bg)
-                itemBinding.ivAwayLogo.loadImg(UrlUtils.fullUrl(item.awayTeamLogo), R.mipmap.ic_team_bg)
-                LiveDetailScheduleFragment.updateReservationStatus(itemBinding, fragment, reserved)
-                itemBinding.layoutItem.click { fragment.jumpToReservationLive(item) }
+                itemBinding.homeLogo.loadImg(UrlUtils.fullUrl(item.homeTeamLogo), R.mipmap.ic_team_bg)
+                itemBinding.awayLogo.loadImg(UrlUtils.fullUrl(item.awayTeamLogo), R.mipmap.ic_team_bg)
+                LiveDetailScheduleFragment.bindReservationStatus(itemBinding, fragment, reserved)
+                itemBinding.root.click { fragment.jumpToReservationLive(item) }
                 // The matchItem and itemBinding captured here are the ones from this bind.
-                itemBinding.btnReserve.click { fragment.toggleReservation(matchItem, sport, item, itemBinding) }
+                itemBinding.anchorAction.click { fragment.toggleReservation(matchItem, sport, item, itemBinding) }
             }
         }
     }

@@ -39,9 +39,8 @@ import unnamed.ResultContract;
 import unnamed.ScheduleFragmentHandler;
 import unnamed.StringHelper;
 import unnamed.StringUtils;
-import unnamed.ViewBinding;
 
-public final class LiveDetailScheduleFragment extends ShyBaseFragment {
+public final class LiveDetailScheduleFragment extends ShyBaseFragment<FragmentLiveDetailScheduleBinding, LiveViewModel> {
     /**
      * Holds the schedule adapter; nothing is built until getValue is first called.
      */
@@ -54,13 +53,13 @@ public final class LiveDetailScheduleFragment extends ShyBaseFragment {
      * attached.
      */
     public static final void bindReservationStatus(ItemLiveAnchorScheduleBinding itemLiveAnchorScheduleBinding, LiveDetailScheduleFragment liveDetailScheduleFragment, boolean z) {
-        itemLiveAnchorScheduleBinding.statusText.setText(z ? liveDetailScheduleFragment.getString(R.string.item_my_reservation_text_1) : liveDetailScheduleFragment.getString(R.string.item_live_reservation_text_1));
-        itemLiveAnchorScheduleBinding.statusText.setBackgroundResource(z ? R.drawable.bg_live_reservation_status_pill_reserved : R.drawable.bg_live_reservation_status_pill);
-        itemLiveAnchorScheduleBinding.statusText.setTextColor(ContextCompat.getColor(liveDetailScheduleFragment.requireContext(), z ? R.color.live_reservation_status_reserved_text : android.R.color.white));
+        itemLiveAnchorScheduleBinding.anchorAction.setText(z ? liveDetailScheduleFragment.getString(R.string.item_my_reservation_text_1) : liveDetailScheduleFragment.getString(R.string.item_live_reservation_text_1));
+        itemLiveAnchorScheduleBinding.anchorAction.setBackgroundResource(z ? R.drawable.bg_live_reservation_status_pill_reserved : R.drawable.bg_live_reservation_status_pill);
+        itemLiveAnchorScheduleBinding.anchorAction.setTextColor(ContextCompat.getColor(liveDetailScheduleFragment.requireContext(), z ? R.color.live_reservation_status_reserved_text : android.R.color.white));
     }
 
     public LiveDetailScheduleFragment() {
-        super(0, 1, null);
+        super();
         // Activity result launchers must be registered before the fragment reaches the created
         // state, so this runs in the constructor rather than in a lifecycle callback.
         registerForActivityResult(new ResultContract(2), new ResultCallback(19, this));
@@ -75,8 +74,8 @@ public final class LiveDetailScheduleFragment extends ShyBaseFragment {
     }
 
     @Override
-    public final void initView(ViewBinding viewBinding) {
-        FragmentLiveDetailScheduleBinding fragmentLiveDetailScheduleBinding = (FragmentLiveDetailScheduleBinding) viewBinding;
+    public final void initView(FragmentLiveDetailScheduleBinding viewBinding) {
+        FragmentLiveDetailScheduleBinding fragmentLiveDetailScheduleBinding = viewBinding;
         // With no item animator, changed schedule rows are redrawn in place without change
         // animations.
         fragmentLiveDetailScheduleBinding.recyclerView.setItemAnimator(null);
@@ -130,7 +129,7 @@ public final class LiveDetailScheduleFragment extends ShyBaseFragment {
         }
         // The request carries the key together with the same trimmed values the key was built
         // from.
-        viewModel.launch(false, new LaunchErrorHandler(viewModel, 2), new LoadScheduleRequest(viewModel, true, requestKey, liveId, anchorUid, anchorName, normalizedSport, null));
+        viewModel.launch(false, new LaunchErrorHandler(viewModel, 2), new LoadScheduleRequest(viewModel, true, requestKey, liveId, anchorUid, anchorName, normalizedSport));
     }
 
     /**
@@ -197,6 +196,6 @@ public final class LiveDetailScheduleFragment extends ShyBaseFragment {
         // Arguments are positional and many neighbours share a type, so a swapped pair would still
         // compile; keep the order in step with MatchItem's constructor. The fixed strings and
         // trailing int values are the same for every item.
-        return new MatchItem(liveReservationItem.getCompetitionName(), str, "未开赛", homeTeamName, awayTeamName, "-", "", null, null, null, null, null, null, null, false, matchIdText, competitionId, null, null, false, null, matchTime, null, homeTeamLogo, awayTeamLogo, uniqueLiveHeaderAvatars, CollectionUtils.toList(CollectionUtils.toSet(arrayList2)), anchorCount, liveReservationItem.getSport(), liveReservationItem.getHomeTeamId(), liveReservationItem.getAwayTeamId(), null, null, 0, null, null, null, null, 0, 0, null, -2141290624, 511, null);
+        return new MatchItem(liveReservationItem.getCompetitionName(), str, "未开赛", homeTeamName, awayTeamName, "-", "", matchIdText, competitionId, matchTime, homeTeamLogo, awayTeamLogo, uniqueLiveHeaderAvatars, CollectionUtils.toList(CollectionUtils.toSet(arrayList2)), anchorCount, liveReservationItem.getSport(), liveReservationItem.getHomeTeamId(), liveReservationItem.getAwayTeamId());
     }
 }

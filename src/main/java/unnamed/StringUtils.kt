@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.Locale
+
 /** String checks the Java code calls. */
 object StringUtils {
     @JvmStatic
@@ -31,6 +33,13 @@ object StringHelper {
 
     @JvmStatic
     fun concat(a: String, b: String, c: String): String = a + b + c
+
+    @JvmStatic
+    fun lowercase(locale: Locale, s: String, textLocale: Locale): String = s.lowercase(textLocale)
+
+    /** Appends [a] and [b] to [sb] and gives the whole text. */
+    @JvmStatic
+    fun appendAndBuild(sb: StringBuilder, a: String, b: String): String = sb.append(a).append(b).toString()
 }
 
 /** Collections the Java code builds. */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
 suspend fun CoroutineScope.checkGroupTextCoroutine(text: String, callback: Callback2) {
-    val path = NetSupport.joinPath(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/groups/check-text")
+    val path = MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/groups/check-text")
     val block = textBlock(text)
     val deferred = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
         requestTextCheckCoroutine(path, null, block)

@@ -21,16 +21,16 @@ suspend fun CoroutineScope.checkTextCoroutine(
     text: String,
     onResult: (TextCheckResult) -> Unit,
 ) {
-    val path = concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/groups/check-text")
-    val block = TextCheckBlock(text, 10)
+    val path = MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/groups/check-text")
+    val block = textBlock(text)
     // With its own SupervisorJob, the async is not a child of the calling scope, so a failed
     // request does not cancel that scope; the error is rethrown at await instead and onResult is
     // not called.
     val deferred = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-        requestTextCheck(path, null, block)
+        requestTextCheckCoroutine(path, null, block)
     })
     val response = deferred.await() as TextCheckResult
     val responseText = response.text
     // copy keeps every other field of the response and swaps only the text.
-    onResult(response.copy(text = if (isEmptyOrBlank(responseText)) text else responseText))
+    onResult(response.copy(text = if (StringUtils.isEmptyOrBlank(responseText)) text else responseText))
 }

@@ -28,14 +28,14 @@ suspend fun CoroutineScope.GetPageImGroupRequest(
     val urlRequest = MiscHelpers.newUrlRequest(this).apply {
         setPath(path)
         method = Method.GET
-        MiscHelpers.attachContext(coroutineContext, CoroutineExceptionHandler, this, tag)
+        MiscHelpers.setUrlGroupAndTag(coroutineContext, CoroutineExceptionHandler.Key, this, tag)
         block?.invoke(this)
         NetConfig.requestInterceptor?.interceptor(this)
     }
     // typeOf keeps the ImGroup type argument, which a plain Class object would erase.
     val typedType = typeOf<PageData<ImGroup>>()
     urlRequest.okHttpRequest.setKType(typedType)
-    val response = RequestHelpers.executeRequest(urlRequest, urlRequest.buildRequest())
+    val response = urlRequest.execute(urlRequest.buildRequest())
     return try {
         val converter = response.request.converter()
         val kType = typeOf<PageData<ImGroup>>()
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.GetPageImGroupRequest(
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConverterErrors.handle(response, "An unexpected error occurred in the converter", e, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
         null
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
-private suspend fun PrivateChatController.requestPrivateAllow(
+suspend fun PrivateChatController.requestPrivateAllow(
     toUid: Long,
     scope: CoroutineScope,
 ) {
@@ -22,7 +22,7 @@ private suspend fun PrivateChatController.requestPrivateAllow(
         NetDeferred(
             scope
                 .async(Dispatchers.IO + SupervisorJob()) {
-                    fetchPrivateAllow(url, block)
+                    fetchPrivateAllow(url, null, block)
                 },
         ).await()
     // Reached only if await returns normally; a failed fetch rethrows and leaves allowState

@@ -26,9 +26,9 @@ class PrivateChatKeyFetcher(
         val request = MiscHelpers.newUrlRequest(scope)
         request.setPath(path)
         request.method = Method.GET
-        MiscHelpers.bindUrlRequest(
+        MiscHelpers.setUrlGroupAndTag(
             scope.coroutineContext,
-            CoroutineExceptionHandler,
+            CoroutineExceptionHandler.Key,
             request,
             tag
         )
@@ -36,9 +36,8 @@ class PrivateChatKeyFetcher(
         // and can override them.
         block?.invoke(request)
         NetConfig.requestInterceptor?.interceptor(request)
-        val response = ModelStringBuilder.execute(
-            request,
-            ModelStringBuilder.buildTypedRequest(
+        val response = request.execute(
+            buildCall(
                 PrivateChatCryptoKey::class.java,
                 request.okHttpRequest,
                 request
@@ -47,11 +46,8 @@ class PrivateChatKeyFetcher(
         // Cancellation and network errors propagate to the caller; any other converter failure,
         // including a null result, is logged and turned into a null return.
         return try {
-            val onConvert = response.request.converter().onConvert(
-                ListFactory.toJavaType(
-                    ClassRefs.kTypeOf(PrivateChatCryptoKey::class.java),
-                    false
-                ),
+            val onConvert = response.request.converter().onConvert<Any?>(
+                PrivateChatCryptoKey::class.java,
                 response
             )
             if (onConvert != null) {
@@ -64,7 +60,7 @@ class PrivateChatKeyFetcher(
         } catch (e2: NetException) {
             throw e2
         } catch (e3: Throwable) {
-            ErrorLogger.onConverterError(response, "An unexpected error occurred in the converter", e3, 8)
+            response.handleConvertError("An unexpected error occurred in the converter", e3)
             null
         }
     }

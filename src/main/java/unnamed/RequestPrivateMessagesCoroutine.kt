@@ -13,30 +13,32 @@ import com.drake.net.request.converter
 import com.drake.net.request.setKType
 import com.dorvetor.qyty.data.PrivateMessageItem
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.requestPrivateMessagesCoroutine(path: String, tag: Any?, block: Callback2?): List<PrivateMessageItem>? {
-    val request = NetSupport.newRequest(this)
+    val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    NetSupport.bindContext(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+    applyContextTag(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)
     // The full generic list type is recorded on the request before it is built, so the converter
     // can read the element type.
     request.okHttpRequest.setKType(typeOf<List<PrivateMessageItem>>())
-    val response = NetCalls.execute(request, request.buildRequest())
+    val response = request.execute(request.buildRequest())
     try {
         return response.request.converter()
-            .onConvert(JavaTypes.fromKType(typeOf<List<PrivateMessageItem>>(), false), response) as List<PrivateMessageItem>
+            .onConvert(typeOf<List<PrivateMessageItem>>().javaType, response) as List<PrivateMessageItem>
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConvertErrors.fail(response, "An unexpected error occurred in the converter", e, 8)
+        response.handleConvertError("An unexpected error occurred in the converter", e)
     }
     @Suppress("UNREACHABLE_CODE")
     return null

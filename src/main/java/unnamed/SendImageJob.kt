@@ -22,7 +22,7 @@ suspend fun CoroutineScope.sendImageJob(
     onResult: (Boolean) -> Unit,
     imageUrl: String
 ) {
-    val path = concatThree(
+    val path = MiscHelpers.concatThree(
         HostManager.getAuthenticatedHostOrCurrent(),
         "/api/social",
         "/private/send-image"
@@ -31,7 +31,7 @@ suspend fun CoroutineScope.sendImageJob(
     // The fresh SupervisorJob becomes the parent of this async instead of the scope's job, so a
     // failure here doesn't cancel the calling scope.
     val deferred = NetDeferred(
-        async(Dispatchers.IO + SupervisorJob(), block = SendImageRequest(path, null, params, null))
+        async(Dispatchers.IO + SupervisorJob(), block = SendImageRequest(path, null, params))
     )
     deferred.await()
     onResult(true)

@@ -10,6 +10,9 @@ object StringUtils {
 
     @JvmStatic
     fun contains(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
+
+    @JvmStatic
+    fun isEmptyOrBlank(s: CharSequence?): Boolean = s.isNullOrBlank()
 }
 
 /** String building the Java code calls. */

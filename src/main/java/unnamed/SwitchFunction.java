@@ -96,7 +96,7 @@ public final class SwitchFunction implements Callback2 {
                 PrivateChatLocalMessage privateChatLocalMessage = (PrivateChatLocalMessage) obj;
                 // Copies sender, avatar, content, type, image URL, sent time and the mine flag;
                 // all other fields take fixed values.
-                SocialChatMessage socialChatMessage = new SocialChatMessage(privateChatLocalMessage.getSender(), 0L, privateChatLocalMessage.getAvatar(), privateChatLocalMessage.getContent(), privateChatLocalMessage.getMessageType(), privateChatLocalMessage.getImageUrl(), privateChatLocalMessage.getSentTime(), null, null, null, null, null, 0L, privateChatLocalMessage.isMine(), false, null, 57218, null);
+                SocialChatMessage socialChatMessage = new SocialChatMessage(privateChatLocalMessage.getSender(), 0L, privateChatLocalMessage.getAvatar(), privateChatLocalMessage.getContent(), privateChatLocalMessage.getMessageType(), privateChatLocalMessage.getImageUrl(), privateChatLocalMessage.getSentTime(), null, null, null, null, null, 0L, privateChatLocalMessage.isMine(), false, null);
                 return socialChatMessage;
             case 4:
                 ((Exception) obj).getClass();

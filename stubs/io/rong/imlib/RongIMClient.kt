@@ -2,7 +2,8 @@
  * Stand-in for the RongCloud IM SDK (not served by any registry): the members the app calls.
  * RongCloud's servers can't be had, so this client is a plain in-process one: connect succeeds
  * for any non-blank token (the token is taken as the user id); listeners are kept, but with no
- * server no message arrives.
+ * server no message arrives. A message sent while connected is kept as its conversation's history
+ * (in this process only).
  */
 package io.rong.imlib
 
@@ -17,7 +18,8 @@ class RongIMClient private constructor() {
 
     /** The client's error codes; [valueOf] maps a numeric value (an unknown one gives UNKNOWN). */
     enum class ErrorCode(val value: Int) {
-        UNKNOWN(-1);
+        UNKNOWN(-1),
+        RC_NET_UNAVAILABLE(30002);
 
         companion object {
             @JvmStatic
@@ -31,6 +33,12 @@ class RongIMClient private constructor() {
 
     abstract class ResultCallback<T> {
         abstract fun onError(errorCode: ErrorCode)
+        open fun onSuccess(t: T) {}
+    }
+
+    interface SendMessageCallback {
+        fun onSuccess(message: Message)
+        fun onError(message: Message?, errorCode: ErrorCode)
     }
 
     interface ConnectCallback {
@@ -45,6 +53,7 @@ class RongIMClient private constructor() {
     companion object {
         private val listeners = CopyOnWriteArrayList<OnReceiveMessageListener>()
         private var appKey: String? = null
+        private val history = java.util.concurrent.ConcurrentHashMap<String, MutableList<Message>>()
 
         @JvmStatic
         var currentUserId: String? = null
@@ -76,6 +85,25 @@ class RongIMClient private constructor() {
         @JvmStatic
         fun addOnReceiveMessageListener(listener: OnReceiveMessageListener) {
             listeners.add(listener)
+        }
+
+        /** Sends [content] to the conversation; fails when no user is connected. */
+        @JvmStatic
+        fun sendMessage(type: Message.ConversationType, targetId: String, content: String, callback: SendMessageCallback?) {
+            val sender = currentUserId
+            if (sender == null) {
+                callback?.onError(null, ErrorCode.RC_NET_UNAVAILABLE)
+                return
+            }
+            val message = Message(type, targetId, sender, content)
+            synchronized(history) { history.getOrPut("$type:$targetId") { ArrayList() }.add(message) }
+            callback?.onSuccess(message)
+        }
+
+        /** The conversation's last [count] messages sent in this process, oldest first. */
+        @JvmStatic
+        fun getHistoryMessages(type: Message.ConversationType, targetId: String, count: Int, callback: ResultCallback<List<Message>>) {
+            callback.onSuccess(synchronized(history) { history["$type:$targetId"].orEmpty().takeLast(count) })
         }
     }
 }

@@ -1,11 +1,16 @@
 package com.dorvetor.qyty.ui
 
 import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.dorvetor.qyty.ui.live.LivePageFragment
 import com.google.android.material.tabs.TabLayout
 import com.hy.stvideo.R
+import unnamed.ImTokenLoader
+import unnamed.LoginChecker
+import unnamed.fetchImToken
 
 /**
  * The main screen: the four main pages (live, matches, messages, mine) under a tab bar. A page's
@@ -25,6 +30,14 @@ class MainActivity : AppCompatActivity() {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         tabs.getTabAt(savedInstanceState?.getInt(KEY_TAB) ?: 0)?.select()
+        connectImIfNeeded()
+    }
+
+    /** Signed in: fetches the IM token (and connects with it). */
+    fun connectImIfNeeded() {
+        if (!LoginChecker.isLoggedIn()) return
+        val loader = ViewModelProvider(this)[ImTokenLoader::class.java]
+        loader.launch(false, { Log.w("MainActivity", "im token: ${it.message}") }) { fetchImToken(this, loader) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

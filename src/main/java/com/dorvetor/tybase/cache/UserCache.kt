@@ -15,5 +15,8 @@ class UserCache private constructor() {
     companion object {
         @JvmStatic
         val instance: UserCache by lazy { UserCache() }
+
+        /** True when an IM token is kept on the device. */
+        fun hasStoredImToken(): Boolean = instance.imToken.isNotBlank()
     }
 }

@@ -1,6 +1,7 @@
 package com.dorvetor.tybase.im
 
 import android.content.Context
+import io.rong.common.rlog.RLog
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -51,5 +52,10 @@ object RongChatRoomManager {
                 callback?.onError(errorCode)
             }
         })
+    }
+
+    /** The end of a chat-room operation handed a result callback: a failure is logged. */
+    fun onResult(success: Boolean) {
+        if (!success) RLog.e("RongChatRoomManager", "chat room operation failed")
     }
 }

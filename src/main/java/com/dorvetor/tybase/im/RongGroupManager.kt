@@ -30,4 +30,20 @@ object RongGroupManager {
     fun registerPrivateMessageListener(tag: String, listener: (Any?) -> Any?) {
         privateListeners[tag] = listener
     }
+
+    /** Sends [text] to group [groupId]; [callback] gets the sent message, or null when the send fails. */
+    fun sendGroupText(groupId: Long, text: String, callback: (Any?) -> Any?) {
+        RongIMClient.sendMessage(Message.ConversationType.GROUP, groupId.toString(), text, object : RongIMClient.SendMessageCallback {
+            override fun onSuccess(message: Message) { callback(message) }
+            override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode) { callback(null) }
+        })
+    }
+
+    /** The last [count] messages of group [groupId], oldest first, to [callback]. */
+    fun getGroupHistory(groupId: Long, count: Int, callback: (Any?) -> Any?) {
+        RongIMClient.getHistoryMessages(Message.ConversationType.GROUP, groupId.toString(), count, object : RongIMClient.ResultCallback<List<Message>>() {
+            override fun onSuccess(t: List<Message>) { callback(t) }
+            override fun onError(errorCode: RongIMClient.ErrorCode) { callback(emptyList<Message>()) }
+        })
+    }
 }

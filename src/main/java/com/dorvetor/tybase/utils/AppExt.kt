@@ -64,3 +64,8 @@ fun ImageView.loadImg(
 fun View.visibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/** Shows [text] briefly (a Toast on the app's context). */
+fun showToast(text: CharSequence) {
+    android.widget.Toast.makeText(com.drake.net.NetConfig.app, text, android.widget.Toast.LENGTH_SHORT).show()
+}

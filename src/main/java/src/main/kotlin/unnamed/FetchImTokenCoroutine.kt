@@ -13,12 +13,12 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import unnamed.ImTokenLoader
 
-private suspend fun fetchImToken(scope: CoroutineScope, owner: ImTokenLoader) {
+suspend fun fetchImToken(scope: CoroutineScope, owner: ImTokenLoader) {
     val path = HostManager.getCurrentHost() + "/api" + "/im/gettoken"
     val deferred = scope.async(Dispatchers.IO + SupervisorJob()) {
         path.postNet<ImTokenData>(initParams = null)
     }
     val response = NetDeferred(deferred).await()
     // If the request fails, await throws and imToken is left unchanged.
-    owner.imToken.update(response.getToken())
+    owner.imToken.update(response.token)
 }

@@ -12,13 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
-private suspend fun restoreConversation(scope: CoroutineScope, type: String, targetId: String) {
+suspend fun restoreConversation(scope: CoroutineScope, type: String, targetId: String) {
     val path = HostManager.getAuthenticatedHostOrCurrent() + "/api/message" +
             "/conversations/restore"
     // The fresh SupervisorJob becomes the parent of this async in place of the scope's job, so a
     // failure here does not cancel the scope.
     val deferred = scope.async(Dispatchers.IO + SupervisorJob()) {
-        path.post<NetDataResponse<Unit>>(initParams = {
+        path.postNet<NetDataResponse<Unit>>(initParams = {
             json("type" to type,
                 "targetId" to targetId)
         })

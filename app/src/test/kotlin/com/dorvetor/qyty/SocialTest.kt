@@ -1,0 +1,190 @@
+package com.dorvetor.qyty
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.qyty.data.SocialChatMessage
+import com.dorvetor.qyty.ui.MainActivity
+import com.dorvetor.qyty.ui.live.LiveDetailPrivateChatFragment
+import com.dorvetor.qyty.ui.social.ChatActivity
+import com.dorvetor.qyty.ui.social.ChatRoomActivity
+import com.dorvetor.qyty.ui.social.GroupMemberListActivity
+import com.dorvetor.qyty.ui.social.MessagePageSocial
+import com.dorvetor.tybase.cache.UserCache
+import com.drake.brv.BindingAdapter
+import com.hy.stvideo.R
+import io.rong.imlib.RongIMClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.CountdownViewModel
+import unnamed.ImTokenLoader
+import unnamed.saveChatImage
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SocialTest : AppTest() {
+    @Before
+    fun serve() {
+        answer("/api/social/groups", """{"code":0,"data":{"list":[{"id":1,"name":"Football talk"},{"id":2,"name":"Basketball talk"}]}}""")
+        answer("/api/social/groups/1", """{"code":0,"data":{"id":1,"name":"Football talk"}}""")
+        answer("/api/social/groups/1/join.POST", """{"code":0,"data":null}""")
+        answer("/api/social/groups/1/members", """{"code":0,"data":{"list":[{"uid":101,"nickname":"Lee","role":"owner"},{"uid":102,"nickname":"Sam","role":"ADMIN"},{"uid":103,"nickname":"Kai","role":"member"}],"member_count":3}}""")
+        answer("/api/social/groups/check-text.POST", """{"code":0,"data":{"status":1,"text":""}}""")
+        answer("/api/social/private/allow", """{"code":0,"data":{"allow":false,"message":"Follow each other first"}}""")
+        answer("/api/social/private/key", """{"code":0,"data":{"key":"k1"}}""")
+        answer("/api/social/private/messages", """{"code":0,"data":[{"id":1,"fromUid":101,"nickname":"Lee","content":"Hello"}]}""")
+        answer("/api/social/private/send-image.POST", """{"code":0,"data":null}""")
+        answer("/api/message/conversations/restore.POST", """{"code":0,"data":{}}""")
+        answer("/api/im/gettoken.POST", """{"code":0,"data":{"token":"im-42"}}""")
+    }
+
+    private fun posted(path: String) = api.posted.filter { it.path == path }
+    private fun rows(rv: RecyclerView) = (rv.adapter as BindingAdapter).models.orEmpty()
+
+    private fun chatRoom(): ChatRoomActivity {
+        RongIMClient.init(org.robolectric.RuntimeEnvironment.getApplication(), "key")
+        RongIMClient.connect("u1", null)
+        return Robolectric.buildActivity(ChatRoomActivity::class.java, ChatRoomActivity.intent(org.robolectric.RuntimeEnvironment.getApplication(), 1)).setup().get()
+    }
+
+    private fun send(room: ChatRoomActivity, text: String) {
+        room.findViewById<EditText>(R.id.etMessage).setText(text)
+        room.findViewById<View>(R.id.btnSend).performClick()
+    }
+
+    @Test
+    fun chatRoomShowsTheGroupJoinsAndSendsACheckedTextAfterTheWait() {
+        val joins = posted("/api/social/groups/1/join").size
+        val room = chatRoom()
+        val title = room.findViewById<TextView>(R.id.tvTitle)
+        waitFor("group name") { title.text == "Football talk" }
+        waitFor("join") { posted("/api/social/groups/1/join").size == joins + 1 }
+        val list = room.findViewById<RecyclerView>(R.id.rvMessages)
+        send(room, "goal!")
+        waitFor("check") { posted("/api/social/groups/check-text").any { it.body.contains("goal!") } }
+        // a blank checked text falls back to the text typed; it shows only after 600 ms
+        waitFor("sent row") { rows(list).isNotEmpty() }
+        assertEquals("goal!", (rows(list).single() as SocialChatMessage).content)
+        assertTrue((rows(list).single() as SocialChatMessage).isMine)
+    }
+
+    @Test
+    fun aRejectedTextShowsTheMessageAndIsNotSent() {
+        answer("/api/social/groups/check-text.POST", """{"code":0,"data":{"status":0,"message":"Not allowed here","text":"x"}}""")
+        val room = chatRoom()
+        send(room, "bad words")
+        waitFor("rejection") { ShadowToast.getTextOfLatestToast() == "Not allowed here" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(rows(room.findViewById(R.id.rvMessages)).isEmpty())
+    }
+
+    @Test
+    fun memberListShowsTheCountBadgesAndOpensThePrivateChat() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupMemberListActivity::class.java).putExtra(GroupMemberListActivity.EXTRA_GROUP_ID, 1L)
+        val activity = Robolectric.buildActivity(GroupMemberListActivity::class.java, intent).setup().get()
+        val list = activity.binding.rvMembers
+        waitFor("members") { list.childCount == 3 }
+        assertEquals("Group members (3)", activity.binding.tvTitle.text)
+        val badges = (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.tvRoleBadge) }
+        assertEquals(listOf("Owner", "Admin"), badges.take(2).map { it.text.toString() })
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), badges.map { it.visibility })
+        list.getChildAt(2).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, next.component!!.className)
+        assertEquals(103L, next.getLongExtra(ChatActivity.EXTRA_TO_UID, 0))
+    }
+
+    @Test
+    fun privateChatShowsHistoryAndAllowStateAndPostsAPickedImage() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, 101, "Lee")).setup().get()
+        val list = chat.findViewById<RecyclerView>(R.id.rvMessages)
+        waitFor("history") { rows(list).isNotEmpty() }
+        assertEquals("Hello", (rows(list).first() as SocialChatMessage).content)
+        val allow = chat.findViewById<TextView>(R.id.tvAllowState)
+        waitFor("allow state") { allow.visibility == View.VISIBLE }
+        assertEquals("Follow each other first", allow.text)
+
+        val picked = File(app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        chat.onImagePicked(Uri.fromFile(picked))
+        waitFor("image posted") { posted("/api/social/private/send-image").any { it.body.contains("\"toUid\":101") } }
+        val sent = posted("/api/social/private/send-image").last().body
+        val saved = File(Uri.parse(Regex("\"imageUrl\":\"([^\"]+)\"").find(sent)!!.groupValues[1].replace("\\/", "/")).path!!)
+        assertTrue(saved.parentFile!!.name == "private_chat_images" && saved.readBytes().contentEquals(byteArrayOf(1, 2, 3)))
+    }
+
+    @Test
+    fun saveChatImageGivesNullWhenTheImageCannotBeRead() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, 101, "Lee")).setup().get()
+        assertNull(chat.saveChatImage(Uri.fromFile(File(app.cacheDir, "missing.png"))))
+    }
+
+    @Test
+    fun liveRoomPrivateChatTabLoadsTheChatWithTheAnchor() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = LiveDetailPrivateChatFragment.newInstance(101)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvMessages)
+        waitFor("history") { rows(list).isNotEmpty() }
+        waitFor("key") { fragment.controller.keyState.value?.key == "k1" }
+    }
+
+    @Test
+    fun discoverListOpensAGroupAndAConversationRowIsRestored() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = androidx.fragment.app.Fragment(R.layout.layout_private_chat)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvMessages)
+        val title = fragment.requireView().findViewById<View>(R.id.tvAllowState)
+        MessagePageSocial.loadDiscoverGroups(fragment, list, title)
+        waitFor("groups") { list.childCount == 2 }
+        assertEquals(View.VISIBLE, title.visibility)
+        list.getChildAt(1).performClick()
+        val room = shadowOf(host).nextStartedActivity
+        assertEquals(ChatRoomActivity::class.java.name, room.component!!.className)
+        assertEquals(2L, room.getLongExtra(ChatRoomActivity.EXTRA_GROUP_ID, 0))
+
+        MessagePageSocial.openConversation(fragment, "private", "101", "Lee")
+        assertEquals(ChatActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        waitFor("restore") { posted("/api/message/conversations/restore").any { it.body.contains("\"targetId\":\"101\"") } }
+    }
+
+    @Test
+    fun signedInMainActivityFetchesTheImToken() {
+        UserCache.instance.token = "user-token"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val loader = androidx.lifecycle.ViewModelProvider(main)[ImTokenLoader::class.java]
+        waitFor("im token") { loader.imToken.value == "im-42" }
+        UserCache.instance.token = ""
+    }
+
+    @Test
+    fun countdownClampsTheCountAndCountsWholeSeconds() {
+        val vm = CountdownViewModel()
+        vm.startCountdown(80, 2500)
+        assertEquals(50, vm.pendingRetry!!.count)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999))
+        assertNull(vm.errorState.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        assertEquals("", vm.errorState.value)
+        vm.startCountdown(0, 1000)
+        assertEquals(1, vm.pendingRetry!!.count)
+        vm.startCountdown(5, 0)
+        assertEquals(1, vm.pendingRetry!!.count)
+    }
+}

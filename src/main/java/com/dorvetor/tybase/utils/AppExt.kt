@@ -65,7 +65,7 @@ fun View.visibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
-/** Shows [message] as a short toast. */
-fun showToast(message: String) {
-    android.widget.Toast.makeText(com.drake.net.NetConfig.app, message, android.widget.Toast.LENGTH_SHORT).show()
+/** Shows [text] briefly (a Toast on the app's context). */
+fun showToast(text: CharSequence) {
+    android.widget.Toast.makeText(com.drake.net.NetConfig.app, text, android.widget.Toast.LENGTH_SHORT).show()
 }

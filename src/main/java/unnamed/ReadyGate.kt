@@ -1,8 +1,5 @@
 package unnamed
 
-import android.content.Context
-import android.net.ConnectivityManager
-import com.dorvetor.qyty.TyApplication
 import com.dorvetor.qyty.api.HostManager
 import java.io.IOException
 import kotlinx.coroutines.delay
@@ -16,12 +13,10 @@ object ReadyGate {
 
 /** Whether the device has a network to load from. */
 class NetworkPrecheck private constructor() {
-    /** True while a network is connected (or no context tells otherwise); [force] waits for the app first. */
+    /** True while the default network is up (NetworkCallback); [force] waits for the app first. */
     suspend fun awaitPrecheck(force: Boolean): Boolean {
         if (force) ReadyGate.awaitReady()
-        val cm = TyApplication.instance?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return true
-        @Suppress("DEPRECATION")
-        return cm.activeNetworkInfo?.isConnected == true
+        return NetworkCallback.available
     }
 
     companion object {

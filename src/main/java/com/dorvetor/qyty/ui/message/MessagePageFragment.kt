@@ -3,11 +3,14 @@ package com.dorvetor.qyty.ui.message
 import android.content.Intent
 import android.provider.Settings
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.dorvetor.qyty.data.ImMessageSummary
 import com.dorvetor.qyty.data.MessageUnreadChangedEvent
 import com.dorvetor.qyty.databinding.FragmentMessagePageBinding
+import com.dorvetor.qyty.ui.mine.LoginActivity
 import com.dorvetor.tybase.base.ShyBaseFragment
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.event.FlowEvent
@@ -23,6 +26,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.PublishViewModel
 import unnamed.hasToken
 import unnamed.loadMessageSummaries
 
@@ -36,6 +40,7 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
     private lateinit var notices: BindingAdapter
     private var pushBannerClosed = false
     private var unreadNotices = 0
+    private val publish: PublishViewModel by viewModels()
 
     override fun initView(binding: FragmentMessagePageBinding) {
         summaries = binding.conversationList.setup {
@@ -61,6 +66,11 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
         binding.openPushText.click {
             startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                 .putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName))
+        }
+        binding.goLoginText.click { startActivity(Intent(requireContext(), LoginActivity::class.java)) }
+        binding.addIcon.click { publish.precheck() }
+        publish.state.observe(viewLifecycleOwner) { ok ->
+            Toast.makeText(requireContext(), if (ok) R.string.publish_precheck_ok else R.string.publish_precheck_failed, Toast.LENGTH_SHORT).show()
         }
         binding.bannerCloseIcon.click {
             pushBannerClosed = true

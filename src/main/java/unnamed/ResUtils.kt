@@ -1,0 +1,7 @@
+package unnamed
+
+/** The app's resources, for code without a context. */
+object ResUtils {
+    @JvmStatic
+    fun getString(id: Int): String = SplashHelper.appContext.getString(id)
+}

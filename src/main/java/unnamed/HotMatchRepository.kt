@@ -149,12 +149,12 @@ class FilterMatchesBlock(
         .filter { !WorldCupVisibilityStore.shouldHide(it) }
 }
 
-/** (the matches as loaded, the matches to show: each once, by kickoff). */
+/** (the matches as loaded, the matches to show: each once). */
 class NormalizeTabsBlock(
     private val matches: List<MatchItem>,
     private val repository: HotMatchRepository,
     private val continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Pair<List<MatchItem>, List<MatchItem>> {
     override suspend fun invoke(scope: CoroutineScope) =
-        matches to HotMatchRepository.dedupeMatches(matches).sortedBy { it.matchTime }
+        matches to HotMatchRepository.dedupeMatches(matches)
 }

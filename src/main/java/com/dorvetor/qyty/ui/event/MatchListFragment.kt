@@ -55,7 +55,7 @@ class MatchListFragment : ShyBaseFragment<FragmentMatchListBinding, BaseViewMode
                 updateFollowBadge()
             }
         })
-        tabs.forEachIndexed { i, (tab, _) -> tab.click { binding.scenePager.currentItem = i } }
+        tabs.forEachIndexed { i, (tab, _) -> tab.click { binding.scenePager.setCurrentItem(i, false) } }
         binding.scenePager.setCurrentItem(MatchScene.HOT.ordinal, false)
 
         binding.searchResultList.setup { addMatchRows(this) }

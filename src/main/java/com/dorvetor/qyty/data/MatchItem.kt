@@ -1,7 +1,7 @@
 package com.dorvetor.qyty.data
 
 /** A match as the match rows show it. */
-data class MatchItem(
+data class MatchItem @JvmOverloads constructor(
     val league: String,
     val time: String,
     val status: String,

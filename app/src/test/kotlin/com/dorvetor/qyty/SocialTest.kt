@@ -6,15 +6,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.qyty.data.SocialChatMessage
 import com.dorvetor.qyty.ui.MainActivity
+import com.dorvetor.qyty.ui.live.LiveDetailActivity
 import com.dorvetor.qyty.ui.live.LiveDetailPrivateChatFragment
+import com.dorvetor.qyty.ui.message.MessagePageFragment
 import com.dorvetor.qyty.ui.social.ChatActivity
 import com.dorvetor.qyty.ui.social.ChatRoomActivity
 import com.dorvetor.qyty.ui.social.GroupMemberListActivity
-import com.dorvetor.qyty.ui.social.MessagePageSocial
 import com.dorvetor.tybase.cache.UserCache
 import com.drake.brv.BindingAdapter
 import com.hy.stvideo.R
@@ -136,31 +136,43 @@ class SocialTest : AppTest() {
 
     @Test
     fun liveRoomPrivateChatTabLoadsTheChatWithTheAnchor() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = LiveDetailPrivateChatFragment.newInstance(101)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvMessages)
+        val room = """{"id":7,"anchorUid":101,"chatroomId":"live_7","title":"Reds v Blues","islive":true}"""
+        answer("/api/live/view", """{"code":0,"data":$room}""")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val live = Robolectric.buildActivity(LiveDetailActivity::class.java, Intent(app, LiveDetailActivity::class.java).putExtra(LiveDetailActivity.EXTRA_LIVE_ID, 7)).setup().get()
+        waitFor("live item") { live.viewModel.liveItem.value != null }
+        live.findViewById<View>(R.id.tvTabPrivateChat).performClick()
+        val tab = live.supportFragmentManager.findFragmentByTag("live_tab_2") as LiveDetailPrivateChatFragment
+        assertEquals(101L, tab.toUid)
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rvMessages)
         waitFor("history") { rows(list).isNotEmpty() }
-        waitFor("key") { fragment.controller.keyState.value?.key == "k1" }
+        waitFor("key") { tab.controller.keyState.value?.key == "k1" }
+    }
+
+    private fun messagePage(): Pair<MainActivity, MessagePageFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs).getTabAt(2)!!.select()
+        return main to main.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(2)) as MessagePageFragment
     }
 
     @Test
     fun discoverListOpensAGroupAndAConversationRowIsRestored() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = androidx.fragment.app.Fragment(R.layout.layout_private_chat)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvMessages)
-        val title = fragment.requireView().findViewById<View>(R.id.tvAllowState)
-        MessagePageSocial.loadDiscoverGroups(fragment, list, title)
-        waitFor("groups") { list.childCount == 2 }
-        assertEquals(View.VISIBLE, title.visibility)
-        list.getChildAt(1).performClick()
-        val room = shadowOf(host).nextStartedActivity
+        answer("/api/message/conversations", """{"code":0,"data":{"list":[{"type":"private","targetId":"101","name":"Lee","lastMessage":"Hello"}]}}""")
+        val (main, page) = messagePage()
+        val discover = page.binding.discoverList
+        waitFor("groups") { discover.childCount == 2 }
+        assertEquals(View.VISIBLE, page.binding.discoverTitle.visibility)
+        discover.getChildAt(1).performClick()
+        val room = shadowOf(main).nextStartedActivity
         assertEquals(ChatRoomActivity::class.java.name, room.component!!.className)
         assertEquals(2L, room.getLongExtra(ChatRoomActivity.EXTRA_GROUP_ID, 0))
 
-        MessagePageSocial.openConversation(fragment, "private", "101", "Lee")
-        assertEquals(ChatActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        val conversations = page.binding.conversationList
+        waitFor("conversations") { conversations.childCount == 1 }
+        conversations.getChildAt(0).performClick()
+        val chat = shadowOf(main).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(101L, chat.getLongExtra(ChatActivity.EXTRA_TO_UID, 0))
         waitFor("restore") { posted("/api/message/conversations/restore").any { it.body.contains("\"targetId\":\"101\"") } }
     }
 

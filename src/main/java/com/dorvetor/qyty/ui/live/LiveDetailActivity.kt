@@ -21,6 +21,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         binding.tvTitle.text = intent.getStringExtra(EXTRA_TITLE).orEmpty()
         binding.tvTabChat.click { showTab(0) }
         binding.tvTabSchedule.click { showTab(1) }
+        findViewById<android.widget.TextView>(R.id.tvTabPrivateChat).click { showTab(2) }
     }
 
     /** Shows tab [index] (0 chat, 1 schedule), made on its first showing. */
@@ -33,6 +34,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         tx.commitNow()
         binding.tvTabChat.setTextColor(getColor(if (index == 0) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
         binding.tvTabSchedule.setTextColor(getColor(if (index == 1) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
+        findViewById<android.widget.TextView>(R.id.tvTabPrivateChat).setTextColor(getColor(if (index == 2) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
     }
 
     private fun createTab(index: Int): Fragment? {
@@ -46,6 +48,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                     "arg_sport" to "",
                 )
             }
+            2 -> LiveDetailPrivateChatFragment.newInstance((item?.anchorUid ?: 0).toLong())
             else -> null
         }
     }

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dorvetor.qyty.data.ImMessageSummary
 import com.dorvetor.qyty.data.MessageUnreadChangedEvent
 import com.dorvetor.qyty.databinding.FragmentMessagePageBinding
+import com.dorvetor.qyty.ui.social.MessagePageSocial
 import com.dorvetor.tybase.base.ShyBaseFragment
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.event.FlowEvent
@@ -47,6 +48,7 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
                 val unread = itemView.findViewById<TextView>(R.id.tvSummaryUnread)
                 unread.text = item.unreadCount.toString()
                 unread.visibleOrGone(item.unreadCount > 0)
+                itemView.click { MessagePageSocial.openConversation(this@MessagePageFragment, item.type, item.targetId, item.name) }
             }
         }
         notices = binding.noticesList.setup {
@@ -86,6 +88,7 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
 
     override fun initData() {
         binding.page.refresh()
+        MessagePageSocial.loadDiscoverGroups(this, binding.discoverList, binding.discoverTitle)
     }
 
     override fun onResume() {

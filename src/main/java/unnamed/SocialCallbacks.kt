@@ -6,7 +6,6 @@ package unnamed
 
 import android.content.Intent
 import android.util.Log
-import android.view.View
 import com.dorvetor.qyty.data.ImGroupMember
 import com.dorvetor.qyty.data.PrivateChatCryptoKey
 import com.dorvetor.qyty.data.PrivateChatLocalMessage
@@ -21,9 +20,6 @@ import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.vm.BaseViewModel
 import com.dorvetor.qyty.api.HostManager
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import androidx.lifecycle.viewModelScope
 
 /** Hands what it gets to [callback]: kind 2 a group send's result, kind 3 a delayed request's failure. */
 class FunctionAdapter(val kind: Int, val callback: Callback2) : Callback2 {
@@ -135,11 +131,11 @@ class PrivateChatController : BaseViewModel() {
     fun open(uid: Long) {
         toUid = uid
         localState.setValue(PrivateChatLocalMessageStore.load(uid))
-        launch(false, { Log.w(TAG, "allow failed: ${(it as Throwable).message}") }) { requestPrivateAllow(uid, this) }
-        launch(false, { Log.w(TAG, "key failed: ${(it as Throwable).message}") }) {
+        launch(false, { Log.w(TAG, "allow failed: ${it.message}") }) { requestPrivateAllow(uid, this) }
+        launch(false, { Log.w(TAG, "key failed: ${it.message}") }) {
             keyState.setValue(PrivateChatKeyFetcher(MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/private/key"), null, fixAllowDay(uid)).fetch(this))
         }
-        launch(false, { Log.w(TAG, "history failed: ${(it as Throwable).message}") }) {
+        launch(false, { Log.w(TAG, "history failed: ${it.message}") }) {
             historyState.setValue(requestPrivateMessagesCoroutine(MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/private/messages"), null, fixAllowDay(uid)).orEmpty())
         }
     }

@@ -44,7 +44,7 @@ class ChatActivity : AppCompatActivity() {
             showToast(getString(R.string.social_image_save_failed))
             return
         }
-        controller.sendImage(saved.toString(), BooleanCallback(this, 1)) { Log.w("PrivateChat", "send image to $toUid: ${(it as Throwable).message}") }
+        controller.sendImage(saved.toString(), BooleanCallback(this, 1)) { Log.w("PrivateChat", "send image to $toUid: ${it.message}") }
     }
 
     companion object {

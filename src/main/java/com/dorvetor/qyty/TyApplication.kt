@@ -38,7 +38,7 @@ import unnamed.NetworkCallback
 import unnamed.PrivateMessageListener
 import unnamed.PushInitializer
 import unnamed.PushRegistry
-import unnamed.PushSwitch
+import unnamed.BrandSwitchManager
 import unnamed.RefreshCreator
 import unnamed.SplashHelper
 import unnamed.SplashInitBlock
@@ -188,8 +188,8 @@ class TyApplication : Application() {
                 PushInitializer.configure(this, false)
                 PushRegistry.configure(this, isLogin = false)
                 OppoPushManager.syncRegIdIfNeeded(this, isLogin = false)
-                // PushSwitch is only updated after core init is done.
-                if (coreInitDone.get()) { PushSwitch.update(false) }
+                // The push state is only synced after core init is done.
+                if (coreInitDone.get()) { BrandSwitchManager.syncPushState(false) }
             }
 
             if (ChannelConfig.isImEnabled() || (ChannelConfig.isOverseas() && "YOUR_RONG_APP_KEY".isNotBlank())) {

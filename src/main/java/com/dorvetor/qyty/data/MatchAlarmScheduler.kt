@@ -2,8 +2,13 @@ package com.dorvetor.qyty.data
 
 import android.app.AlarmManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.hy.stvideo.R
+import com.dorvetor.qyty.SplashActivity
 import com.dorvetor.tybase.utils.MMKVUtil
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
@@ -35,5 +40,34 @@ object MatchAlarmScheduler {
             am.set(AlarmManager.RTC_WAKEUP, alarm.time, pi)
         }
         return ahead.size
+    }
+
+    /** A booked reservation stores its alarm at kick-off (matchTime in seconds); a cancelled one drops it. */
+    fun reservationChanged(context: Context, booked: Boolean, matchId: String, matchTime: Long) {
+        val id = matchId.toLongOrNull() ?: return
+        val others = stored().filter { it.matchId != id }
+        val kept = if (booked) others + MatchAlarm(id, matchTime * 1000) else others
+        MMKVUtil.putString("match_alarms", Json.encodeToString(serializer, kept))
+        if (!booked) {
+            val am = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
+            val intent = Intent(ACTION_MATCH_ALARM).setPackage(context.packageName)
+            PendingIntent.getBroadcast(context, id.toInt(), intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+                ?.let { am?.cancel(it) }
+        }
+        rescheduleAll(context)
+    }
+}
+
+/** Posts the reminder of a match alarm on the match reminder channel. */
+class MatchAlarmReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        if (intent.action != MatchAlarmScheduler.ACTION_MATCH_ALARM) return
+        val matchId = intent.getLongExtra("matchId", 0)
+        val title = intent.getStringExtra("title").orEmpty().ifBlank { context.getString(R.string.match_reminder_title) }
+        val open = PendingIntent.getActivity(context, matchId.toInt(), Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
+        val notification = NotificationCompat.Builder(context, MatchNotificationHelper.CHANNEL_ID)
+            .setSmallIcon(R.mipmap.ic_lunch).setContentTitle(title).setContentText(context.getString(R.string.match_reminder_text))
+            .setContentIntent(open).setAutoCancel(true).build()
+        runCatching { NotificationManagerCompat.from(context).notify(matchId.toInt(), notification) }
     }
 }

@@ -1,0 +1,16 @@
+package androidx.appcompat.widget;
+
+import unnamed.MenuModel;
+import unnamed.PopupHelper;
+
+/**
+ * The action menu presenter's state that the overflow popup's runnable reads and sets (appcompat
+ * keeps its own presenter's fields private): the menu, the menu view, the overflow popup and the
+ * posted runnable.
+ */
+public class c {
+    public MenuModel c;
+    public Object h;
+    public PopupHelper t;
+    public Object v;
+}

@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
 /**
  * One event class serving two dispatch targets; the constructor used decides which one.
@@ -39,15 +38,15 @@ public final class AnalyticsEventTask implements ListenerSet.Event<AnalyticsList
     @Override
     public void invoke(AnalyticsListener listener)
     {
-        // Both branches pass windowIndex before positionMs; only the target differs, and any type
-        // other than 0 goes to Q.
+        // Type 0 reports dropped frames (count, elapsed ms); any other type reports the frame
+        // processing offset (total, frame count).
         switch(type)
         {
             case 0:
-                DefaultAnalyticsCollector.u(eventTime, windowIndex, positionMs, listener);
+                listener.onDroppedVideoFrames(eventTime, windowIndex, positionMs);
                 break;
             default:
-                DefaultAnalyticsCollector.Q(eventTime, windowIndex, positionMs, listener);
+                listener.onVideoFrameProcessingOffset(eventTime, positionMs, windowIndex);
                 break;
         }
     }

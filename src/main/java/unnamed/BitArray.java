@@ -50,7 +50,7 @@ public final class BitArray implements Cloneable {
 
          this.size = nextBit;
       } else {
-         Errors.illegalArgument("Num bits must be between 0 and 32");
+         Failures.failIllegalArgument("Num bits must be between 0 and 32");
       }
    }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class BoolConfig {
-    public static final FlagConfig DEFAULT = new FlagConfig(false, false, -1);
+    public static final BoolConfig DEFAULT = new BoolConfig(false, false, -1);
     public final boolean primary;
     public final boolean secondary;
 
@@ -19,7 +19,7 @@ public class BoolConfig {
         this.primary = primary;
         this.secondary = secondary;
         if (primary && secondary) {
-            Checks.fail("Failed requirement.");
+            Failures.failIllegalArgument("Failed requirement.");
             throw null;
         }
     }

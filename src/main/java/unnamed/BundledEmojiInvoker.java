@@ -20,7 +20,7 @@ public final class BundledEmojiInvoker implements TwoArgCallback {
     @Override
     public final Object invoke(Object first, Object second) {
         int i = this.kind;
-        VoidResult unit = VoidResult.INSTANCE;
+        UnitResult unit = UnitResult.INSTANCE;
         EmojiGridAdapter owner = this.owner;
         EmojiCellView holder = (EmojiCellView) first;
         switch (i) {
@@ -54,7 +54,7 @@ public final class BundledEmojiInvoker implements TwoArgCallback {
                             IndexChecks.failIndexOverflow();
                             throw null;
                         }
-                        PickerItem item = (PickerItem) obj;
+                        TypedItem item = (TypedItem) obj;
                         if (item instanceof EmojiEntry) {
                             LinkedHashMap lookup = EmojiListLoader.variantsLookup;
                             if (lookup == null) {

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialCalendar;
-
 /**
  * Calendar click handler. It builds a day from the clicked position and the displayed month, and
  * keeps that day within the calendar's start/end bounds.

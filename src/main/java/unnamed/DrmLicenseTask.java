@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.drm.DrmSession;
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper;
 
 /**
- * Passes listener, session and helper to one of three static OfflineLicenseHelper methods chosen
+ * Tells the listener one of its three outcomes for session and helper, chosen
  * by kind. Any kind above 1 takes the last branch.
  */
 public final class DrmLicenseTask implements Runnable {
@@ -28,20 +28,20 @@ public final class DrmLicenseTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Every branch receives the same arguments, in the order listener, session, helper.
+        // Every branch passes the same arguments, session then helper.
         int kind = this.kind;
         DrmSession drmSession = this.session;
         DrmListener drmListener = this.listener;
         OfflineLicenseHelper offlineLicenseHelper = this.helper;
         switch (kind) {
             case 0:
-                OfflineLicenseHelper.e(drmListener, drmSession, offlineLicenseHelper);
+                drmListener.onKeysLoaded(drmSession, offlineLicenseHelper);
                 return;
             case 1:
-                OfflineLicenseHelper.a(drmListener, drmSession, offlineLicenseHelper);
+                drmListener.onKeysRestored(drmSession, offlineLicenseHelper);
                 return;
             default:
-                OfflineLicenseHelper.c(drmListener, drmSession, offlineLicenseHelper);
+                drmListener.onKeysRemoved(drmSession, offlineLicenseHelper);
                 return;
         }
     }

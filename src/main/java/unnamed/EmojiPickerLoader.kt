@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.loadEmojiPicker(context: Context, view: EmojiPickerView) {
-    EmojiLoader.load(context)
+    EmojiListLoader.load(context)
     withContext(Dispatchers.Main) {
         showLoadedEmojis(view)
     }

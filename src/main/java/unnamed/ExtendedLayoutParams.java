@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * Layout params carrying gravity and flags on top of the base params.
  */
-public final class ExtendedLayoutParams extends BaseLayoutParams {
+public final class ExtendedLayoutParams extends ViewGroup.MarginLayoutParams {
     public int gravity;
     public int flags;
 

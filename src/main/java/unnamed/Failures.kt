@@ -11,4 +11,15 @@ object Failures {
 
     @JvmStatic
     fun failIllegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+
+    /** A search found no element. */
+    @JvmStatic
+    fun failNoElement(): Nothing = throw NoSuchElementException()
+
+    /** A state the code cannot be in. */
+    @JvmStatic
+    fun throwUnexpected(): Nothing = throw IllegalStateException("unexpected state")
+
+    @JvmStatic
+    fun throwNull(message: String): Nothing = throw NullPointerException(message)
 }

@@ -14,10 +14,10 @@ public final class FragmentAnimationListener implements Animation.AnimationListe
 
     public final ViewGroup container;
     public final View view;
-    public final androidx.fragment.app.c fragment;
-    public final androidx.fragment.app.e0 fragmentManager;
+    public final SpecialEffectInfo fragment;
+    public final SpecialEffectOperation fragmentManager;
 
-    public FragmentAnimationListener(androidx.fragment.app.e0 fragmentManager, ViewGroup container, View view, androidx.fragment.app.c fragment) {
+    public FragmentAnimationListener(SpecialEffectOperation fragmentManager, ViewGroup container, View view, SpecialEffectInfo fragment) {
         this.fragmentManager = fragmentManager;
         this.container = container;
         this.view = view;
@@ -29,11 +29,11 @@ public final class FragmentAnimationListener implements Animation.AnimationListe
     public final void onAnimationEnd(Animation animation) {
         ViewGroup container = this.container;
         View view = this.view;
-        androidx.fragment.app.c fragment = this.fragment;
+        SpecialEffectInfo fragment = this.fragment;
         // Posting runs the work on a later turn of the container's message queue, after this
         // callback has returned and the animation has finished dispatching.
         container.post(new FragmentEndRunnable(container, view, fragment, 7));
-        if (androidx.fragment.app.x.K(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
             Objects.toString(fragmentManager);
         }
     }
@@ -44,7 +44,7 @@ public final class FragmentAnimationListener implements Animation.AnimationListe
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        if (androidx.fragment.app.x.K(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
             Objects.toString(fragmentManager);
         }
     }

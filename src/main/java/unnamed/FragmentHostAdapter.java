@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.strictmode.Violation;
+
 /**
- * Only forwards host and tag to FragmentEntry and adds no behavior.
+ * Only forwards host and tag to Violation and adds no behavior.
  */
-public final class FragmentHostAdapter extends FragmentEntry {
-    public FragmentHostAdapter(androidx.fragment.app.n host, String tag) {
+public final class FragmentHostAdapter extends Violation {
+    public FragmentHostAdapter(Fragment host, String tag) {
         super(host, tag);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Merges change notifications that arrive in a row. pendingType is 0 for none, 1 for insert, 2 for
  * remove and 3 for change.
@@ -20,7 +22,7 @@ public final class ListUpdateBatcher {
      * is preserved.
      */
     public final void dispatchLastEvent() {
-        androidx.recyclerview.widget.d adapter = (androidx.recyclerview.widget.d) this.adapter.adapter;
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) this.adapter.adapter;
         int type = this.pendingType;
         if (type == 0) {
             return;
@@ -41,7 +43,7 @@ public final class ListUpdateBatcher {
      */
     public final void onMoved(int fromPosition, int toPosition) {
         dispatchLastEvent();
-        ((androidx.recyclerview.widget.d) this.adapter.adapter).notifyItemMoved(fromPosition, toPosition);
+        ((RecyclerView.Adapter) this.adapter.adapter).notifyItemMoved(fromPosition, toPosition);
     }
 
     public final void onChanged(int position, int count, Object payload) {

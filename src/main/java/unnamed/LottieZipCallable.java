@@ -25,18 +25,17 @@ public final class LottieZipCallable implements Callable {
 
     @Override
     public Object call() {
-        // kind 0 goes to j and any other value goes to q, both with the same context, stream and
-        // cacheKey.
+        // Both kinds load the composition synchronously from the same context, stream and cacheKey.
         switch (kind) {
             case 0: {
                 ZipInputStream in = this.zipStream;
                 String key = this.cacheKey;
-                return LottieCompositionFactory.j(this.context, in, key);
+                return LottieCompositionFactory.fromZipStreamSync(this.context, in, key);
             }
             default: {
                 ZipInputStream in = this.zipStream;
                 String key = this.cacheKey;
-                return LottieCompositionFactory.q(this.context, in, key);
+                return LottieCompositionFactory.fromZipStreamSync(this.context, in, key);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class OnBackCallbackHandle implements Cancellable {
         complexCallback.remove(onBackPressedCallBack);
         // If the callback is mid-gesture, it is told the gesture was cancelled and the dispatcher
         // stops tracking it.
-        if (SharedUtils.areEqual(backDispatcher.inProgressCallback, onBackPressedCallBack)) {
+        if (ObjectChecks.areEqual(backDispatcher.inProgressCallback, onBackPressedCallBack)) {
             onBackPressedCallBack.handleOnBackCancelled();
             backDispatcher.inProgressCallback = null;
         }

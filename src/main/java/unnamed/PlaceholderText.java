@@ -21,7 +21,7 @@ public final class PlaceholderText extends TypedItem {
             return false;
         }
         PlaceholderText textItem = (PlaceholderText) other;
-        return Equality.areEqual(this.text, textItem.text);
+        return ObjectChecks.areEqual(this.text, textItem.text);
     }
 
     @Override

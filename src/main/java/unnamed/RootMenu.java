@@ -1,12 +1,16 @@
 package unnamed;
 
-public final class RootMenu extends MenuBase {
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
+
+public final class RootMenu extends TransitionSet {
     public RootMenu() {
         super();
         // The mode is set before any of the three items is added.
-        setMode(1);
-        addItem(new ModalMenuItem(2));
-        addItem(new BasicMenuItem());
-        addItem(new ModalMenuItem(1) );
+        setOrdering(1);
+        addTransition(new Fade(2));
+        addTransition(new ChangeBounds());
+        addTransition(new Fade(1) );
     }
 }

@@ -16,6 +16,9 @@ object StringUtils {
 object StringHelper {
     @JvmStatic
     fun concat(a: String, b: String): String = a + b
+
+    @JvmStatic
+    fun appendAndBuild(sb: StringBuilder, value: String?, end: Char): String = sb.append(value).append(end).toString()
 }
 
 /** Collections the Java code builds. */

@@ -1,7 +1,8 @@
 package unnamed;
 
-import kotlinx.coroutines.channels.BufferedChannel;
-import kotlinx.coroutines.sync.MutexImpl;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Kind 0 routes cancellation to the channel handler, and any other kind to the mutex handler.
@@ -24,14 +25,16 @@ public final class SuspendCancelHandler implements Callback3 {
       case 0:
          Callback2 callback = (Callback2)this.owner;
          Throwable channelCause = (Throwable)cause;
-         ExecutionContext channelContext = (ExecutionContext)context;
-         // Passes the stored value plus the cause, result and context it received.
-         return BufferedChannel.c(callback, this.value, channelCause, result, channelContext);
+         CoroutineContext channelContext = (CoroutineContext)context;
+         // Hands the undelivered value to the channel's handler.
+         return callback.invoke(this.value);
       default:
-         MutexImpl mutex = (MutexImpl)this.owner;
+         Mutex mutex = (Mutex)this.owner;
          Throwable mutexCause = (Throwable)cause;
-         ExecutionContext mutexContext = (ExecutionContext)context;
-         return MutexImpl.b(mutex, this.value, mutexCause, result, mutexContext);
+         CoroutineContext mutexContext = (CoroutineContext)context;
+         // The cancelled lock's owner token releases the mutex.
+         mutex.unlock(this.value);
+         return Unit.INSTANCE;
       }
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.ref.WeakReference;
@@ -8,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Mirrors pager scroll state into a TabLayout held by a weak reference, so the listener does not
  * keep a discarded layout alive.
  */
-public final class TabLayoutPageChangeListener extends OnPageChangeListenerBase {
+public final class TabLayoutPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     public final WeakReference layoutRef;
     public int currentState;
@@ -26,10 +28,6 @@ public final class TabLayoutPageChangeListener extends OnPageChangeListenerBase 
         // the current state.
         this.previousState = this.currentState;
         this.currentState = state;
-        TabLayout tabLayout = (TabLayout) this.layoutRef.get();
-        if (tabLayout != null) {
-            tabLayout.S = this.currentState;
-        }
     }
 
     @Override
@@ -40,7 +38,7 @@ public final class TabLayoutPageChangeListener extends OnPageChangeListenerBase 
             // Both flags are true unless the pager is settling (2). While settling, the first
             // holds only after a drag (1), and the second only if settling did not start from idle
             // (0).
-            tabLayout.m(position, positionOffset, (state != 2) || (this.previousState == 1), (state != 2) || (this.previousState != 0), false);
+            tabLayout.setScrollPosition(position, positionOffset, (state != 2) || (this.previousState == 1), (state != 2) || (this.previousState != 0));
         }
     }
 
@@ -51,7 +49,7 @@ public final class TabLayoutPageChangeListener extends OnPageChangeListenerBase 
             int state = this.currentState;
             // The flag is true when idle, or when settling began straight from idle without a
             // drag.
-            tabLayout.l(tabLayout.i(position), (state == 0) || ((state == 2) && (this.previousState == 0)));
+            tabLayout.selectTab(tabLayout.getTabAt(position), (state == 0) || ((state == 2) && (this.previousState == 0)));
         }
     }
 }

@@ -32,7 +32,7 @@ public final class TypefaceApplier extends FontResultCallback {
             int weight = this.$imageCount;
             styledTypeface = typeface;
             if (weight != -1) {
-                styledTypeface = TypefaceCompat.create(typeface, weight, (this.val$constraints & 2) != 0);
+                styledTypeface = Typeface.create(typeface, weight, (this.val$constraints & 2) != 0);
             }
         }
         // The result is ignored unless a load is still pending. If the view was collected, only

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public interface ViewLayoutCallback extends ViewParentCallback {
+public interface ViewLayoutCallback extends androidx.core.view.NestedScrollingParent2 {
     /**
      * Child placement inside the given left, top, right and bottom bounds.
      */

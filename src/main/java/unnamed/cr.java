@@ -4,6 +4,8 @@ import android.view.ViewTreeObserver;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import java.lang.reflect.Method;
+
 public final class cr implements ViewTreeObserver.OnPreDrawListener {
     public final CoordinatorLayout a;
 
@@ -13,7 +15,18 @@ public final class cr implements ViewTreeObserver.OnPreDrawListener {
 
     @Override // android.view.ViewTreeObserver.OnPreDrawListener
     public final boolean onPreDraw() {
-        this.a.p(0);
+        onChildViewsChanged(this.a, 0);
         return true;
+    }
+
+    /** CoordinatorLayout's onChildViewsChanged is package-private, so it is reached by reflection. */
+    static void onChildViewsChanged(CoordinatorLayout layout, int type) {
+        try {
+            Method method = CoordinatorLayout.class.getDeclaredMethod("onChildViewsChanged", int.class);
+            method.setAccessible(true);
+            method.invoke(layout, type);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

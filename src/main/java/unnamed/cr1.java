@@ -9,7 +9,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 /**
  * Saved state that carries one int, taken from SideSheetBehavior.h.
  */
-public final class cr1 extends h {
+public final class cr1 extends AbsSavedState {
     public static final Parcelable.Creator<cr1> CREATOR = new g(9);
     public final int a;
 

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A back-press callback: its handles, the hook run when its enabled state changes, and the
+ * cancelled-gesture notice.
+ */
+public abstract class BackCallback2 {
+    public final CopyOnWriteArrayList<Cancellable> cancellables = new CopyOnWriteArrayList<>();
+    private Callback enabledChangedCallback;
+
+    public void handleOnBackCancelled() {
+    }
+
+    public final void removeCancellable(Cancellable cancellable) {
+        cancellables.remove(cancellable);
+    }
+
+    public final Callback getEnabledChangedCallback$activity_release() {
+        return enabledChangedCallback;
+    }
+
+    public final void setEnabledChangedCallback$activity_release(Callback callback) {
+        enabledChangedCallback = callback;
+    }
+}

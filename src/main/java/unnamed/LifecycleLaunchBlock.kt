@@ -1,0 +1,21 @@
+package unnamed
+
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+typealias sk0 = androidx.lifecycle.LifecycleEventObserver
+typealias uk0 = androidx.lifecycle.LifecycleOwner
+typealias LifecycleEvent = androidx.lifecycle.Lifecycle.Event
+typealias JobRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
+
+/**
+ * Runs a suspending block under [mutex], so a new start waits for the last run to end. [block] is
+ * the block in its untyped form: (scope, continuation) -> result.
+ */
+class LifecycleLaunchBlock(private val mutex: Mutex, private val block: BinaryOperation) {
+    suspend fun invoke(scope: CoroutineScope): Any? = mutex.withLock {
+        suspendCoroutineUninterceptedOrReturn { continuation -> block.invoke(scope, continuation) }
+    }
+}

@@ -15,6 +15,7 @@ object Failures {
     /** A search found no element. */
     @JvmStatic
     fun failNoElement(): Nothing = throw NoSuchElementException()
+<<<<<<< HEAD
 
     /** A state the code cannot be in. */
     @JvmStatic
@@ -22,4 +23,6 @@ object Failures {
 
     @JvmStatic
     fun throwNull(message: String): Nothing = throw NullPointerException(message)
+=======
+>>>>>>> main
 }

@@ -21,4 +21,8 @@ object MatchFollowStore {
     /** Whether [a] and [b] are the same match: the same id and sport (blank is football). */
     fun isSameMatch(a: MatchItem, b: MatchItem): Boolean =
         a.matchId == b.matchId && a.sport.ifBlank { "football" }.equals(b.sport.ifBlank { "football" }, true)
+
+    fun remove(sport: MatchSport, matchId: String) {
+        MMKVUtil.putString(key(sport), (reserved(sport) - matchId).joinToString(","))
+    }
 }

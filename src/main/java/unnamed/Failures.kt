@@ -15,7 +15,6 @@ object Failures {
     /** A search found no element. */
     @JvmStatic
     fun failNoElement(): Nothing = throw NoSuchElementException()
-<<<<<<< HEAD
 
     /** A state the code cannot be in. */
     @JvmStatic
@@ -23,6 +22,4 @@ object Failures {
 
     @JvmStatic
     fun throwNull(message: String): Nothing = throw NullPointerException(message)
-=======
->>>>>>> main
 }

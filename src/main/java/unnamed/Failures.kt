@@ -15,4 +15,11 @@ object Failures {
     /** A search found no element. */
     @JvmStatic
     fun failNoElement(): Nothing = throw NoSuchElementException()
+
+    /** A state the code cannot be in. */
+    @JvmStatic
+    fun throwUnexpected(): Nothing = throw IllegalStateException("unexpected state")
+
+    @JvmStatic
+    fun throwNull(message: String): Nothing = throw NullPointerException(message)
 }

@@ -32,6 +32,8 @@ object StringHelper {
     fun concat(a: String, b: String): String = a + b
 
     @JvmStatic
+    fun appendAndBuild(sb: StringBuilder, value: String?, end: Char): String = sb.append(value).append(end).toString()
+
     fun concat(a: String, b: String, c: String): String = a + b + c
 
     @JvmStatic

@@ -11,6 +11,7 @@ import com.dorvetor.qyty.data.ImMessageSummary
 import com.dorvetor.qyty.data.MessageUnreadChangedEvent
 import com.dorvetor.qyty.databinding.FragmentMessagePageBinding
 import com.dorvetor.qyty.ui.mine.LoginActivity
+import com.dorvetor.qyty.ui.social.MessagePageSocial
 import com.dorvetor.tybase.base.ShyBaseFragment
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.event.FlowEvent
@@ -52,6 +53,7 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
                 val unread = itemView.findViewById<TextView>(R.id.tvSummaryUnread)
                 unread.text = item.unreadCount.toString()
                 unread.visibleOrGone(item.unreadCount > 0)
+                itemView.click { MessagePageSocial.openConversation(this@MessagePageFragment, item.type, item.targetId, item.name) }
             }
         }
         notices = binding.noticesList.setup {
@@ -96,6 +98,7 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
 
     override fun initData() {
         binding.page.refresh()
+        MessagePageSocial.loadDiscoverGroups(this, binding.discoverList, binding.discoverTitle)
     }
 
     override fun onResume() {

@@ -2,12 +2,17 @@ package com.dorvetor.qyty
 
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.dorvetor.qyty.data.GeetestConfig
 import com.dorvetor.qyty.data.SportsNicknameData
+import com.dorvetor.qyty.ui.MainActivity
+import com.dorvetor.qyty.ui.message.MessagePageFragment
 import com.dorvetor.qyty.ui.mine.LoginActivity
+import com.dorvetor.qyty.ui.mine.MinePageFragment
+import com.google.android.material.tabs.TabLayout
 import com.dorvetor.tybase.cache.UserCache
 import com.hy.stvideo.R
 import kotlinx.coroutines.runBlocking
@@ -62,9 +67,16 @@ class AccountTest : AppTest() {
         submit("13800000000")
         waitFor("login") { login.get().isFinishing }
         assertEquals("tok-1", UserCache.instance.token)
-        assertEquals(SportsNicknameData.fallbackRandomNickname("13800000000"), UserCache.instance.nickname)
         val body = loginPosts("13800000000").single().body
         assertTrue(body, "phone=13800000000" in body && "password=secret" in body && "geetest" !in body)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<TabLayout>(R.id.mainTabs)
+        tabs.getTabAt(2)!!.select()
+        val messages = main.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(2)) as MessagePageFragment
+        assertEquals(View.GONE, messages.binding.loginGuideLayout.visibility)
+        tabs.getTabAt(3)!!.select()
+        val mine = main.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(3)) as MinePageFragment
+        assertEquals(SportsNicknameData.fallbackRandomNickname("13800000000"), mine.binding.nameText.text.toString())
     }
 
     @Test

@@ -44,6 +44,7 @@ class PushSwitchTest : AppTest() {
         device("Redmi")
         answer("/api/push/state", """{"code":0,"data":{"enabled":true,"brand_enabled":true}}""")
         BrandSwitchManager.enabled.set(true)
+        BrandSwitchManager.brandFlags["xiaomi"]!!.set(false)
         TyApplication.coreInitDone.set(true)
         app.initSdks()
         assertFalse(BrandSwitchManager.enabled.get())

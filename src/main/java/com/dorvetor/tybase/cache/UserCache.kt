@@ -23,5 +23,8 @@ class UserCache private constructor() {
 
         /** True when an IM token is kept on the device. */
         fun hasStoredImToken(): Boolean = instance.imToken.isNotBlank()
+
+        /** A stack frame as a log line shows it: class.method(file:line). */
+        fun mapStackFrame(frame: StackTraceElement): String = frame.toString()
     }
 }

@@ -80,9 +80,9 @@ class HotMatchRepository : BaseViewModel() {
         fun listUrl(dateFrom: String, dateTo: String) =
             HostManager.currentHost + "/sport/v5/hot/match/list?date_from=$dateFrom&date_to=$dateTo"
 
-        /** Each match once (by sport and id); matches without an id are dropped. */
+        /** Each match id once (its first match); matches without an id are dropped. */
         fun dedupeMatches(matches: List<MatchItem>): List<MatchItem> =
-            matches.filter { it.matchId.isNotBlank() }.distinctBy(::keyOf)
+            matches.filter { it.matchId.isNotBlank() }.distinctBy { it.matchId }
 
         /** A match's key: its sport (football when blank) in lower case, and its id. */
         fun keyOf(match: MatchItem) = MatchKey(match.sport.ifBlank { "football" }.lowercase(Locale.ROOT), match.matchId)

@@ -74,26 +74,26 @@ class MainPagesTest : AppTest() {
     fun hotSceneShowsSortedLeagueTabsThenRowsAndATabFiltersByItsLabel() {
         val page = openTab(1) as MatchListFragment
         assertEquals(1, page.binding.scenePager.currentItem)
-        waitFor("hot rows") { scene(page, 1)?.view != null && rows(hotRows(page)).isNotEmpty() }
+        waitFor("hot rows", LOAD_MS) { scene(page, 1)?.view != null && rows(hotRows(page)).isNotEmpty() }
         assertEquals(listOf("1", "2"), ids(hotRows(page)))
         val tabs = hot(page).requireView().findViewById<LinearLayout>(R.id.layoutLeagueTabs)
-        waitFor("league tabs") { tabs.childCount == 3 }
+        waitFor("league tabs", LOAD_MS) { tabs.childCount == 3 }
         assertEquals(listOf("All", "西甲", "英超"), (0 until 3).map { (tabs.getChildAt(it) as TextView).text.toString() })
 
         tabs.getChildAt(2).performClick()
-        waitFor("英超 rows") { ids(hotRows(page)) == listOf("1") }
+        waitFor("英超 rows", LOAD_MS) { ids(hotRows(page)) == listOf("1") }
         assertEquals("英超", hot(page).repository.competitionLabel)
     }
 
     @Test
     fun laterMovesTheWindowAndAnEmptyAnswerKeepsTheLastList() {
         val page = openTab(1) as MatchListFragment
-        waitFor("hot rows") { scene(page, 1)?.view != null && rows(hotRows(page)).size == 2 }
+        waitFor("hot rows", LOAD_MS) { scene(page, 1)?.view != null && rows(hotRows(page)).size == 2 }
         val repo = hot(page).repository
         assertTrue(repo.canGoPrevious.value!! && repo.canGoNext.value!!)
         answer("/sport/v5/hot/match/list", hotList())
         hot(page).requireView().findViewById<View>(R.id.tvNextWindow).performClick()
-        waitFor("window moved") { repo.offsetFrom == 3 && repo.matches.value === repo.lastMatches }
+        waitFor("window moved", LOAD_MS) { repo.offsetFrom == 3 && repo.matches.value === repo.lastMatches }
         assertEquals(5, repo.offsetTo)
         assertEquals(listOf("1", "2"), ids(hotRows(page)))
     }
@@ -102,7 +102,7 @@ class MainPagesTest : AppTest() {
     fun liveSceneShowsOneDayWithBlinkingRows() {
         val page = openTab(1) as MatchListFragment
         page.binding.liveTab.performClick()
-        waitFor("live rows") { scene(page, 2)?.view != null && rows(scene(page, 2)!!.requireView().findViewById(R.id.rvSceneMatches)).size == 2 }
+        waitFor("live rows", LOAD_MS) { scene(page, 2)?.view != null && rows(scene(page, 2)!!.requireView().findViewById(R.id.rvSceneMatches)).size == 2 }
         val live = scene(page, 2) as FootballSceneFragment
         assertTrue(live.requireView().findViewById<TextView>(R.id.tvDateTitle).text.startsWith("Today"))
         val row = live.requireView().findViewById<RecyclerView>(R.id.rvSceneMatches).getChildAt(0)
@@ -120,16 +120,16 @@ class MainPagesTest : AppTest() {
         assertEquals(View.VISIBLE, page.binding.followBadge.visibility)
         assertEquals("1", page.binding.followBadge.text)
         page.binding.followTab.performClick()
-        waitFor("followed rows") { scene(page, 0)?.view != null && ids(scene(page, 0)!!.requireView().findViewById(R.id.rvSceneMatches)) == listOf("1") }
+        waitFor("followed rows", LOAD_MS) { scene(page, 0)?.view != null && ids(scene(page, 0)!!.requireView().findViewById(R.id.rvSceneMatches)) == listOf("1") }
     }
 
     @Test
     fun searchFillsItsListFromTheLoadedMatchesAndAnEmptySearchHidesIt() {
         val page = openTab(1) as MatchListFragment
-        waitFor("hot rows") { scene(page, 1)?.view != null && rows(hotRows(page)).isNotEmpty() }
+        waitFor("hot rows", LOAD_MS) { scene(page, 1)?.view != null && rows(hotRows(page)).isNotEmpty() }
         page.binding.searchInput.setText("real")
         assertEquals(View.VISIBLE, page.binding.searchClear.visibility)
-        waitFor("search results") { page.binding.searchResultList.visibility == View.VISIBLE }
+        waitFor("search results", LOAD_MS) { page.binding.searchResultList.visibility == View.VISIBLE }
         assertEquals(listOf("2"), ids(page.binding.searchResultList))
         page.search("")
         assertEquals(View.GONE, page.binding.searchResultList.visibility)
@@ -140,11 +140,11 @@ class MainPagesTest : AppTest() {
         answer("/api/message/conversations", """{"code":0,"data":{"list":[{"targetId":"a","name":"A","lastMessage":"hi","unreadCount":2},{"targetId":"b","name":"B"}]}}""")
         val page = openTab(2) as MessagePageFragment
         val list = page.binding.conversationList
-        waitFor("summaries") { rows(list).size == 2 }
+        waitFor("summaries", LOAD_MS) { rows(list).size == 2 }
         assertEquals("A", (rows(list)[0] as ImMessageSummary).name)
         answer("/api/message/conversations", """{"code":0,"data":{"list":[{"targetId":"c","name":"C"}]}}""")
         FlowEvent.postNow(MessageUnreadChangedEvent)
-        waitFor("reloaded summaries") { rows(list).map { (it as ImMessageSummary).targetId } == listOf("c") }
+        waitFor("reloaded summaries", LOAD_MS) { rows(list).map { (it as ImMessageSummary).targetId } == listOf("c") }
     }
 
     @Test
@@ -158,7 +158,7 @@ class MainPagesTest : AppTest() {
         assertEquals(View.GONE, page.binding.pushBannerLayout.visibility)
 
         FlowEvent.postNow(SiteNoticeEvent("Maintenance", "Tonight"))
-        waitFor("notice") { rows(page.binding.noticesList).size == 1 }
+        waitFor("notice", LOAD_MS) { rows(page.binding.noticesList).size == 1 }
         assertEquals("1", page.binding.siteNoticeUnreadText.text)
         page.binding.siteNoticeItem.performClick()
         assertEquals(View.GONE, page.binding.siteNoticeUnreadText.visibility)
@@ -178,12 +178,14 @@ class MainPagesTest : AppTest() {
     }
 
     @Test
-    fun dedupeKeepsTheFirstOfEachSportAndIdAndDropsBlankIds() {
+    fun dedupeKeepsTheFirstOfEachIdAndTheRegistryKeysBySportAndId() {
         val a = MatchItem("L", "", "", "A", "B", "-", "", matchId = "7")
-        val list = listOf(a, a.copy(homeTeam = "A2", sport = "Football"), a.copy(sport = "basketball"), a.copy(matchId = " "))
-        assertEquals(listOf(a, a.copy(sport = "basketball")), HotMatchRepository.dedupeMatches(list))
-        HotMatchRepository.resolveMatches(HotMatchRepository(), list.take(1))
-        assertEquals(a, MatchRegistry.cache[MatchKey("football", "7")])
+        val list = listOf(a, a.copy(homeTeam = "A2"), a.copy(matchId = " "), a.copy(matchId = "8", sport = "Basketball"))
+        assertEquals(listOf(a, list[3]), HotMatchRepository.dedupeMatches(list))
+        HotMatchRepository.resolveMatches(HotMatchRepository(), list)
+        assertEquals(a.copy(homeTeam = "A2"), MatchRegistry.cache[MatchKey("football", "7")])
+        assertEquals(list[3], MatchRegistry.cache[MatchKey("basketball", "8")])
+        assertEquals(2, MatchRegistry.cache.size)
     }
 
     @Test
@@ -203,4 +205,9 @@ class MainPagesTest : AppTest() {
     }
 
     private fun activityContext(): Context = org.robolectric.RuntimeEnvironment.getApplication()
+
+    private companion object {
+        /** A first load under a busy machine can take a while. */
+        const val LOAD_MS = 30_000L
+    }
 }

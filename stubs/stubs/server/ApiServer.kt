@@ -56,6 +56,8 @@ class ApiServer(private val dataDir: File) {
         val out = file?.readBytes() ?: """{"code":404,"msg":"not found"}""".toByteArray()
 
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // One connection a request: a call that a test leaves behind can't leave bytes for the next.
+        ex.responseHeaders.add("Connection", "close")
         if (method == "HEAD" || status == 204 || status == 304) {
             ex.sendResponseHeaders(status, -1)
         } else {

@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * A single callback whose action is chosen by kind. target and input must have the types that kind
  * expects, or a ClassCastException is thrown.
@@ -152,7 +154,7 @@ public final class DispatchAction implements Callback2 {
          result = UnitResult.INSTANCE;
          break;
       case 7:
-         IntHolder page = (IntHolder)target;
+         Ref.IntRef page = (Ref.IntRef)target;
          target = (UrlRequest)input;
          ((UrlRequest)target).param("page", page.element);
          ((UrlRequest)target).param("limit", arg);

@@ -1,5 +1,6 @@
 package com.dorvetor.tybase.base
 
+import com.dorvetor.tybase.utils.showToast
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
@@ -50,4 +51,11 @@ abstract class ShyBaseActivity<VM : ViewModel, S, B : ViewBinding> : AppCompatAc
     abstract fun initView(binding: B)
 
     open fun initObserve() {}
+
+    companion object {
+        /** Shows a message the activity's view model sends; a blank one shows nothing. */
+        fun onMessage(message: String) {
+            if (message.isNotBlank()) showToast(message)
+        }
+    }
 }

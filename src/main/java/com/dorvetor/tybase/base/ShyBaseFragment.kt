@@ -1,5 +1,6 @@
 package com.dorvetor.tybase.base
 
+import com.dorvetor.tybase.utils.showToast
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,6 +54,13 @@ abstract class ShyBaseFragment<B : ViewBinding, VM : ViewModel> : Fragment() {
     abstract fun initView(binding: B)
 
     open fun initObserve() {}
+
+    companion object {
+        /** Shows a message the page's view model sends; a blank one shows nothing. */
+        fun onMessage(message: String) {
+            if (message.isNotBlank()) showToast(message)
+        }
+    }
 
     open fun initData() {}
 }

@@ -12,7 +12,7 @@ public final class Base64Codec extends BaseEncoding {
      */
     public Base64Codec(String name, String alphabetChars) {
         super(new EncodingAlphabet(name, alphabetChars.toCharArray()), '=');
-        Checks.checkCondition(alphabetChars.length() == 64);
+        NotificationHelper.requireCondition(alphabetChars.length() == 64);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class Base64Codec extends BaseEncoding {
         int length = bytes.length;
         int index = 0;
         // len must lie within bytes.length.
-        Checks.checkPositionIndexes(0, len, length);
+        NotificationHelper.checkPositionIndexes(0, len, length);
         // Example: bytes 0x4D 0x61 0x6E form chunk 0x4D616E, which splits into alphabet indexes
         // 19, 22, 5 and 46.
         for (int remaining = len; remaining >= 3; remaining -= 3) {

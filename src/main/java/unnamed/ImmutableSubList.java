@@ -37,7 +37,7 @@ public final class ImmutableSubList extends ImmutableListBase {
     @Override
     public final Object get(int index) {
         // The index is checked against this view's length before it is shifted into the parent.
-        Checks.checkElementIndex(index, this.length);
+        NotificationHelper.checkElementIndex(index, this.length);
         return this.parent.get(index + this.offset);
     }
 
@@ -68,7 +68,7 @@ public final class ImmutableSubList extends ImmutableListBase {
      */
     @Override
     public final ImmutableListBase subList(int fromIndex, int toIndex) {
-        Checks.checkPositionIndexes(fromIndex, toIndex, this.length);
+        NotificationHelper.checkPositionIndexes(fromIndex, toIndex, this.length);
         ImmutableListBase parent = this.parent;
         int start = this.offset;
         return parent.subList(fromIndex + start, toIndex + start);

@@ -49,6 +49,14 @@ object ListFactory {
     @JvmStatic
     fun listOf(vararg items: Any?): List<Any?> = items.toList()
 
+    /** A map equals any Map with the same entries. */
+    @JvmStatic
+    fun mapEquals(map: Map<*, *>, other: Any?): Boolean = map === other || (other is Map<*, *> && map.entries == other.entries)
+
+    /** "{k1=v1, k2=v2}" in the map's order. */
+    @JvmStatic
+    fun mapToString(map: Map<*, *>): String = map.entries.joinToString(", ", "{", "}") { "${it.key}=${it.value}" }
+
     /** Puts the args in place of each %s in turn; args left over go at the end in [ ]. */
     @JvmStatic
     fun format(template: String?, vararg args: Any?): String {

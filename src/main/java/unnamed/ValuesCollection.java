@@ -4,11 +4,13 @@ import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMutableCollection;
+
 /**
  * Live view of the map's values. Reads and removals go straight to the backing map. Adding is
  * never supported because a value alone has no key.
  */
-public final class ValuesCollection extends AbstractCollection implements Collection, MutableCollectionMarker {
+public final class ValuesCollection extends AbstractCollection implements Collection, KMutableCollection {
 
     public final ArrayMapBase map;
 

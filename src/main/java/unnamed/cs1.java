@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A set holding exactly one element, so its size is always 1.
  */
-public final class cs1 extends zf0 {
+public final class cs1 extends ImmutableSetView {
     public final transient Object d;
 
     public cs1(Object obj) {
@@ -13,8 +13,8 @@ public final class cs1 extends zf0 {
     }
 
     @Override
-    public final hf0 a() {
-        return hf0.q(this.d);
+    public final ImmutableListBase a() {
+        return ImmutableListBase.of(this.d);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class cs1 extends zf0 {
     }
 
     @Override
-    public final w12 i_4() {
+    public final ReadOnlyIterator i_4() {
         return new fi0(this.d);
     }
 

@@ -25,7 +25,7 @@ public final class ct1 {
      * string gets a string strategy.
      */
     public static ct1 a(String str) {
-        ph2.F(str.length() != 0, "The separator may not be the empty string.");
+        NotificationHelper.checkArgument(str.length() != 0, "The separator may not be the empty string.");
         if (str.length() == 1) {
             hj charDelimiter = new hj(str.charAt(0), 0);
             return new ct1(new hj2(charDelimiter));

@@ -16,7 +16,19 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import unnamed.ArrayMap
+import unnamed.ArrayMapBase
 import unnamed.AutoSaveController
+import unnamed.Base64Codec
+import unnamed.DecodingException
+import unnamed.ImmutableEntryMap
+import unnamed.ImmutableListBase
+import unnamed.ImmutableSubList
+import unnamed.IndexedListIterator
+import unnamed.MultiValueMapBase
+import unnamed.ValuesCollection
+import unnamed.cs1
+import unnamed.ct1
 import unnamed.BinaryOperation
 import unnamed.BitArray
 import unnamed.BoolConfig
@@ -146,5 +158,86 @@ class LibraryCopiesTest {
         val selector = StTypeSelector()
         selector.refreshFilterButtonValue()
         assertEquals("football", selector.observableValue.value)
+    }
+
+    private val base64 = Base64Codec("base64()", "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/")
+
+    private fun encode(text: String) = StringBuilder().also { base64.encode(it, text.toByteArray(), text.length) }.toString()
+
+    private fun decode(text: String): String {
+        val out = ByteArray(text.length)
+        return String(out, 0, base64.decode(out, text))
+    }
+
+    @Test
+    fun base64EncodesAndDecodesWithPadding() {
+        assertEquals("TWFu", encode("Man"))
+        assertEquals("TWE=", encode("Ma"))
+        assertEquals("TQ==", encode("M"))
+        assertEquals("Ma", decode("TWE="))
+        assertEquals("Man", decode("TWFu"))
+        assertEquals("M", decode("TQ"))
+        assertThrows(DecodingException::class.java) { decode("TWFuA") }
+        assertThrows(DecodingException::class.java) { decode("TW*u") }
+    }
+
+    @Test
+    fun arrayMapsKeepAndDropByKeyAndValue() {
+        val map = ArrayMap(null as Any?)
+        map["a"] = 1; map["b"] = 2; map["c"] = 3
+        assertTrue(map.retainAllKeys(listOf("a")))
+        assertEquals(map, mapOf("a" to 1))
+        assertEquals(ArrayMap(map), map)
+
+        val base = ArrayMapBase().apply { put("a", 1); put("b", 2); put("c", 1) }
+        assertTrue(ValuesCollection(base).remove(1))
+        assertEquals(listOf("b", "c"), (0 until base.size).map { base.keyAt(it) })
+        base.readOnly = true
+        assertThrows(UnsupportedOperationException::class.java) { ValuesCollection(base).remove(7) }
+    }
+
+    @Test
+    fun immutableCollectionsRefuseChangesAndCheckBounds() {
+        val copy = ImmutableEntryMap.copyOf(mapOf("a" to 1))
+        assertThrows(UnsupportedOperationException::class.java) { copy.put("b", 2) }
+        assertThrows(UnsupportedOperationException::class.java) { copy.entries.iterator().apply { next() }.remove() }
+        assertEquals(mapOf("a" to 1), copy)
+        assertEquals("{a=1}", copy.toString())
+
+        val parent = ImmutableListBase(Array<Any?>(10) { it })
+        val sub = ImmutableSubList(parent, 2, 5)
+        assertEquals(listOf(3, 4), sub.subList(1, 3))
+        assertEquals(5, sub.subList(1, 3).internalEnd())
+        assertThrows(IndexOutOfBoundsException::class.java) { sub.subList(4, 6) }
+        assertThrows(IndexOutOfBoundsException::class.java) { sub[5] }
+
+        val it = object : IndexedListIterator(3, 0) {
+            override fun elementAt(position: Int): Any = position * 10
+        }
+        assertEquals(listOf(0, 10, 20), listOf(it.next(), it.next(), it.next()))
+        assertThrows(NoSuchElementException::class.java) { it.next() }
+        assertEquals(20, it.previous())
+
+        assertEquals("[x]", cs1("x").toString())
+        assertEquals(listOf("x"), cs1("x").a())
+        assertEquals(listOf("a", "", "b"), ct1.a(",").b("a,,b"))
+        assertEquals(listOf("a", "b,c"), ct1.a(", ").b("a, b,c"))
+    }
+
+    @Test
+    fun multimapEntriesAreReadFromTheMapView() {
+        val map = mapOf("k" to mutableListOf("v"))
+        val multimap = object : MultiValueMapBase() {
+            override fun createAsMap(): MutableMap<Any?, Any?> = HashMap(map)
+            override fun createValueCollection() = throw UnsupportedOperationException()
+            override fun createKeySet() = throw UnsupportedOperationException()
+            override fun createValuesView() = throw UnsupportedOperationException()
+            override fun createIterator() = throw UnsupportedOperationException()
+            override fun get(key: Any?): MutableCollection<Any?> = throw UnsupportedOperationException()
+            override fun size() = 1
+        }
+        assertTrue(multimap.containsEntry("k", "v"))
+        assertFalse(multimap.containsEntry("k", "w"))
+        assertFalse(multimap.containsEntry("j", "v"))
     }
 }

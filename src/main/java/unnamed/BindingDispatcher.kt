@@ -103,8 +103,8 @@ class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
         14 -> (p1 as ClassKey).serializerOrNull()?.nullable
         15 -> ShyBaseActivity.onMessage(p1 as String)
         16 -> ShyBaseFragment.onMessage(p1 as String)
-        17 -> SvgDecoder.a(p1 as Context)
-        18 -> SvgDecoder.b(p1 as Context)
+        // Both SVG density providers give the display's density.
+        17, 18 -> SvgDecoder.PLATFORM_DENSITY(p1 as Context)
         19 -> {
             val holder = p1 as BindingAdapter.BindingViewHolder
             val model = holder.getModel<TeamRankItem>()

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import com.dorvetor.qyty.data.LiveChatCryptoKey
+import com.dorvetor.qyty.data.LiveHeartbeatResult
 import com.dorvetor.qyty.data.LiveItem
 import com.dorvetor.qyty.data.LiveReservationItem
 import com.dorvetor.tybase.vm.BaseViewModel
@@ -25,6 +27,13 @@ class LiveViewModel : BaseViewModel() {
 
     /** The key (live id, anchor uid, name, sport) of the latest schedule request. */
     var scheduleRequestKey: String = ""
+
+    /** Chat keys by chat room id, the latest key, and the room whose key is being fetched. */
+    val chatKeys = HashMap<String, LiveChatCryptoKey>()
+    val chatKey = ObservableValue<LiveChatCryptoKey>()
+    var pendingKeyRoomId: String = ""
+
+    val heartbeatResult = ObservableValue<LiveHeartbeatResult>()
 
     /** Loads the live list: the live page's list for class 0, else the list of live class [classId]. */
     fun loadLiveItems(classId: Int) {

@@ -2,7 +2,7 @@
  * Stand-in for the RongCloud IM SDK (not served by any registry): the members the app calls.
  * RongCloud's servers can't be had, so this client is a plain in-process one: connect succeeds
  * for any non-blank token (the token is taken as the user id); listeners are kept, but with no
- * server no message arrives.
+ * server no message arrives, and a message sent to a chat room reaches no one else.
  */
 package io.rong.imlib
 
@@ -31,6 +31,8 @@ class RongIMClient private constructor() {
 
     abstract class ResultCallback<T> {
         abstract fun onError(errorCode: ErrorCode)
+
+        open fun onSuccess(result: T) {}
     }
 
     interface ConnectCallback {
@@ -72,6 +74,16 @@ class RongIMClient private constructor() {
         @JvmStatic
         fun getCurrentConnectionStatus(): ConnectionStatus =
             if (currentUserId != null) ConnectionStatus.CONNECTED else ConnectionStatus.UNCONNECTED
+
+        /**
+         * Sends [content] to the chat room [targetId] as the connected user. With no server the
+         * message is accepted at once and reaches no other member; unconnected, it fails.
+         */
+        @JvmStatic
+        fun sendChatRoomMessage(targetId: String, content: String, callback: ResultCallback<Message>) {
+            val user = currentUserId ?: return callback.onError(ErrorCode.UNKNOWN)
+            callback.onSuccess(Message(Message.ConversationType.CHATROOM, targetId, user, content))
+        }
 
         @JvmStatic
         fun addOnReceiveMessageListener(listener: OnReceiveMessageListener) {

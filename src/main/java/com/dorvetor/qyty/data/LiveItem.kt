@@ -21,6 +21,8 @@ data class LiveItem(
     val isFollow: Boolean = false,
     val competitionName: String = "",
     val leagueName: String = "",
+    /** The stream's play url. */
+    val url: String = "",
 ) : LiveCardItem {
     val isLive: Boolean get() = islive
 

@@ -52,4 +52,13 @@ object RongChatRoomManager {
             }
         })
     }
+
+    /** Sends [text] to the chat room [roomId]; [onResult] gets the sent message, or null when sending failed. */
+    fun sendChatRoomText(roomId: String, text: String, onResult: (Message?) -> Unit) {
+        RongIMClient.sendChatRoomMessage(roomId, text, object : RongIMClient.ResultCallback<Message>() {
+            override fun onSuccess(result: Message) = onResult(result)
+
+            override fun onError(errorCode: RongIMClient.ErrorCode) = onResult(null)
+        })
+    }
 }

@@ -69,3 +69,6 @@ fun View.visibleOrGone(visible: Boolean) {
 fun showToast(message: String) {
     android.widget.Toast.makeText(com.drake.net.NetConfig.app, message, android.widget.Toast.LENGTH_SHORT).show()
 }
+
+/** This many dp in pixels. */
+fun Int.getDp(): Int = (this * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()

@@ -11,9 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.LiveRoomModel
 
-private suspend fun fetchChatKey(scope: CoroutineScope, owner: LiveRoomModel, roomId: String) {
+suspend fun fetchChatKey(scope: CoroutineScope, owner: LiveViewModel, roomId: String) {
     try {
         val url = HostManager.getCurrentHost() + "/api" + "/live/chat/key"
         val data = NetDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {

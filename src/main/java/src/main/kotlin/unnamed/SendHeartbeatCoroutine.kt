@@ -12,25 +12,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.LiveRoomModel
 
-private suspend fun sendHeartbeat(scope: CoroutineScope, owner: LiveRoomModel, liveId: Int, danmaku: Int, seconds: Int, requestId: String, recScene: String, recRank: Int, algorithmVersion: String, sourcePage: String, sourcePosition: String) {
+suspend fun sendHeartbeat(scope: CoroutineScope, owner: LiveViewModel, liveId: Int, danmaku: Int, seconds: Int, requestId: String, recScene: String, recRank: Int, algorithmVersion: String, sourcePage: String, sourcePosition: String) {
     val path = HostManager.getCurrentHost() + "/api/live/heartbeat"
     // A SupervisorJob parent means a failed request does not cancel the caller's scope.
     val deferred = scope.async(Dispatchers.IO + SupervisorJob()) {
         path.postNet<LiveHeartbeatResult> {
-            param("liveId", liveId)
-            param("danmaku", danmaku)
-            param("seconds", seconds)
-            param("requestId", requestId)
-            param("recScene", recScene)
-            param("recRank", recRank)
-            param("algorithmVersion", algorithmVersion)
-            param("sourcePage", sourcePage)
-            param("sourcePosition", sourcePosition)
+            FeedRequestParams(liveId, danmaku, seconds, requestId, recScene, recRank, algorithmVersion, sourcePage, sourcePosition).invoke(this)
         }
     }
     // Publishing happens only after await returns; if the request or parsing fails, the exception
     // propagates and nothing is published.
-    owner.heartbeatResult.publish(NetDeferred(deferred).await())
+    owner.heartbeatResult.update(NetDeferred(deferred).await())
 }

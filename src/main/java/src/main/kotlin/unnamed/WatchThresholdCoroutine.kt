@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun watchThreshold(scope: CoroutineScope, activity: LiveDetailActivity, thresholdMs: Long) {
+suspend fun watchThreshold(scope: CoroutineScope, activity: LiveDetailActivity, thresholdMs: Long) {
     // Watch time only grows while the screen is resumed
     while (scope.isActive && activity.watchedMs < thresholdMs) {
         delay(200)

@@ -1,26 +1,134 @@
 package com.dorvetor.qyty.ui.live
 
+import android.app.Dialog
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import com.dorvetor.qyty.api.HostManager
+import com.dorvetor.qyty.data.LiveContentReportRequest
 import com.dorvetor.qyty.data.LiveItem
-import com.dorvetor.tybase.utils.click
-import com.hy.stvideo.R
+import com.dorvetor.qyty.data.LiveLoginPromptPolicy
 import com.dorvetor.qyty.databinding.ActivityLiveDetailBinding
 import com.dorvetor.tybase.base.ShyBaseActivity
+import com.dorvetor.tybase.cache.UserCache
+import com.dorvetor.tybase.im.RongChatRoomManager
+import com.dorvetor.tybase.model.LiveChatMessage
+import com.dorvetor.tybase.utils.click
+import com.dorvetor.tybase.utils.showToast
+import com.hy.stvideo.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.CommentInputDialogHelper
+import unnamed.DialogClickHandler
+import unnamed.GuestHdLayoutHelper
 import unnamed.LiveViewModel
+import unnamed.LoginPromptDelayLambda
+import unnamed.fetchChatKey
+import unnamed.liveGuestEntryLoop
 import unnamed.loadLiveItem
+import unnamed.postNet
+import unnamed.sendHeartbeat
+import unnamed.watchThreshold
+import kotlin.random.Random
 
 /**
  * The live room: the player with its title and buttons, the chat and schedule tabs and the
- * comment field. Started by openAnchorLiveRoom with the room id and its title.
+ * comment field. Started by openAnchorLiveRoom with the room id and its title. Guests are asked
+ * to log in after two minutes and stopped at the watch limit.
  */
 class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetailBinding>() {
     val liveId: Int get() = intent.getIntExtra(EXTRA_LIVE_ID, 0)
+
+    /** Time watched while the screen is resumed. */
+    var watchedMs = 0L
+    var loginPromptTriggered = false
+    var loginPromptPolicy: LiveLoginPromptPolicy? = null
+    var loginPromptJob: Job? = null
+    private val promptController = PromptController()
+    var player: Player? = null
+    /** Comments sent since the last heartbeat. */
+    private var danmakuCount = 0
+    private var heartbeatJob: Job? = null
+    private lateinit var commentInput: CommentInputDialogHelper
+
+    fun getPromptController(): PromptController = promptController
 
     override fun initView(binding: ActivityLiveDetailBinding) {
         binding.tvTitle.text = intent.getStringExtra(EXTRA_TITLE).orEmpty()
         binding.tvTabChat.click { showTab(0) }
         binding.tvTabSchedule.click { showTab(1) }
+        binding.tvReport.click {
+            AlertDialog.Builder(this)
+                .setItems(arrayOf(getString(R.string.live_detail_report_anchor), getString(R.string.live_detail_report_room)), DialogClickHandler(3, this))
+                .show()
+        }
+        commentInput = CommentInputDialogHelper(
+            this,
+            binding,
+            { binding.etCommentLandscape.visibility == View.VISIBLE },
+            { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE },
+            { binding.etCommentLandscape.requestFocus() },
+            { text, reply -> sendComment(text, reply) },
+        )
+        binding.etComment.click { commentInput.showCommentDialog() }
+        binding.etCommentLandscape.click { commentInput.showCommentDialog() }
+        showTab(0)
+        refreshLoginState()
+    }
+
+    override fun initObserve() {
+        viewModel.liveItem.observe(this) { item -> if (item != null) onLiveItem(item) }
+        viewModel.launch(false, { }, viewModel.loadLiveItem(liveId))
+        lifecycleScope.launch { liveGuestEntryLoop(this@LiveDetailActivity) }
+        if (shouldShowLoginPrompt()) loginPromptJob = lifecycleScope.launch { LoginPromptDelayLambda(this@LiveDetailActivity) }
+        if (isWatchLimitEnabled()) lifecycleScope.launch { watchThreshold(this, this@LiveDetailActivity, WATCH_LIMIT_MS) }
+    }
+
+    private fun onLiveItem(item: LiveItem) {
+        if (item.title.isNotBlank()) binding.tvTitle.text = item.title
+        (supportFragmentManager.findFragmentByTag("live_tab_0") as? LiveDetailChatFragment)?.arguments =
+            bundleOf(LiveDetailChatFragment.ARG_CHATROOM_ID to item.chatroomId)
+        val roomId = item.chatroomId
+        if (roomId.isNotBlank() && roomId !in viewModel.chatKeys && viewModel.pendingKeyRoomId != roomId) {
+            viewModel.pendingKeyRoomId = roomId
+            viewModel.launch(false, { }) { fetchChatKey(this, viewModel, roomId) }
+        }
+        if (heartbeatJob == null) heartbeatJob = lifecycleScope.launch {
+            while (isActive) {
+                delay(HEARTBEAT_MS)
+                val sent = danmakuCount
+                danmakuCount = 0
+                runCatching { sendHeartbeat(this, viewModel, liveId, sent, (HEARTBEAT_MS / 1000).toInt(), "", "", 0, "", "", "") }
+            }
+        }
+        if (player == null && item.url.isNotBlank()) {
+            player = ExoPlayer.Builder(this).build().also {
+                binding.playerView.player = it
+                it.setMediaItem(MediaItem.fromUri(item.url))
+                it.prepare()
+                it.play()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        promptController.dialog?.dismiss()
+        player?.release()
+        super.onDestroy()
     }
 
     /** Shows tab [index] (0 chat, 1 schedule), made on its first showing. */
@@ -29,13 +137,13 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         val tx = fm.beginTransaction()
         fm.fragments.forEach { tx.hide(it) }
         val tab = fm.findFragmentByTag("live_tab_$index")
-        if (tab != null) tx.show(tab) else createTab(index)?.let { tx.add(R.id.fragmentContainer, it, "live_tab_$index") }
+        if (tab != null) tx.show(tab) else tx.add(R.id.fragmentContainer, createTab(index), "live_tab_$index")
         tx.commitNow()
         binding.tvTabChat.setTextColor(getColor(if (index == 0) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
         binding.tvTabSchedule.setTextColor(getColor(if (index == 1) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
     }
 
-    private fun createTab(index: Int): Fragment? {
+    private fun createTab(index: Int): Fragment {
         val item = viewModel.liveItem.value
         return when (index) {
             1 -> LiveDetailScheduleFragment().apply {
@@ -46,21 +154,122 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                     "arg_sport" to "",
                 )
             }
-            else -> null
+            else -> LiveDetailChatFragment().apply {
+                arguments = bundleOf(LiveDetailChatFragment.ARG_CHATROOM_ID to item?.chatroomId.orEmpty())
+            }
         }
     }
 
-    override fun initObserve() {
-        viewModel.liveItem.observe(this) { item -> if (item != null) onLiveItem(item) }
-        viewModel.launch(false, { }, viewModel.loadLiveItem(liveId))
+    private val chatFragment get() = supportFragmentManager.findFragmentByTag("live_tab_0") as? LiveDetailChatFragment
+
+    /** Adds a system line to the chat. */
+    fun showMessage(text: String) {
+        chatFragment?.addMessage(LiveChatMessage(getString(R.string.live_chat_system_name), text, isSystem = true))
     }
 
-    private fun onLiveItem(item: LiveItem) {
-        if (item.title.isNotBlank()) binding.tvTitle.text = item.title
+    /** Sends a comment to the room's chat; once sent it becomes a row and the input is cleared. */
+    private fun sendComment(text: String, reply: (String?) -> Unit) {
+        val roomId = viewModel.liveItem.value?.chatroomId.orEmpty()
+        if (text.isBlank() || roomId.isBlank()) return reply(null)
+        RongChatRoomManager.sendChatRoomText(roomId, text) { sent ->
+            if (sent == null) {
+                showToast(getString(R.string.live_detail_send_failed))
+                reply(null)
+            } else {
+                danmakuCount++
+                chatFragment?.addMessage(LiveChatMessage(sent.senderUserId, sent.content, senderId = sent.senderUserId, sentTime = sent.sentTime))
+                reply("")
+            }
+        }
+    }
+
+    /**
+     * Reports the room or its anchor ([type] "anchor"/"room"), or the chat [message] when one is
+     * given (POST /api/live/chat/report).
+     */
+    fun onTargetTypeSelected(type: String, message: LiveChatMessage?) {
+        val item = viewModel.liveItem.value
+        val request = LiveContentReportRequest(
+            if (message != null) "message" else type,
+            item?.chatroomId.orEmpty(),
+            message?.uid.orEmpty(),
+            message?.sentTime ?: 0L,
+            message?.senderId ?: item?.anchorUid?.toString().orEmpty(),
+            message?.name ?: item?.anchor.orEmpty(),
+            message?.content ?: item?.title.orEmpty(),
+            type,
+        )
+        lifecycleScope.launch {
+            val sent = runCatching {
+                withContext(Dispatchers.IO) {
+                    (HostManager.currentHost + "/api/live/chat/report").postNet<String> { }
+                }
+            }.isSuccess
+            showToast(getString(if (sent) R.string.live_detail_report_sent else R.string.live_detail_report_failed))
+        }
+    }
+
+    fun pausePlayback() {
+        player?.pause()
+    }
+
+    /** Stops a guest at the watch limit: the login prompt with no way to close it. */
+    fun showWatchLimit(reason: String) {
+        promptController.show(false)
+    }
+
+    fun showLoginPrompt() {
+        promptController.show(true)
+    }
+
+    fun onLoginPromptPolicyChanged() {
+        val policy = loginPromptPolicy ?: return
+        if (!policy.enabled) loginPromptJob?.cancel()
+    }
+
+    /** Guests get the log-in hint in the comment fields. */
+    fun refreshLoginState() {
+        val hint = getString(if (shouldShowLoginPrompt()) R.string.live_detail_login_to_comment else R.string.live_detail_comment_hint)
+        binding.etComment.hint = hint
+        binding.etCommentLandscape.hint = hint
+    }
+
+    /** The guest prompt over the room (an HD poster, with or without a close button). */
+    inner class PromptController {
+        var dialog: Dialog? = null
+
+        fun show(showClose: Boolean) {
+            dialog?.dismiss()
+            val root = LayoutInflater.from(this@LiveDetailActivity).inflate(R.layout.dialog_live_guest_prompt, null, false)
+            dialog = Dialog(this@LiveDetailActivity).apply {
+                setContentView(root)
+                setCancelable(showClose)
+                window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                root.findViewById<View>(R.id.tvGuestHdClose).click { dismiss() }
+                show()
+            }
+            GuestHdLayoutHelper.applyGuestHdLayout(this@LiveDetailActivity, root, showClose)
+        }
     }
 
     companion object {
         const val EXTRA_LIVE_ID = "extra_live_id"
         const val EXTRA_TITLE = "extra_title"
+        /** A guest's watch time before playback stops. */
+        const val WATCH_LIMIT_MS = 5 * 60_000L
+        const val HEARTBEAT_MS = 60_000L
+
+        /** The watch limit holds for guests. */
+        @JvmStatic
+        fun isWatchLimitEnabled(): Boolean = shouldShowLoginPrompt()
+
+        /** Guests (no user token) are asked to log in. */
+        @JvmStatic
+        fun shouldShowLoginPrompt(): Boolean = UserCache.instance.token.isBlank()
+
+        /** The wait before the next guest-entry line: 10 to 30 s. */
+        @JvmStatic
+        fun delayFor(activity: LiveDetailActivity): Long = Random.nextLong(10_000L, 30_001L)
     }
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+object TextHelper {
+    @JvmStatic
+    fun isNullOrEmpty(s: String?): Boolean = s.isNullOrEmpty()
+}

@@ -8,6 +8,10 @@ object WorldCupVisibilityStore {
         sport == MatchSport.FOOTBALL && MMKVUtil.getBoolean("world_cup_hidden", false) &&
             (match.league.contains("世界杯") || match.league.contains("World Cup", ignoreCase = true))
 
+    /** [shouldHide] for a match of its own sport (basketball or else football). */
+    fun shouldHide(match: MatchItem): Boolean =
+        shouldHide(if (match.sport.equals("basketball", true)) MatchSport.BASKETBALL else MatchSport.FOOTBALL, match)
+
     /** A live room of a World Cup match while those are hidden; a missing room is not hidden. */
     fun shouldHide(item: LiveItem?): Boolean =
         item != null && MMKVUtil.getBoolean("world_cup_hidden", false) &&

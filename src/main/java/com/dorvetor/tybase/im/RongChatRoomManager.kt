@@ -1,6 +1,7 @@
 package com.dorvetor.tybase.im
 
 import android.content.Context
+import io.rong.common.rlog.RLog
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -55,10 +56,15 @@ object RongChatRoomManager {
 
     /** Sends [text] to the chat room [roomId]; [onResult] gets the sent message, or null when sending failed. */
     fun sendChatRoomText(roomId: String, text: String, onResult: (Message?) -> Unit) {
-        RongIMClient.sendChatRoomMessage(roomId, text, object : RongIMClient.ResultCallback<Message>() {
-            override fun onSuccess(result: Message) = onResult(result)
+        RongIMClient.sendMessage(Message.ConversationType.CHATROOM, roomId, text, object : RongIMClient.SendMessageCallback {
+            override fun onSuccess(message: Message) = onResult(message)
 
-            override fun onError(errorCode: RongIMClient.ErrorCode) = onResult(null)
+            override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode) = onResult(null)
         })
+    }
+
+    /** The end of a chat-room operation handed a result callback: a failure is logged. */
+    fun onResult(success: Boolean) {
+        if (!success) RLog.e("RongChatRoomManager", "chat room operation failed")
     }
 }

@@ -18,7 +18,7 @@ fun LiveDetailScheduleFragment.jumpToReservationLive(item: LiveReservationItem) 
     }
 }
 
-/** A schedule row's reserve pill: reserves the match, or cancels its reservation, and redraws the pill. */
+/** A schedule row's reserve pill: reserves the match, or cancels its reservation (posting book/cancel), and redraws the pill. */
 fun LiveDetailScheduleFragment.toggleReservation(
     matchItem: MatchItem,
     sport: MatchSport,
@@ -29,4 +29,5 @@ fun LiveDetailScheduleFragment.toggleReservation(
     if (reserve) MatchFollowStore.addReservation(sport, matchItem.matchId)
     else MatchFollowStore.remove(sport, matchItem.matchId)
     LiveDetailScheduleFragment.bindReservationStatus(binding, this, reserve)
+    viewModel.launch(false, {}) { ReservationRequest(reserve, item.sport, matchItem.matchId, item.matchTime).run { send() } }
 }

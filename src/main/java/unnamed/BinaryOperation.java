@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface BinaryOperation extends FunctionBase, kotlin.jvm.functions.Function2<Object, Object, Object> {
+public interface BinaryOperation extends FunctionBase {
     /**
      * Untyped function of two arguments, taken in the order first, second.
      */

@@ -45,11 +45,11 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
     /** Registers the layout for models of class [M] (or its subclasses). */
     inline fun <reified M> addType(@LayoutRes layout: Int) { typePool[M::class.java] = layout }
 
-    @PublishedApi internal val typeBlocks = LinkedHashMap<Class<*>, Any?.(Int) -> Any?>()
+    @PublishedApi internal val typeBlocks = LinkedHashMap<Class<*>, Any?.(Int) -> Int>()
 
-    /** Registers [block], which gives the layout of a model of class [M] at a position. */
+    /** Registers a block that gives the layout of each model of class [M] from the model and its position. */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified M> addType(noinline block: M.(Int) -> Any?) { typeBlocks[M::class.java] = block as Any?.(Int) -> Any? }
+    inline fun <reified M> addType(noinline block: M.(position: Int) -> Int) { typeBlocks[M::class.java] = block as Any?.(Int) -> Int }
 
     /** Runs after a holder is created, with its view type (the layout id). */
     fun onCreate(block: BindingViewHolder.(viewType: Int) -> Unit) { onCreateBlock = block }
@@ -78,7 +78,7 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         val model = getModel<Any?>(position)
         val cls: Class<*>? = model?.javaClass
         if (cls != null) (typePool[cls] ?: typePool.entries.firstOrNull { it.key.isAssignableFrom(cls) }?.value)?.let { return it }
-        if (cls != null) typeBlocks.entries.firstOrNull { it.key.isAssignableFrom(cls) }?.let { return it.value(model, position) as Int }
+        if (cls != null) (typeBlocks[cls] ?: typeBlocks.entries.firstOrNull { it.key.isAssignableFrom(cls) }?.value)?.let { return model.it(position) }
         throw NoSuchElementException("BindingAdapter: no addType for ${cls?.name} at position $position")
     }
 

@@ -11,7 +11,10 @@ import unnamed.MatchAnchorLayout
 
 /** The anchors streaming a match; in the live room ("live_room_mode") the room's own anchor is "anchor_uid". */
 class FootballLiveFragment : Fragment(R.layout.fragment_football_live) {
-    val adapter = BindingAdapter().apply { addType<MatchAnchorItem>(MatchAnchorLayout()) }
+    val adapter = BindingAdapter().apply {
+        val layout = MatchAnchorLayout()
+        addType<MatchAnchorItem> { position -> layout.invoke(this, position) as Int }
+    }
 
     fun isLiveRoomMode(): Boolean = arguments?.getBoolean("live_room_mode") == true
 

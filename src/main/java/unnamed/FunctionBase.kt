@@ -1,4 +1,0 @@
-package unnamed
-
-/** Marker of the app's untyped function objects. */
-interface FunctionBase : Function<Any?>

@@ -48,12 +48,12 @@ class HotMatchRepository : BaseViewModel() {
         coroutineScope(FetchHotMatchesBlock(null, listUrl(dateFrom, dateTo)))
 
     /** Loads the window's matches (and the tabs with [updateTabs]); see HotMatchListLoadCoroutine. */
-    fun load(force: Boolean = false, silent: Boolean = false, updateTabs: Boolean = false) = launch(false, {}) {
+    fun load(force: Boolean = false, silent: Boolean = false, updateTabs: Boolean = false) = launch(false, { DispatchFunction(20)(it) }) {
         HotMatchListLoadCoroutine(force, silent, "$offsetFrom:$offsetTo:$competitionLabel:$filterKey", this@HotMatchRepository, true, updateTabs).load()
     }
 
     /** Loads the league tabs once the app is ready. */
-    fun refreshLeagueTabs() = launch(false, {}) { loadHotLeagueTabs() }
+    fun refreshLeagueTabs() = launch(false, { SwitchFunction(23).invoke(it) }) { loadHotLeagueTabs() }
 
     /** Shows league tab [label] ("" for all) from the first window. */
     fun selectTab(label: String) {
@@ -82,10 +82,7 @@ class HotMatchRepository : BaseViewModel() {
 
         /** Each match id once (its first match); matches without an id are dropped. */
         fun dedupeMatches(matches: List<MatchItem>): List<MatchItem> =
-            matches.filter { it.matchId.isNotBlank() }.distinctBy { it.matchId }
-
-        /** A match's key: its sport (football when blank) in lower case, and its id. */
-        fun keyOf(match: MatchItem) = MatchKey(match.sport.ifBlank { "football" }.lowercase(Locale.ROOT), match.matchId)
+            matches.filter { DispatchFunction(21)(it) as Boolean }.distinctBy { DispatchFunction(22)(it) }
 
         fun formatDate(repository: HotMatchRepository, offset: Int): String {
             val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
@@ -97,7 +94,7 @@ class HotMatchRepository : BaseViewModel() {
 
         /** Registers the matches in MatchRegistry (the latest copy of each) and returns them. */
         fun resolveMatches(repository: HotMatchRepository, matches: List<MatchItem>): List<MatchItem> {
-            for (m in matches) if (m.matchId.isNotBlank()) MatchRegistry.cache[keyOf(m)] = m
+            matches.filter { SwitchFunction(24).invoke(it) as Boolean }.associateByTo(MatchRegistry.cache) { SwitchFunction(25).invoke(it) as MatchKey }
             return matches
         }
 

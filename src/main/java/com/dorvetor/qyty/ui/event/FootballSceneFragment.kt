@@ -14,14 +14,18 @@ import com.dorvetor.qyty.data.MatchItem
 import com.dorvetor.qyty.data.MatchScene
 import com.dorvetor.qyty.data.MatchSport
 import com.dorvetor.qyty.databinding.ItemFootballMatchBinding
+import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.loadImg
 import com.dorvetor.tybase.utils.visibleOrGone
 import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import com.hy.stvideo.R
+import unnamed.DispatchAction
 import unnamed.FootballMatchLayout
 import unnamed.HotMatchRepository
+import unnamed.SwitchLambda
+import unnamed.ViewAttachListener
 
 /**
  * One scene of the matches page: the matches of one day (live, schedule, result; the day steps
@@ -52,9 +56,18 @@ class FootballSceneFragment() : Fragment(R.layout.fragment_football_scene) {
         list = view.findViewById(R.id.rvSceneMatches)
         empty = view.findViewById(R.id.tvSceneEmpty)
         view.findViewById<View>(R.id.layoutDateBar).visibleOrGone(scene != MatchScene.FOLLOW)
-        list.setup { addMatchRows(this) { itemView.setTag(R.id.tag_match_blink_enabled, scene == MatchScene.LIVE) } }
+        view.findViewById<TextView>(R.id.tvPrevDay).click(DispatchAction(this, -1, 3))
+        view.findViewById<TextView>(R.id.tvNextDay).click(DispatchAction(this, 1, 3))
+        list.setup {
+            onCreate { itemView.addOnAttachStateChangeListener(ViewAttachListener(2, this@FootballSceneFragment)) }
+            addMatchRows(this) { itemView.setTag(R.id.tag_match_blink_enabled, scene == MatchScene.LIVE) }
+        }
         repository.matches.observe(viewLifecycleOwner) { matches ->
-            val rows = if (scene == MatchScene.FOLLOW) matches.filter(::isReserved) else matches
+            val rows = when (scene) {
+                MatchScene.FOLLOW -> matches.filter(::isReserved)
+                MatchScene.LIVE -> matches.filter { SwitchLambda(26, null)(it) as Boolean }
+                else -> matches
+            }
             list.models = rows
             empty.visibleOrGone(rows.isEmpty())
         }

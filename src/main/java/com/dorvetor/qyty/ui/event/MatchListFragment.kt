@@ -23,6 +23,7 @@ import com.dorvetor.tybase.vm.BaseViewModel
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import com.hy.stvideo.R
+import unnamed.DispatchLambda
 import unnamed.MatchRegistry
 
 /**
@@ -66,6 +67,7 @@ class MatchListFragment : ShyBaseFragment<FragmentMatchListBinding, BaseViewMode
 
         binding.searchResultList.setup { addMatchRows(this) }
         binding.searchClear.click { binding.searchInput.setText("") }
+        binding.searchCancel.click(DispatchLambda(9, this))
         binding.searchInput.doAfterTextChanged { text ->
             val key = text?.toString().orEmpty()
             binding.searchClear.visibleOrGone(key.isNotEmpty())

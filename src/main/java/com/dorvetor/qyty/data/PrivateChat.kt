@@ -5,6 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
+import unnamed.BindingDispatcher
 
 /** The key of a private chat. */
 @Serializable
@@ -47,7 +48,7 @@ data class PrivateChatLocalMessage(
 
 /** The device's private chat messages, one JSON list per other user. */
 object PrivateChatLocalMessageStore {
-    private val json = Json { configureJson(this) }
+    private val json = Json { BindingDispatcher(2).invoke(this) }
     private val serializer = ListSerializer(PrivateChatLocalMessage.serializer())
 
     fun configureJson(builder: JsonBuilder) {

@@ -1,16 +1,17 @@
 package com.dorvetor.qyty.ui
 
 import android.os.Bundle
-import android.util.Log
-import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.dorvetor.qyty.ui.event.MatchListFragment
 import com.dorvetor.qyty.ui.live.LivePageFragment
 import com.dorvetor.qyty.ui.message.MessagePageFragment
 import com.dorvetor.qyty.ui.mine.MinePageFragment
+import com.dorvetor.tybase.model.ImTokenData
 import com.google.android.material.tabs.TabLayout
 import com.hy.stvideo.R
+import unnamed.DispatchFunction
 import unnamed.ImTokenLoader
 import unnamed.LoginChecker
 import unnamed.fetchImToken
@@ -40,7 +41,8 @@ class MainActivity : AppCompatActivity() {
     fun connectImIfNeeded() {
         if (!LoginChecker.isLoggedIn()) return
         val loader = ViewModelProvider(this)[ImTokenLoader::class.java]
-        loader.launch(false, { Log.w("MainActivity", "im token: ${it.message}") }) { fetchImToken(this, loader) }
+        loader.imToken.observe(this) { DispatchFunction(18).invoke(ImTokenData(it)) }
+        loader.launch(false, { DispatchFunction(18).invoke(null) }) { fetchImToken(this, loader) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

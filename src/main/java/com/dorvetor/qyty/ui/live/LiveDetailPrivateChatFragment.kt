@@ -5,8 +5,10 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import com.dorvetor.qyty.data.SocialChatMessage
 import com.dorvetor.qyty.ui.social.PrivateChatPanel
 import com.hy.stvideo.R
+import unnamed.DispatchFunction
 import unnamed.PrivateChatController
 
 /** The live room's private-chat tab: the private chat with the room's anchor ([toUid]). */
@@ -17,7 +19,9 @@ class LiveDetailPrivateChatFragment : Fragment(R.layout.layout_private_chat) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.ivBack).visibility = View.GONE
         view.findViewById<View>(R.id.btnPickImage).visibility = View.GONE
-        PrivateChatPanel(view, viewLifecycleOwner, controller) { emptyList() }
+        PrivateChatPanel(view, viewLifecycleOwner, controller) { l ->
+            l.filter { DispatchFunction(this, 5)(it) as Boolean }.map { DispatchFunction(this, 6)(it) as SocialChatMessage }
+        }
         if (savedInstanceState == null) controller.open(toUid)
     }
 

@@ -4,17 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.util.Log
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import com.dorvetor.qyty.data.SocialChatMessage
 import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.showToast
 import com.hy.stvideo.R
 import unnamed.BooleanCallback
+import unnamed.DispatchLambda
 import unnamed.PrivateChatController
+import unnamed.SwitchFunction
 import unnamed.saveChatImage
 
 /** The private chat with one user ([toUid]): allow state, history, and sending an image. */
@@ -30,7 +32,9 @@ class ChatActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvTitle).text = intent.getStringExtra(EXTRA_NAME).orEmpty()
         findViewById<android.view.View>(R.id.ivBack).click { finish() }
         findViewById<android.view.View>(R.id.btnPickImage).click { pickImage.launch("image/*") }
-        PrivateChatPanel(findViewById(android.R.id.content), this, controller) { emptyList() }
+        PrivateChatPanel(findViewById(android.R.id.content), this, controller) { l ->
+            l.filter { SwitchFunction(2).invoke(it) as Boolean }.map { SwitchFunction(3).invoke(it) as SocialChatMessage }
+        }
         if (savedInstanceState == null) controller.open(toUid)
     }
 
@@ -44,7 +48,7 @@ class ChatActivity : AppCompatActivity() {
             showToast(getString(R.string.social_image_save_failed))
             return
         }
-        controller.sendImage(saved.toString(), BooleanCallback(this, 1)) { Log.w("PrivateChat", "send image to $toUid: ${it.message}") }
+        controller.sendImage(saved.toString(), BooleanCallback(this, 1), DispatchLambda(4, BooleanCallback(this, 1)))
     }
 
     companion object {

@@ -21,9 +21,13 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import unnamed.BooleanCallback
 import unnamed.Callback2
+import unnamed.ChatRoomClickAction
 import unnamed.CountdownViewModel
 import unnamed.DelayedGroupTextSender
+import unnamed.DispatchAction
+import unnamed.DispatchLambda
 import unnamed.GroupFetcher
+import unnamed.SwitchLambda
 import unnamed.TextCheckCallback
 import unnamed.checkGroupTextCoroutine
 import unnamed.groupJoinRequest
@@ -46,22 +50,24 @@ class ChatRoomActivity : AppCompatActivity() {
         val title = findViewById<TextView>(R.id.tvTitle)
         viewModel.loadingState.observe(this) { (it as? ImGroup)?.let { group -> title.text = group.name } }
         findViewById<android.view.View>(R.id.ivBack).click { finish() }
+        findViewById<android.view.View>(R.id.tvMembers).click { SwitchLambda(6, ChatRoomClickAction(this, 0)).invoke(it) }
         rvMessages = findViewById<RecyclerView>(R.id.rvMessages).apply { setupSocialChat() }
         val input = findViewById<EditText>(R.id.etMessage)
         findViewById<android.view.View>(R.id.btnSend).click {
             val text = input.text.toString().trim()
             if (text.isNotEmpty()) {
                 input.setText("")
-                viewModel.launch(false, ::logFailure) { checkGroupTextCoroutine(text, TextCheckCallback(this@ChatRoomActivity)) }
+                viewModel.launch(false, DispatchLambda(3, TextCheckCallback(this@ChatRoomActivity))) { checkGroupTextCoroutine(text, TextCheckCallback(this@ChatRoomActivity)) }
             }
         }
         viewModel.launch(false, ::logFailure) { GroupFetcher(viewModel, groupId).fetch(this) }
-        viewModel.launch(false, ::logFailure) { groupJoinRequest(groupId, BooleanCallback(this@ChatRoomActivity, 0)) }
+        viewModel.launch(false, DispatchLambda(4, BooleanCallback(this@ChatRoomActivity, 0))) { groupJoinRequest(groupId, BooleanCallback(this@ChatRoomActivity, 0)) }
     }
 
     /** After the join: the history, or the failure. */
     fun onJoined(success: Boolean) {
-        if (!success) showToast(getString(R.string.social_join_failed))
+        if (success) RongGroupManager.getGroupHistory(groupId, HISTORY_COUNT, DispatchAction(this, HISTORY_COUNT, 1))
+        else showToast(getString(R.string.social_join_failed))
     }
 
     /** Sends a checked text after the wait; the sent message joins the rows. */

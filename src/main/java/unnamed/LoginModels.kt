@@ -33,8 +33,7 @@ class OneKeyLoginModel : BaseViewModel() {
     val loginState = ObservableValue<ValuePair<Int, String>>()
 
     fun oneKeyLogin() {
-        // onError becomes DispatchAction(this, LOGIN_ONE_KEY, 6) when the dispatchers join the build.
-        launch(false, {}) { OneKeyCarrier.requestToken() }
+        launch(false, DispatchAction(this, LOGIN_ONE_KEY, 6)) { OneKeyCarrier.requestToken() }
     }
 
     companion object {
@@ -53,7 +52,7 @@ fun loginBlock(phone: String, password: String, validate: GeetestValidateData): 
         val request = p1 as BodyRequest
         request.param("phone", phone)
         request.param("password", password)
-        // SwitchLambda(5, validate).invoke(request) adds the captcha fields when the dispatchers join the build.
+        SwitchLambda(5, validate).invoke(request)
         return Unit
     }
 }

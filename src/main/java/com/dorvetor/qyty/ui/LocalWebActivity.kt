@@ -4,8 +4,11 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
 import com.dorvetor.qyty.api.HostManager
+import com.dorvetor.tybase.utils.click
 import com.hy.stvideo.R
+import unnamed.DispatchLambda
 
 /** A page of the app's site (the url extra, a path on the API host) under a title bar with a back icon. */
 class LocalWebActivity : AppCompatActivity() {
@@ -13,7 +16,7 @@ class LocalWebActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_local_web)
         findViewById<TextView>(R.id.tvWebTitle).text = intent.getStringExtra(EXTRA_TITLE).orEmpty()
-        // The back icon (R.id.ivBack) finishes the page through DispatchLambda(7, this) when the dispatchers join the build.
+        findViewById<AppCompatImageView>(R.id.ivBack).click(DispatchLambda(7, this))
         val url = intent.getStringExtra(EXTRA_URL).orEmpty()
         findViewById<WebView>(R.id.webView).loadUrl(if (url.startsWith("http")) url else HostManager.getCurrentHost() + url)
     }

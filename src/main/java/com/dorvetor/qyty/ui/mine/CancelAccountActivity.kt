@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dorvetor.tybase.utils.click
 import com.hy.stvideo.R
+import unnamed.SwitchFunction
 
 /** The cancel-account notice: what cancelling means, and the request to cancel. */
 class CancelAccountActivity : AppCompatActivity() {
@@ -14,7 +15,7 @@ class CancelAccountActivity : AppCompatActivity() {
         setContentView(R.layout.activity_cancel_account)
         findViewById<TextView>(R.id.tvCancelNotice).setText(R.string.cancel_account_notice)
         findViewById<TextView>(R.id.btnCancelAccount).click {
-            // SwitchFunction(1).invoke(getString(R.string.cancel_account_submitted)) toasts it when the dispatchers join the build.
+            SwitchFunction(1).invoke(getString(R.string.cancel_account_submitted))
         }
     }
 

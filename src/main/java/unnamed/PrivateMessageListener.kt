@@ -24,6 +24,8 @@ class PrivateMessageListener(private val app: TyApplication, private val kind: I
                 if (!AppLifecycleCallbacks.isForeground) {
                     notify(PrivateMessageNotificationHelper.CHANNEL_ID, message.targetId.hashCode(), message.senderUserId, message.content)
                 }
+                // A new message changes the unread counts the message page shows.
+                DispatchFunction(7)(true)
             }
             else -> {
                 val notice = p1 as SiteNoticeEvent

@@ -65,7 +65,7 @@ public final class WorldCupLoader implements Runnable {
                     return;
                 }
 
-                worldCupViewModel.launch(false, new ErrorCallback(27), new TeamQueryTask(teamName, worldCupViewModel, null));
+                worldCupViewModel.launch(false, new DispatchFunction(27), new TeamQueryTask(teamName, worldCupViewModel, null));
                 return;
             default:
                 WorldCupViewModel matchViewModel = (WorldCupViewModel) baseActivity.getViewModel();

@@ -1,5 +1,6 @@
 package com.dorvetor.qyty.ui.event
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvetor.qyty.data.MatchFollowStore
 import com.dorvetor.qyty.data.MatchScene
+import com.dorvetor.qyty.ui.database.DatabaseCenterActivity
 import com.dorvetor.qyty.databinding.FragmentMatchListBinding
 import com.dorvetor.tybase.base.ShyBaseFragment
 import com.dorvetor.tybase.utils.click
@@ -57,6 +59,10 @@ class MatchListFragment : ShyBaseFragment<FragmentMatchListBinding, BaseViewMode
         })
         tabs.forEachIndexed { i, (tab, _) -> tab.click { binding.scenePager.currentItem = i } }
         binding.scenePager.setCurrentItem(MatchScene.HOT.ordinal, false)
+        binding.root.findViewById<View>(R.id.tvBasketballEntry).click {
+            requireActivity().supportFragmentManager.beginTransaction().add(android.R.id.content, BasketballMatchFragment()).addToBackStack(null).commit()
+        }
+        binding.root.findViewById<View>(R.id.tvDatabaseEntry).click { startActivity(Intent(requireContext(), DatabaseCenterActivity::class.java)) }
 
         binding.searchResultList.setup { addMatchRows(this) }
         binding.searchClear.click { binding.searchInput.setText("") }

@@ -1,0 +1,82 @@
+package com.dorvetor.qyty.ui.database
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.BindingAdapter
+import com.hy.stvideo.R
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import unnamed.JsonIntKeyComparator
+import unnamed.LeagueDataViewModel
+import unnamed.StandingSeparatorLayoutLambda
+
+/** One row of a standings table. */
+data class StandingRow(val position: Int, val team: String, val played: Int, val won: Int, val drawn: Int, val lost: Int, val points: Int)
+
+/** The gap between two groups of a standings table. */
+class StandingSeparator
+
+/**
+ * A football league's standings for a season: the total, home or away table (selectedType 0, 1,
+ * 2), by position, groups apart.
+ */
+class StandingsFragment : Fragment(R.layout.fragment_standings) {
+    val vm: LeagueDataViewModel by lazy { ViewModelProvider(requireActivity())[LeagueDataViewModel::class.java] }
+    var selectedType: Int? = null
+    val adapter = BindingAdapter().apply {
+        addType<StandingRow>(R.layout.item_standing)
+        val separator = StandingSeparatorLayoutLambda()
+        addType<StandingSeparator> { position -> separator.invoke(this, position) as Int }
+        onBind {
+            val row = getModel<Any?>() as? StandingRow ?: return@onBind
+            itemView.findViewById<TextView>(R.id.tvPosition).text = row.position.toString()
+            itemView.findViewById<TextView>(R.id.tvTeam).text = row.team
+            itemView.findViewById<TextView>(R.id.tvPlayed).text = row.played.toString()
+            itemView.findViewById<TextView>(R.id.tvWdl).text = "${row.won}/${row.drawn}/${row.lost}"
+            itemView.findViewById<TextView>(R.id.tvPoints).text = row.points.toString()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.rvList).adapter = adapter
+        vm.basketballStandingsState.observe(viewLifecycleOwner) { render(it as JsonElement?) }
+        if (selectedType == null) selectedType = 0
+        loadStandings()
+    }
+
+    fun loadStandings() {
+        val args = requireArguments()
+        SAVED_KEYS.add("${args.getInt("league_id")}:${args.getInt("season")}")
+        vm.loadFootballStandings(args.getInt("league_id"), args.getInt("season"))
+    }
+
+    private fun render(json: JsonElement?) {
+        val results = (json as? JsonObject)?.get("results") as? JsonObject
+        val rows = (results?.get(TYPES[selectedType ?: 0]) as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty()
+            .sortedWith(JsonIntKeyComparator("position", 1))
+        val models = ArrayList<Any>()
+        var group: String? = null
+        for (o in rows) {
+            val g = LeagueDataViewModel.getStringField(o, "group")
+            if (group != null && g != group) models.add(StandingSeparator())
+            group = g
+            fun i(key: String) = LeagueDataViewModel.getIntField(o, key)
+            models.add(StandingRow(i("position"), LeagueDataViewModel.getStringField(o, "team_name"), i("played"), i("won"), i("drawn"), i("lost"), i("points")))
+        }
+        adapter.models = models
+    }
+
+    companion object {
+        private val TYPES = arrayOf("total", "home", "away")
+
+        /** The league seasons whose standings were asked for in this process ("league:season"). */
+        @JvmField
+        val SAVED_KEYS: MutableSet<String> = LinkedHashSet()
+    }
+}

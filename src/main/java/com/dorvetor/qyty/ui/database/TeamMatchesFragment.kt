@@ -1,0 +1,45 @@
+package com.dorvetor.qyty.ui.database
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.qyty.data.MatchItem
+import com.drake.brv.BindingAdapter
+import com.hy.stvideo.R
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import unnamed.FootballMatchLayout
+import unnamed.LeagueDataViewModel
+
+/** A league season's schedule (page 1 of its matches), as match rows. */
+class TeamMatchesFragment : Fragment(R.layout.fragment_standings) {
+    val vm: LeagueDataViewModel by lazy { ViewModelProvider(requireActivity())[LeagueDataViewModel::class.java] }
+    val adapter = BindingAdapter().apply {
+        val layout = FootballMatchLayout()
+        addType<MatchItem> { position -> layout.invoke(this, position) as Int }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.layoutStandingTypes).visibility = View.GONE
+        view.findViewById<RecyclerView>(R.id.rvList).adapter = adapter
+        vm.footballFixturesState.observe(viewLifecycleOwner) { json ->
+            adapter.models = (json as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty().map(::toMatchItem)
+        }
+        val args = requireArguments()
+        if (args.getString("sport") == "basketball") vm.loadBasketballMatches(args.getInt("league_id"), args.getInt("season"))
+        else vm.loadFootballMatches(args.getInt("league_id"), PAGE_SIZE, args.getInt("season"))
+    }
+
+    private fun toMatchItem(o: JsonObject): MatchItem {
+        fun s(key: String) = LeagueDataViewModel.getStringField(o, key)
+        return MatchItem(s("competition_name"), s("match_time"), s("status"), s("home_team_name"), s("away_team_name"),
+            s("score").ifEmpty { "-" }, "", matchId = s("id"), sport = s("sport"))
+    }
+
+    companion object {
+        const val PAGE_SIZE = 100
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when a launched request fails. */
+interface FailureHandler {
+    fun handle()
+}

@@ -32,6 +32,8 @@ object StringHelper {
     fun concat(a: String, b: String): String = a + b
 
     @JvmStatic
+    fun appendAndBuild(sb: StringBuilder, value: String?, end: Char): String = sb.append(value).append(end).toString()
+
     fun concat(a: String, b: String, c: String): String = a + b + c
 
     @JvmStatic
@@ -46,6 +48,14 @@ object StringHelper {
 object ListFactory {
     @JvmStatic
     fun listOf(vararg items: Any?): List<Any?> = items.toList()
+
+    /** A map equals any Map with the same entries. */
+    @JvmStatic
+    fun mapEquals(map: Map<*, *>, other: Any?): Boolean = map === other || (other is Map<*, *> && map.entries == other.entries)
+
+    /** "{k1=v1, k2=v2}" in the map's order. */
+    @JvmStatic
+    fun mapToString(map: Map<*, *>): String = map.entries.joinToString(", ", "{", "}") { "${it.key}=${it.value}" }
 
     /** Puts the args in place of each %s in turn; args left over go at the end in [ ]. */
     @JvmStatic

@@ -54,6 +54,15 @@ object RongChatRoomManager {
         })
     }
 
+    /** Sends [text] to the chat room [roomId]; [onResult] gets the sent message, or null when sending failed. */
+    fun sendChatRoomText(roomId: String, text: String, onResult: (Message?) -> Unit) {
+        RongIMClient.sendMessage(Message.ConversationType.CHATROOM, roomId, text, object : RongIMClient.SendMessageCallback {
+            override fun onSuccess(message: Message) = onResult(message)
+
+            override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode) = onResult(null)
+        })
+    }
+
     /** The end of a chat-room operation handed a result callback: a failure is logged. */
     fun onResult(success: Boolean) {
         if (!success) RLog.e("RongChatRoomManager", "chat room operation failed")

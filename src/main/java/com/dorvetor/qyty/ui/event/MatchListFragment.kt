@@ -57,7 +57,7 @@ class MatchListFragment : ShyBaseFragment<FragmentMatchListBinding, BaseViewMode
                 updateFollowBadge()
             }
         })
-        tabs.forEachIndexed { i, (tab, _) -> tab.click { binding.scenePager.currentItem = i } }
+        tabs.forEachIndexed { i, (tab, _) -> tab.click { binding.scenePager.setCurrentItem(i, false) } }
         binding.scenePager.setCurrentItem(MatchScene.HOT.ordinal, false)
         binding.root.findViewById<View>(R.id.tvBasketballEntry).click {
             requireActivity().supportFragmentManager.beginTransaction().add(android.R.id.content, BasketballMatchFragment()).addToBackStack(null).commit()

@@ -122,9 +122,11 @@ class MatchDataTest : AppTest() {
         val rv = loaded.requireView().findViewById<RecyclerView>(R.id.rvList)
         waitFor("ranking rows") { models(rv).size == 2 }
         assertEquals(listOf(1, 2), models(rv).map { (it as TeamRankItem).rank })
-        val tab = loaded.requireView().findViewById<RecyclerView>(R.id.rvCategory).also { it.measure(0, 0); it.layout(0, 0, 1080, 200) }
-        assertEquals(View.VISIBLE, tab.getChildAt(0).findViewById<View>(R.id.vIndicator).visibility)
-        assertEquals(View.GONE, tab.getChildAt(1).findViewById<View>(R.id.vIndicator).visibility)
+        val tabs = loaded.requireView().findViewById<RecyclerView>(R.id.rvCategory)
+        fun indicator(position: Int) = (tabs.adapter as BindingAdapter).let { a ->
+            a.createViewHolder(tabs, a.getItemViewType(position)).also { a.bindViewHolder(it, position) }.itemView.findViewById<View>(R.id.vIndicator).visibility
+        }
+        assertEquals(View.VISIBLE to View.GONE, indicator(0) to indicator(1))
     }
 
     @Test

@@ -138,8 +138,10 @@ class AccountJobsTest : AppTest() {
         answer("/api/config", """{"nickname_stars":[]}""")
         page.viewModel.loadNicknames()
         waitFor("fallback") { page.viewModel.nicknames.value!!.size == 1 }
-        val stars = listOf("梅西", "C罗", "哈兰德", "姆巴佩", "库里", "詹姆斯", "杜兰特", "约基奇")
-        assertTrue(stars.any { it in page.viewModel.nicknames.value!!.single() })
+        // A template names the star, its team, or both.
+        val starsAndTeams = listOf("梅西", "C罗", "哈兰德", "姆巴佩", "库里", "詹姆斯", "杜兰特", "约基奇",
+            "阿根廷", "葡萄牙", "曼城", "法国", "勇士", "湖人", "太阳", "掘金")
+        assertTrue(starsAndTeams.any { it in page.viewModel.nicknames.value!!.single() })
     }
 
     @Test

@@ -102,6 +102,16 @@ class AccountTest : AppTest() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("login") { login.get().isFinishing }
         assertEquals("tok-2", UserCache.instance.token)
+        assertTrue("geetest_captcha_id=cid-1" in loginPosts("13800000002").single().body)
+    }
+
+    @Test
+    fun oneKeyLoginShowsTheCarriersRefusal() {
+        openLogin("{}")
+        login.get().findViewById<TextView>(R.id.btnOneKey).performClick()
+        val message = login.get().findViewById<TextView>(R.id.tvLoginMessage)
+        waitFor("one-key message") { message.text.isNotEmpty() }
+        assertTrue(message.text.startsWith(login.get().getString(R.string.login_one_key_failed)))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.qyty.data.PrivateChatLocalMessage
 import com.dorvetor.qyty.data.SocialChatMessage
 import com.dorvetor.qyty.ui.MainActivity
 import com.dorvetor.qyty.ui.live.LiveDetailActivity
@@ -16,6 +17,7 @@ import com.dorvetor.qyty.ui.social.ChatActivity
 import com.dorvetor.qyty.ui.social.ChatRoomActivity
 import com.dorvetor.qyty.ui.social.GroupMemberListActivity
 import com.dorvetor.tybase.cache.UserCache
+import com.dorvetor.tybase.model.ImTokenData
 import com.drake.brv.BindingAdapter
 import com.hy.stvideo.R
 import io.rong.imlib.RongIMClient
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.CountdownViewModel
+import unnamed.DispatchFunction
+import unnamed.SwitchFunction
 import unnamed.ImTokenLoader
 import unnamed.saveChatImage
 import java.io.File
@@ -80,6 +84,28 @@ class SocialTest : AppTest() {
         waitFor("sent row") { rows(list).isNotEmpty() }
         assertEquals("goal!", (rows(list).single() as SocialChatMessage).content)
         assertTrue((rows(list).single() as SocialChatMessage).isMine)
+        // after the join, a room shows the group's history
+        val again = chatRoom().findViewById<RecyclerView>(R.id.rvMessages)
+        waitFor("history") { rows(again).any { (it as SocialChatMessage).content == "goal!" } }
+    }
+
+    @Test
+    fun aFailedCheckShowsTheFallbackMessageAndIsNotSent() {
+        answer("/api/social/groups/check-text.POST", """{"code":500}""", status = 500)
+        val room = chatRoom()
+        send(room, "hello")
+        waitFor("fallback") { ShadowToast.getTextOfLatestToast() == "内容审核失败，请稍后重试" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(rows(room.findViewById(R.id.rvMessages)).isEmpty())
+    }
+
+    @Test
+    fun keptImagesNeedAPathThatExistsAndBecomeChatRows() {
+        val file = File.createTempFile("kept", ".jpg")
+        fun usable(url: String) = SwitchFunction(2).invoke(PrivateChatLocalMessage(imageUrl = url)) as Boolean
+        assertEquals(listOf(false, true, true, false), listOf(" ", "https://x/a.jpg", "file://" + file.path, "file:///no/such.jpg").map(::usable))
+        val row = SwitchFunction(3).invoke(PrivateChatLocalMessage(sender = "me", content = "hi", sentTime = 5, isMine = false)) as SocialChatMessage
+        assertEquals(listOf("me", "hi", 5L, false), listOf(row.sender, row.content, row.sentTime, row.isMine))
     }
 
     @Test
@@ -182,6 +208,10 @@ class SocialTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val loader = androidx.lifecycle.ViewModelProvider(main)[ImTokenLoader::class.java]
         waitFor("im token") { loader.imToken.value == "im-42" }
+        waitFor("stored") { UserCache.instance.imToken == "im-42" }
+        // a token already stored is kept
+        DispatchFunction(18).invoke(ImTokenData("im-43"))
+        assertEquals("im-42", UserCache.instance.imToken)
         UserCache.instance.token = ""
     }
 

@@ -40,6 +40,7 @@ import unnamed.HotMatchListLoadCoroutine
 import unnamed.HotMatchRepository
 import unnamed.MatchKey
 import unnamed.MatchRegistry
+import unnamed.SwitchLambda
 
 @RunWith(RobolectricTestRunner::class)
 class MainPagesTest : AppTest() {
@@ -99,18 +100,42 @@ class MainPagesTest : AppTest() {
     }
 
     @Test
-    fun liveSceneShowsOneDayWithBlinkingRows() {
+    fun liveSceneShowsTheDaysLiveMatchesBlinking() {
+        answer("/sport/v5/hot/match/list", hotList(match("1", "英超", 300, "Arsenal").replace("未开赛", "上半场"), match("2", "西甲", 200, "Real Madrid")))
         val page = openTab(1) as MatchListFragment
         page.binding.liveTab.performClick()
-        waitFor("live rows", LOAD_MS) { scene(page, 2)?.view != null && rows(scene(page, 2)!!.requireView().findViewById(R.id.rvSceneMatches)).size == 2 }
+        waitFor("live rows", LOAD_MS) { scene(page, 2)?.view != null && ids(scene(page, 2)!!.requireView().findViewById(R.id.rvSceneMatches)) == listOf("1") }
         val live = scene(page, 2) as FootballSceneFragment
         assertTrue(live.requireView().findViewById<TextView>(R.id.tvDateTitle).text.startsWith("Today"))
         val row = live.requireView().findViewById<RecyclerView>(R.id.rvSceneMatches).getChildAt(0)
-        assertEquals(true, row.getTag(R.id.tag_match_blink_enabled))
-        with(live) { row.setBlink(true) }
         assertTrue((row.getTag(R.id.tag_match_blink_animator) as ValueAnimator).isRunning)
         FootballSceneFragment.clearBlink(row)
         assertEquals(1f, row.alpha)
+    }
+
+    @Test
+    fun dayArrowsStepOneDayWithinTheScenesRange() {
+        val page = openTab(1) as MatchListFragment
+        fun stepped(position: Int, vararg arrows: Int): Int {
+            page.binding.scenePager.setCurrentItem(position, false)
+            waitFor("scene $position", LOAD_MS) { scene(page, position)?.view != null }
+            val f = scene(page, position) as FootballSceneFragment
+            for (id in arrows) {
+                f.requireView().findViewById<View>(id).performClick()
+                Thread.sleep(510) // the click guard drops a second tap within 500 ms
+            }
+            return f.currentOffset
+        }
+        assertEquals(2, stepped(3, R.id.tvPrevDay, R.id.tvNextDay, R.id.tvNextDay))
+        assertEquals(-1, stepped(4, R.id.tvNextDay, R.id.tvPrevDay))
+    }
+
+    @Test
+    fun liveFilterShowsAnchoredMatchesAndHidesUnstartedFinishedOrCalledOffOnes() {
+        fun shown(status: String, sport: String = "football", anchors: Int = 0) =
+            SwitchLambda(26, null)(MatchItem("L", "", status, "A", "B", "-", "", "1", sport = sport, anchorCount = anchors)) as Boolean
+        assertEquals(listOf(true, false, false, false, false), listOf("上半场", "", "未开赛", "完场", "推迟").map { shown(it) })
+        assertEquals(listOf(true, false, true), listOf(shown("第一节", "basketball"), shown("完 场", "basketball"), shown("", anchors = 2)))
     }
 
     @Test
@@ -131,8 +156,10 @@ class MainPagesTest : AppTest() {
         assertEquals(View.VISIBLE, page.binding.searchClear.visibility)
         waitFor("search results", LOAD_MS) { page.binding.searchResultList.visibility == View.VISIBLE }
         assertEquals(listOf("2"), ids(page.binding.searchResultList))
-        page.search("")
+        page.binding.searchCancel.performClick()
+        assertEquals("", page.binding.searchInput.text.toString())
         assertEquals(View.GONE, page.binding.searchResultList.visibility)
+        assertEquals(null, page.searchRunnable)
     }
 
     @Test

@@ -149,7 +149,7 @@ class MainPagesTest : AppTest() {
     }
 
     @Test
-    fun searchFillsItsListFromTheLoadedMatchesAndAnEmptySearchHidesIt() {
+    fun searchFillsItsListFromTheLoadedMatchesAndCancelClearsIt() {
         val page = openTab(1) as MatchListFragment
         waitFor("hot rows", LOAD_MS) { scene(page, 1)?.view != null && rows(hotRows(page)).isNotEmpty() }
         page.binding.searchInput.setText("real")

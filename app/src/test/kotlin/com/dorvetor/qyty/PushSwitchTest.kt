@@ -43,6 +43,7 @@ class PushSwitchTest : AppTest() {
     fun guestStartTurnsPushOffWithoutARequest() {
         device("Redmi")
         answer("/api/push/state", """{"code":0,"data":{"enabled":true,"brand_enabled":true}}""")
+        BrandSwitchManager.brandFlags.values.forEach { it.set(false) }
         BrandSwitchManager.enabled.set(true)
         TyApplication.coreInitDone.set(true)
         app.initSdks()

@@ -1,11 +1,19 @@
 package com.dorvetor.qyty.ui
 
 import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.dorvetor.qyty.ui.event.MatchListFragment
 import com.dorvetor.qyty.ui.live.LivePageFragment
+import com.dorvetor.qyty.ui.message.MessagePageFragment
+import com.dorvetor.qyty.ui.mine.MinePageFragment
 import com.google.android.material.tabs.TabLayout
 import com.hy.stvideo.R
+import unnamed.ImTokenLoader
+import unnamed.LoginChecker
+import unnamed.fetchImToken
 
 /**
  * The main screen: the four main pages (live, matches, messages, mine) under a tab bar. A page's
@@ -25,6 +33,14 @@ class MainActivity : AppCompatActivity() {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         tabs.getTabAt(savedInstanceState?.getInt(KEY_TAB) ?: 0)?.select()
+        connectImIfNeeded()
+    }
+
+    /** Signed in: fetches the IM token (and connects with it). */
+    fun connectImIfNeeded() {
+        if (!LoginChecker.isLoggedIn()) return
+        val loader = ViewModelProvider(this)[ImTokenLoader::class.java]
+        loader.launch(false, { Log.w("MainActivity", "im token: ${it.message}") }) { fetchImToken(this, loader) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -51,6 +67,9 @@ class MainActivity : AppCompatActivity() {
     /** The fragment of page [position]; null for a page the app does not have yet. */
     private fun createPage(position: Int): Fragment? = when (position) {
         0 -> LivePageFragment()
+        1 -> MatchListFragment()
+        2 -> MessagePageFragment()
+        3 -> MinePageFragment()
         else -> null
     }
 

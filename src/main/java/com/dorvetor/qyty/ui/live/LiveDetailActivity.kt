@@ -26,6 +26,7 @@ import com.dorvetor.tybase.model.LiveChatMessage
 import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.showToast
 import com.hy.stvideo.R
+import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -34,6 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CommentInputDialogHelper
 import unnamed.DialogClickHandler
+import unnamed.DispatchLambda
 import unnamed.GuestHdLayoutHelper
 import unnamed.LiveViewModel
 import unnamed.LoginPromptDelayLambda
@@ -43,7 +45,6 @@ import unnamed.loadLiveItem
 import unnamed.postNet
 import unnamed.sendHeartbeat
 import unnamed.watchThreshold
-import kotlin.random.Random
 
 /**
  * The live room: the player with its title and buttons, the chat and schedule tabs and the
@@ -205,7 +206,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         lifecycleScope.launch {
             val sent = runCatching {
                 withContext(Dispatchers.IO) {
-                    (HostManager.currentHost + "/api/live/chat/report").postNet<String> { }
+                    (HostManager.currentHost + "/api/live/chat/report").postNet<String> { DispatchLambda(5, request).invoke(this) }
                 }
             }.isSuccess
             showToast(getString(if (sent) R.string.live_detail_report_sent else R.string.live_detail_report_failed))

@@ -14,6 +14,7 @@ import com.drake.brv.utils.setup
 import com.hy.stvideo.R
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.launch
+import unnamed.DispatchLambda
 import unnamed.LinkMatchResult
 import unnamed.LinkSpanRange
 import unnamed.LinkTextParser
@@ -28,14 +29,15 @@ class LiveDetailChatFragment : ShyBaseFragment<FragmentLiveDetailChatBinding, Li
     val messages = ArrayList<LiveChatMessage>()
     private var adapter: BindingAdapter? = null
 
-    /** A link match's span: DispatchLambda case 1 (with LinkTextParser), wired in with the dispatchers. */
-    private val linkRange: (Any?) -> Any? = { null }
+    /** A link match's span and https url (DispatchLambda case 1). */
+    private val linkRange: (Any?) -> Any? = DispatchLambda(1, LinkTextParser)
 
     private val roomId: String get() = arguments?.getString(ARG_CHATROOM_ID).orEmpty()
 
     override fun initView(binding: FragmentLiveDetailChatBinding) {
         adapter = binding.recyclerView.setup {
             addType<LiveChatMessage>(R.layout.item_live_chat_message)
+            onBind { DispatchLambda(0, this@LiveDetailChatFragment).invoke(this) }
         }
         showMessages()
     }

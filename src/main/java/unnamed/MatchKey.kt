@@ -17,4 +17,8 @@ object TextFormat {
     /** [text] in lower case by [textLocale] (the first locale is the caller's and the same). */
     @JvmStatic
     fun lowercase(locale: Locale, text: String, textLocale: Locale): String = text.lowercase(textLocale)
+
+    /** [builder]'s text, then [separator] and [text]. */
+    @JvmStatic
+    fun appendAll(builder: StringBuilder, separator: String, text: String): String = builder.append(separator).append(text).toString()
 }

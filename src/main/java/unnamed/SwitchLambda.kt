@@ -234,21 +234,21 @@ class SwitchLambda(
                 val ctx = fragment.requireContext()
                 // This is true only in live room mode. When the argument is missing it falls back
                 // to 0, so an item with anchorUid 0 then counts as current.
-                val isCurrentAnchor = fragment.isLiveRoomMode() && item.anchorUid == (fragment.arguments?.getInt("anchor_uid", 0) ?: 0)
+                val isCurrentAnchor = fragment.isLiveRoomMode() && item.uid == (fragment.arguments?.getInt("anchor_uid", 0) ?: 0)
 
                 binding.ivAvatar.loadImg(
-                    UrlUtils.fullUrl(item.anchorAvatar),
+                    UrlUtils.fullUrl(item.avatar),
                     isCircle = true
                 )
                 // A blank anchor name falls back to the live title.
-                binding.tvName.text = if (item.anchorName.isBlank()) item.liveTitle else item.anchorName
-                binding.tvFans.text = "粉丝数 ${item.displayFollowersCount}"
+                binding.tvName.text = if (item.name.isBlank()) item.title else item.name
+                binding.tvFans.text = "粉丝数 ${item.followerCount}"
                 if (item.isLive) {
-                    tvFollow.text = ResStrings.get(R.string.follow_live_on)
+                    tvFollow.text = resString(R.string.follow_live_on)
                     tvFollow.setBackgroundResource(R.drawable.bg_anchor_live_btn)
                     tvFollow.setTextColor(ContextCompat.getColor(ctx, com.dorvetor.tybase.R.color.color_4CC0FF))
                 } else {
-                    tvFollow.text = ResStrings.get(R.string.match_anchor_pending)
+                    tvFollow.text = resString(R.string.match_anchor_pending)
                     tvFollow.setBackgroundResource(R.drawable.bg_follow_btn_followed)
                     tvFollow.setTextColor(ContextCompat.getColor(ctx, com.dorvetor.tybase.R.color.detail_text_mid))
                 }

@@ -16,4 +16,7 @@ object WorldCupVisibilityStore {
     fun shouldHide(item: LiveItem?): Boolean =
         item != null && MMKVUtil.getBoolean("world_cup_hidden", false) &&
             (item.competitionName + item.leagueName).let { it.contains("世界杯") || it.contains("World Cup", ignoreCase = true) }
+
+    /** Whether World Cup matches are hidden now. */
+    fun shouldHideWorldCupNow(): Boolean = MMKVUtil.getBoolean("world_cup_hidden", false)
 }

@@ -15,6 +15,8 @@ fun View.visible() { visibility = View.VISIBLE }
 
 fun View.gone() { visibility = View.GONE }
 
+fun View.invisible() { visibility = View.INVISIBLE }
+
 /** Runs [block] on a click; clicks within [interval] ms of the last handled one are dropped. */
 fun View.click(interval: Long = 500L, block: (View) -> Unit) {
     var last = 0L

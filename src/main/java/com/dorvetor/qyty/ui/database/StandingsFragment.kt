@@ -27,6 +27,7 @@ class StandingSeparator
  */
 class StandingsFragment : Fragment(R.layout.fragment_standings) {
     val vm: LeagueDataViewModel by lazy { ViewModelProvider(requireActivity())[LeagueDataViewModel::class.java] }
+    @JvmField
     var selectedType: Int? = null
     val adapter = BindingAdapter().apply {
         addType<StandingRow>(R.layout.item_standing)

@@ -62,7 +62,12 @@ import unnamed.TabLayoutPageChangeListener
 import unnamed.TextStyleHelper
 import unnamed.TypedItem
 import unnamed.TypefaceApplier
+import unnamed.GuidelineWidget
+import unnamed.LinearSolver
+import unnamed.WidgetContainer
+import unnamed.cq
 import unnamed.cr1
+import unnamed.wp
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.lang.ref.WeakReference
@@ -280,5 +285,43 @@ class LibraryViewsTest {
         }
         assertEquals(true, ExitReasonFilter().invoke(exit(6)))
         assertEquals(false, ExitReasonFilter().invoke(exit(10)))
+    }
+
+    @Test
+    fun constraintCopiesOntoParamsThenValidates() {
+        val constraint = cq()
+        constraint.d.d = 40
+        constraint.d.E = 7
+        constraint.d.J = 3
+        val params = wp(100, 100)
+        constraint.a(params)
+        assertEquals(40, params.a)
+        assertEquals(7, params.leftMargin)
+        assertEquals(3, params.marginStart)
+        assertTrue(params.isGuideline)
+        val plain = wp(5, 5).also { cq().a(it) }
+        assertEquals(0, plain.width)
+        assertFalse(plain.isGuideline || plain.horizontalDimensionFixed)
+    }
+
+    @Test
+    fun verticalGuidelineUsesTheLeftAnchorAndItsMargin() {
+        val guide = GuidelineWidget()
+        guide.setOrientation(1)
+        assertSame(guide.leftAnchor, guide.anchor)
+        assertSame(guide.anchor, guide.getAnchor(4))
+        assertEquals(null, guide.getAnchor(3))
+        val parent = WidgetContainer().apply { width = 300; height = 200 }
+        guide.parent = parent
+        guide.leftMargin = 40
+        val solver = LinearSolver()
+        guide.applyToSolver(solver, false)
+        val row = solver.rows.single()
+        assertEquals(-40f, row.constant)
+        assertEquals(setOf(guide.leftAnchor.variable, parent.leftAnchor.variable), row.terms.keys)
+        guide.anchor.variable.value = 40
+        guide.readFromSolver(solver, false)
+        assertEquals(40, guide.x)
+        assertEquals(200, guide.height)
     }
 }

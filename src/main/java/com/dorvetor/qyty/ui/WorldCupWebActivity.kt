@@ -6,6 +6,7 @@ import com.dorvetor.qyty.databinding.ActivityWorldCupWebBinding
 import com.dorvetor.tybase.base.ShyBaseActivity
 import com.dorvetor.tybase.utils.click
 import org.json.JSONObject
+import unnamed.WorldCupLoader
 import unnamed.WorldCupViewModel
 
 /**
@@ -32,10 +33,12 @@ class WorldCupWebActivity : ShyBaseActivity<WorldCupViewModel, Any, ActivityWorl
     inner class Bridge {
         @android.webkit.JavascriptInterface
         fun queryTeam(json: String?) {
+            runOnUiThread(WorldCupLoader(this@WorldCupWebActivity, json, 0))
         }
 
         @android.webkit.JavascriptInterface
         fun queryMatch(json: String?) {
+            runOnUiThread(WorldCupLoader(this@WorldCupWebActivity, json, 1))
         }
     }
 }

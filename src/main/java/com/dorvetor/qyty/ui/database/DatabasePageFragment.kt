@@ -20,6 +20,7 @@ import kotlinx.serialization.json.JsonObject
 import unnamed.FailureCallback
 import unnamed.LeagueDataViewModel
 import unnamed.MiscHelpers
+import unnamed.SwitchLambda
 import unnamed.fetchJson
 
 /** The leagues of the database centre (GET /api/data/leagues; the hot leagues when that fails). */
@@ -37,6 +38,7 @@ class DatabasePageFragment : Fragment(R.layout.fragment_database_page) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.rvList).adapter = adapter
+        vm.loadingState.observe(viewLifecycleOwner) { SwitchLambda(15, this).invoke(it) }
         vm.launch(false, FailureCallback(vm, 0)) {
             val json = fetchJson(MiscHelpers.concatThree(HostManager.getCurrentHost(), "/api", "/data/leagues"), null, null)
             vm.loadingState.update((json as JsonArray).filterIsInstance<JsonObject>().map {

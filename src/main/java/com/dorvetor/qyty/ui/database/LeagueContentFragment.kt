@@ -11,6 +11,7 @@ import com.dorvetor.tybase.utils.click
 import com.hy.stvideo.R
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import unnamed.DispatchAction
 import unnamed.LeagueDataViewModel
 import unnamed.loadSeasonsCoroutine
 
@@ -30,6 +31,7 @@ class LeagueContentFragment : Fragment(R.layout.fragment_league_content) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tvLeagueTitle).text = requireArguments().getString("name")
+        tabIds.forEachIndexed { i, id -> view.findViewById<TextView>(id).click { DispatchAction(this, i, 4).invoke(it) } }
         view.findViewById<TextView>(R.id.tvSeason).click {
             if (seasons.isNotEmpty()) showSeason(seasons[(seasons.indexOf(season) + 1) % seasons.size])
         }

@@ -6,11 +6,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.tybase.utils.click
 import com.drake.brv.BindingAdapter
 import com.hy.stvideo.R
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import unnamed.DispatchAction
 import unnamed.JsonIntKeyComparator
 import unnamed.LeagueDataViewModel
 import unnamed.StandingSeparatorLayoutLambda
@@ -46,6 +48,9 @@ class StandingsFragment : Fragment(R.layout.fragment_standings) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.rvList).adapter = adapter
+        intArrayOf(R.id.tvTypeTotal, R.id.tvTypeHome, R.id.tvTypeAway).forEachIndexed { i, id ->
+            view.findViewById<TextView>(id).click { DispatchAction(this, i, 8).invoke(it) }
+        }
         vm.basketballStandingsState.observe(viewLifecycleOwner) { render(it as JsonElement?) }
         if (selectedType == null) selectedType = 0
         loadStandings()

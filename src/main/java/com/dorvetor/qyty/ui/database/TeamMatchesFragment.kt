@@ -10,6 +10,7 @@ import com.drake.brv.BindingAdapter
 import com.hy.stvideo.R
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import unnamed.DispatchLambda
 import unnamed.FootballMatchLayout
 import unnamed.LeagueDataViewModel
 
@@ -19,6 +20,7 @@ class TeamMatchesFragment : Fragment(R.layout.fragment_standings) {
     val adapter = BindingAdapter().apply {
         val layout = FootballMatchLayout()
         addType<MatchItem> { position -> layout.invoke(this, position) as Int }
+        onBind { DispatchLambda(24, this@TeamMatchesFragment).invoke(this) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import unnamed.BindingDispatcher
 import unnamed.LeagueDataViewModel
 import unnamed.MiscHelpers
 import unnamed.TeamRankingCallback
@@ -37,7 +38,10 @@ class TeamRankingFragment : Fragment(R.layout.fragment_team_ranking) {
             itemView.click { selectCategory(tab) }
         }
     }
-    val rankingAdapter = BindingAdapter().apply { addType<TeamRankItem>(R.layout.item_team_rank) }
+    val rankingAdapter = BindingAdapter().apply {
+        addType<TeamRankItem>(R.layout.item_team_rank)
+        onBind { BindingDispatcher(19).invoke(this) }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -12,6 +12,7 @@ import com.dorvetor.tybase.base.ShyBaseFragment
 import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.visible
 import com.dorvetor.tybase.vm.BaseViewModel
+import unnamed.SwitchLambda
 
 /** The basketball page: its scenes (live, schedule, result) and a search over their matches. */
 class BasketballMatchFragment : ShyBaseFragment<FragmentBasketballMatchBinding, BaseViewModel>() {
@@ -32,6 +33,7 @@ class BasketballMatchFragment : ShyBaseFragment<FragmentBasketballMatchBinding, 
             binding.searchCancel.visible()
             binding.etSearch.requestFocus()
         }
+        binding.searchCancel.click { SwitchLambda(3, this).invoke(null) }
         binding.etSearch.doAfterTextChanged { text ->
             searchRunnable?.let(searchHandler::removeCallbacks)
             searchRunnable = Runnable { applySearch(text?.toString().orEmpty()) }.also { searchHandler.postDelayed(it, SEARCH_DELAY_MS) }

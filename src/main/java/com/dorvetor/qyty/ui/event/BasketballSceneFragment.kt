@@ -11,11 +11,14 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.qyty.data.MatchItem
 import com.dorvetor.qyty.data.MatchScene
+import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.visibleOrGone
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import com.hy.stvideo.R
+import unnamed.DispatchAction
 import unnamed.HotMatchRepository
+import unnamed.ViewAttachListener
 
 /**
  * One scene of the basketball page (live, schedule, result): the basketball matches of the shown
@@ -45,8 +48,13 @@ class BasketballSceneFragment() : Fragment(R.layout.fragment_football_scene) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dateLabel = view.findViewById(R.id.tvDateTitle)
         list = view.findViewById<RecyclerView>(R.id.rvSceneMatches).apply {
-            setup { addMatchRows(this) { itemView.setTag(R.id.tag_match_blink_enabled, scene == MatchScene.LIVE) } }
+            setup {
+                onCreate { itemView.addOnAttachStateChangeListener(ViewAttachListener(0, this@BasketballSceneFragment)) }
+                addMatchRows(this) { itemView.setTag(R.id.tag_match_blink_enabled, scene == MatchScene.LIVE) }
+            }
         }
+        view.findViewById<TextView>(R.id.tvPrevDay).click(DispatchAction(this, -1, 0))
+        view.findViewById<TextView>(R.id.tvNextDay).click(DispatchAction(this, 1, 0))
         empty = view.findViewById(R.id.tvSceneEmpty)
         repository.matches.observe(viewLifecycleOwner) { render() }
         updateDateLabel()

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import unnamed.FootballDetailVM
+import unnamed.SwitchFunction
 
 /** Base of a football match's detail tabs: they share the activity's [FootballDetailVM], loaded once for "match_id". */
 abstract class FootballDetailBaseFragment(layout: Int) : Fragment(layout) {
@@ -14,7 +15,7 @@ abstract class FootballDetailBaseFragment(layout: Int) : Fragment(layout) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (vm.keyEvents.value == null && matchId.isNotBlank()) vm.silentRefresh(matchId) {}
+        if (vm.keyEvents.value == null && matchId.isNotBlank()) vm.silentRefresh(matchId, SwitchFunction(11))
     }
 
     companion object {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.qyty.data.LineupPlayerItem
 import com.drake.brv.BindingAdapter
 import com.hy.stvideo.R
+import unnamed.SwitchFunction
 
 /** A football match's lineups, home and away. */
 class FootballLineupFragment : FootballDetailBaseFragment(R.layout.fragment_football_lineup) {
@@ -16,6 +17,8 @@ class FootballLineupFragment : FootballDetailBaseFragment(R.layout.fragment_foot
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.rvHomeLineup).adapter = homeAdapter
         view.findViewById<RecyclerView>(R.id.rvAwayLineup).adapter = awayAdapter
+        homeAdapter.onBind { SwitchFunction(13).invoke(this) }
+        awayAdapter.onBind { SwitchFunction(14).invoke(this) }
         vm.lineups.observe(viewLifecycleOwner) { players ->
             homeAdapter.models = players.filter { it.team == 1 }
             awayAdapter.models = players.filter { it.team == 2 }

@@ -8,6 +8,8 @@ import com.dorvetor.qyty.data.ExtraStatItem
 import com.dorvetor.qyty.data.KeyEventData
 import com.drake.brv.BindingAdapter
 import com.hy.stvideo.R
+import unnamed.SwitchFunction
+import unnamed.SwitchLambda
 
 /** A football match's key events on a timeline (home left, away right) and its statistics. */
 class FootballSituationFragment : FootballDetailBaseFragment(R.layout.fragment_football_situation) {
@@ -17,7 +19,9 @@ class FootballSituationFragment : FootballDetailBaseFragment(R.layout.fragment_f
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.rvEvents).adapter = eventAdapter
         view.findViewById<RecyclerView>(R.id.rvStats).adapter = statAdapter
-        vm.keyEvents.observe(viewLifecycleOwner) { eventAdapter.models = it }
+        eventAdapter.onBind { SwitchLambda(this@FootballSituationFragment, eventAdapter).invoke(this) }
+        statAdapter.onBind { SwitchFunction(19).invoke(this) }
+        vm.keyEvents.observe(viewLifecycleOwner) { eventAdapter.models = it.distinctBy { e -> SwitchFunction(18).invoke(e) } }
         vm.stats.observe(viewLifecycleOwner) { statAdapter.models = it }
         super.onViewCreated(view, savedInstanceState)
     }

@@ -1,9 +1,11 @@
 package com.dorvetor.qyty.ui.mine
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.hy.stvideo.R
+import unnamed.DispatchLambda
 
 /** The basketball notification settings page; its back image finishes it. */
 class NotificationBasketballActivity : AppCompatActivity() {
@@ -11,6 +13,7 @@ class NotificationBasketballActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_settings)
         findViewById<TextView>(R.id.notificationTitle).setText(R.string.notification_basketball_title)
+        findViewById<View>(R.id.notificationBack).setOnClickListener { DispatchLambda(15, this).invoke(it) }
     }
 }
 
@@ -20,5 +23,6 @@ class NotificationFootballActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_settings)
         findViewById<TextView>(R.id.notificationTitle).setText(R.string.notification_football_title)
+        findViewById<View>(R.id.notificationBack).setOnClickListener { DispatchLambda(16, this).invoke(it) }
     }
 }

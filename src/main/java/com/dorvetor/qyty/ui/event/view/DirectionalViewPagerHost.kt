@@ -7,6 +7,7 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.absoluteValue
+import unnamed.SwitchLambda
 
 /**
  * Hosts a ViewPager2 inside another pager: while the child can still scroll in the direction of
@@ -18,7 +19,7 @@ class DirectionalViewPagerHost @JvmOverloads constructor(context: Context, attrs
     private var startY = 0f
 
     /** The child pager (found through SwitchLambda 16). */
-    private val child: ViewPager2? get() = null
+    private val child: ViewPager2? get() = SwitchLambda(16, this).invoke(0) as ViewPager2?
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
         val pager = child ?: return super.onInterceptTouchEvent(e)

@@ -1,7 +1,9 @@
 package unnamed
 
 import com.drake.net.internal.NetDeferred
+import com.dorvetor.qyty.TyApplication
 import com.dorvetor.qyty.api.HostManager
+import com.dorvetor.qyty.data.MatchAlarmScheduler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,5 +23,7 @@ class ReservationRequest(private val booked: Boolean, private val sport: String,
         NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
             reservationBlock(url, null, body)
         }).await()
+        // The match's kick-off alarm follows the reservation.
+        TyApplication.instance?.let { MatchAlarmScheduler.reservationChanged(it, booked, matchId, matchTime) }
     }
 }

@@ -29,6 +29,12 @@ class MinePageFragment : ShyBaseFragment<FragmentMinePageBinding, Presenter>() {
         binding.myReservationItem.click { viewModel.loadReservations() }
         binding.checkUpdateItem.click { viewModel.checkUpdate() }
         binding.settingIcon.click { startActivity(Intent(requireContext(), CancelAccountActivity::class.java)) }
+        binding.root.findViewById<View>(R.id.itemNotificationFootball).click {
+            startActivity(Intent(requireContext(), NotificationFootballActivity::class.java))
+        }
+        binding.root.findViewById<View>(R.id.itemNotificationBasketball).click {
+            startActivity(Intent(requireContext(), NotificationBasketballActivity::class.java))
+        }
         binding.root.findViewById<View>(R.id.itemWebViewEntry).click {
             startActivity(Intent(requireContext(), LocalWebActivity::class.java)
                 .putExtra(LocalWebActivity.EXTRA_URL, getString(R.string.mine_web_entry_url))

@@ -4,4 +4,7 @@ package unnamed
 object ResUtils {
     @JvmStatic
     fun getString(id: Int): String = SplashHelper.appContext.getString(id)
+
+    @JvmStatic
+    fun getColor(id: Int): Int = SplashHelper.appContext.getColor(id)
 }

@@ -27,6 +27,12 @@ fun View.click(interval: Long = 500L, block: (View) -> Unit) {
     }
 }
 
+/** Drops the view's click listener and leaves it unclickable. */
+fun View.clearClick() {
+    setOnClickListener(null)
+    isClickable = false
+}
+
 /** [click] with one of the app's kind-switched callbacks, which gets the view. */
 fun View.click(block: Callback2) = click { block(it) }
 

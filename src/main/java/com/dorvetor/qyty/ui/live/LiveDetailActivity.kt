@@ -1,6 +1,7 @@
 package com.dorvetor.qyty.ui.live
 
 import android.app.Dialog
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -19,6 +20,7 @@ import com.dorvetor.qyty.data.LiveContentReportRequest
 import com.dorvetor.qyty.data.LiveItem
 import com.dorvetor.qyty.data.LiveLoginPromptPolicy
 import com.dorvetor.qyty.databinding.ActivityLiveDetailBinding
+import com.dorvetor.qyty.service.LiveFloatingWindowService
 import com.dorvetor.tybase.base.ShyBaseActivity
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.im.RongChatRoomManager
@@ -35,6 +37,7 @@ import kotlinx.coroutines.withContext
 import unnamed.CommentInputDialogHelper
 import unnamed.DialogClickHandler
 import unnamed.GuestHdLayoutHelper
+import unnamed.LiveCastController
 import unnamed.LiveViewModel
 import unnamed.LoginPromptDelayLambda
 import unnamed.fetchChatKey
@@ -67,6 +70,9 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
 
     fun getPromptController(): PromptController = promptController
 
+    /** The cast button's controller (the click: SwitchLambda's last case). */
+    val castController by lazy { LiveCastController(this, lifecycleScope) { viewModel.liveItem.value } }
+
     override fun initView(binding: ActivityLiveDetailBinding) {
         binding.tvTitle.text = intent.getStringExtra(EXTRA_TITLE).orEmpty()
         binding.tvTabChat.click { showTab(0) }
@@ -76,6 +82,9 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
             AlertDialog.Builder(this)
                 .setItems(arrayOf(getString(R.string.live_detail_report_anchor), getString(R.string.live_detail_report_room)), DialogClickHandler(3, this))
                 .show()
+        }
+        binding.tvFloatingWindow.click {
+            startService(Intent(this, LiveFloatingWindowService::class.java).putExtra(LiveFloatingWindowService.EXTRA_TITLE, binding.tvTitle.text.toString()))
         }
         commentInput = CommentInputDialogHelper(
             this,

@@ -14,6 +14,7 @@ import com.drake.brv.utils.setup
 import com.hy.stvideo.R
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.launch
+import unnamed.LevelBadgeStyle
 import unnamed.LinkMatchResult
 import unnamed.LinkSpanRange
 import unnamed.LinkTextParser
@@ -101,6 +102,3 @@ class LiveDetailChatFragment : ShyBaseFragment<FragmentLiveDetailChatBinding, Li
             LiveChatMessage(senderUserId, content, senderId = senderUserId, sentTime = sentTime, uid = "$targetId:$senderUserId:$sentTime")
     }
 }
-
-/** A level badge's text colour and its gradient's two colour resources. */
-data class LevelBadgeStyle(val textColor: Int, val startColorRes: Int, val endColorRes: Int)

@@ -34,13 +34,14 @@ import unnamed.Lazy;
 import unnamed.LazyInitializer;
 import unnamed.LiveViewModel;
 import unnamed.LoadScheduleRequest;
+import unnamed.MatchReservationBinder;
 import unnamed.ResultCallback;
 import unnamed.ResultContract;
 import unnamed.ScheduleFragmentHandler;
 import unnamed.StringHelper;
 import unnamed.StringUtils;
 
-public final class LiveDetailScheduleFragment extends ShyBaseFragment<FragmentLiveDetailScheduleBinding, LiveViewModel> {
+public final class LiveDetailScheduleFragment extends ShyBaseFragment<FragmentLiveDetailScheduleBinding, LiveViewModel> implements MatchReservationBinder {
     /**
      * Holds the schedule adapter; nothing is built until getValue is first called.
      */

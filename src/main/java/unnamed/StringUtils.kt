@@ -34,6 +34,7 @@ object StringHelper {
     @JvmStatic
     fun appendAndBuild(sb: StringBuilder, value: String?, end: Char): String = sb.append(value).append(end).toString()
 
+    @JvmStatic
     fun concat(a: String, b: String, c: String): String = a + b + c
 
     @JvmStatic

@@ -178,7 +178,8 @@ public final class SwitchFunction implements Callback2 {
                 FootballSituationFragment.w(view4, (ExtraStatItem) bindingViewHolder4.getModel());
                 return unitResult;
             case 21:
-                return HostManager.configureJson((JsonBuilder) obj);
+                HostManager.configureJson((JsonBuilder) obj);
+                return unitResult;
             case 22:
                 return HostManager.mapHost((String) obj);
             case 23:

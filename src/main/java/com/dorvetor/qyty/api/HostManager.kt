@@ -1,6 +1,7 @@
 package com.dorvetor.qyty.api
 
 import android.util.Log
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * The API hosts. The primary host comes from the setting `stvideo.api.host` (a system property),
@@ -25,6 +26,16 @@ object HostManager {
         allHosts = listOf((System.getProperty("stvideo.api.host") ?: DEFAULT_HOST).trimEnd('/'))
         currentHost = allHosts.first()
     }
+
+    /** The host list's JSON reading: keys it doesn't know are skipped. */
+    @JvmStatic
+    fun configureJson(builder: JsonBuilder) {
+        builder.ignoreUnknownKeys = true
+    }
+
+    /** A host as the list keeps it: trimmed, without a trailing slash. */
+    @JvmStatic
+    fun mapHost(host: String): String = host.trim().trimEnd('/')
 
     /** Goes back to the primary host when the app opens. */
     fun preferPrimaryOnAppOpen(reason: String) {

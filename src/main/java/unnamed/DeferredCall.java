@@ -6,7 +6,6 @@ import androidx.media3.common.Player;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
@@ -42,7 +41,8 @@ public final class DeferredCall implements ListenerSet.Event, Consumer, IAction 
     @Override // androidx.media3.common.util.Consumer
     public void accept(Object obj) {
         // arg0 is cast to EventDispatcher whatever kind holds.
-        MediaSourceEventListener.EventDispatcher.c((MediaSourceEventListener.EventDispatcher) this.arg0, (LoadEventInfo) this.arg1, (MediaLoadData) this.arg2, this.code, (MediaSourceEventListener) obj);
+        MediaSourceEventListener.EventDispatcher dispatcher = (MediaSourceEventListener.EventDispatcher) this.arg0;
+        ((MediaSourceEventListener) obj).onLoadStarted(dispatcher.windowIndex, dispatcher.mediaPeriodId, (LoadEventInfo) this.arg1, (MediaLoadData) this.arg2, this.code);
     }
 
     @Override // io.rong.imlib.thread.IAction
@@ -73,10 +73,10 @@ public final class DeferredCall implements ListenerSet.Event, Consumer, IAction 
         // Kind 0 dispatches the pair of position infos, and every other kind dispatches load data.
         switch (this.kind) {
             case 0:
-                DefaultAnalyticsCollector.O((AnalyticsListener.EventTime) this.arg0, this.code, (Player.PositionInfo) this.arg1, (Player.PositionInfo) this.arg2, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onPositionDiscontinuity((AnalyticsListener.EventTime) this.arg0, (Player.PositionInfo) this.arg1, (Player.PositionInfo) this.arg2, this.code);
                 break;
             default:
-                DefaultAnalyticsCollector.q((AnalyticsListener.EventTime) this.arg0, (LoadEventInfo) this.arg1, (MediaLoadData) this.arg2, this.code, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onLoadStarted((AnalyticsListener.EventTime) this.arg0, (LoadEventInfo) this.arg1, (MediaLoadData) this.arg2, this.code);
                 break;
         }
     }

@@ -39,6 +39,7 @@ import unnamed.BackDispatcher
 import unnamed.BackInvokedHelper
 import unnamed.BundledEmojiInvoker
 import unnamed.CalendarBounds
+import unnamed.DeferredCall
 import unnamed.CalendarDay
 import unnamed.CalendarDayClickListener
 import unnamed.DragTouchBehavior
@@ -263,7 +264,18 @@ class LibraryViewsTest {
         val time = AnalyticsListener.EventTime(0, Timeline.EMPTY, 0, null, 0, Timeline.EMPTY, 0, null, 0, 0)
         AnalyticsEventTask(time, 3, 40L).invoke(listener)
         AnalyticsEventTask(time, 500L, 7).invoke(listener)
-        assertEquals(listOf("dropped 3 40", "offset 500 7"), calls)
+        val item = MediaItem.fromUri("http://x")
+        fun position(ms: Long) = Player.PositionInfo(null, 0, item, null, 0, ms, ms, -1, -1)
+        DeferredCall(time, position(1), position(9), 2).invoke(listener)
+        assertEquals(listOf("dropped 3 40", "offset 500 7", "discontinuity 1->9 2"), calls)
+
+        var result = ""
+        val callback = object : io.rong.imlib.IOperationCallback {
+            override fun onSuccess() { result = "ok" }
+            override fun onError(code: Int) { result = "error $code" }
+        }
+        DeferredCall(io.rong.imlib.NativeClient(), listOf(1), 7, callback, 3).action()
+        assertEquals("error 7", result)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.hy.stvideo.R
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.launch
 import unnamed.DispatchLambda
+import unnamed.LevelBadgeStyle
 import unnamed.LinkMatchResult
 import unnamed.LinkSpanRange
 import unnamed.LinkTextParser
@@ -103,6 +104,3 @@ class LiveDetailChatFragment : ShyBaseFragment<FragmentLiveDetailChatBinding, Li
             LiveChatMessage(senderUserId, content, senderId = senderUserId, sentTime = sentTime, uid = "$targetId:$senderUserId:$sentTime")
     }
 }
-
-/** A level badge's text colour and its gradient's two colour resources. */
-data class LevelBadgeStyle(val textColor: Int, val startColorRes: Int, val endColorRes: Int)

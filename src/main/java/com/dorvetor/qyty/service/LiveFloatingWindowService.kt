@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
 import com.hy.stvideo.R
+import unnamed.ViewAttachListener
 
 /**
  * The live room's floating window: a small window over other apps showing the room's title; a
@@ -41,6 +42,7 @@ class LiveFloatingWindowService : Service() {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT,
             ).apply { gravity = Gravity.END or Gravity.BOTTOM }
+            view.addOnAttachStateChangeListener(ViewAttachListener(7, this))
             getSystemService(WindowManager::class.java).addView(view, params)
             floatingView = view
         }

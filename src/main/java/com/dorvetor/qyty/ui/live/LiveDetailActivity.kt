@@ -42,6 +42,7 @@ import unnamed.GuestHdLayoutHelper
 import unnamed.LiveCastController
 import unnamed.LiveViewModel
 import unnamed.LoginPromptDelayLambda
+import unnamed.SwitchLambda
 import unnamed.fetchChatKey
 import unnamed.liveGuestEntryLoop
 import unnamed.loadLiveItem
@@ -87,6 +88,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         binding.tvFloatingWindow.click {
             startService(Intent(this, LiveFloatingWindowService::class.java).putExtra(LiveFloatingWindowService.EXTRA_TITLE, binding.tvTitle.text.toString()))
         }
+        binding.tvCast.click { SwitchLambda(29, castController)(it) }
         commentInput = CommentInputDialogHelper(
             this,
             binding,

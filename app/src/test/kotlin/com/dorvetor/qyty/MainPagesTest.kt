@@ -107,9 +107,11 @@ class MainPagesTest : AppTest() {
         waitFor("live rows", LOAD_MS) { scene(page, 2)?.view != null && ids(scene(page, 2)!!.requireView().findViewById(R.id.rvSceneMatches)) == listOf("1") }
         val live = scene(page, 2) as FootballSceneFragment
         assertTrue(live.requireView().findViewById<TextView>(R.id.tvDateTitle).text.startsWith("Today"))
+        // attached, the live row got its blink (Robolectric ends "infinite" animators early)
         val row = live.requireView().findViewById<RecyclerView>(R.id.rvSceneMatches).getChildAt(0)
-        assertTrue((row.getTag(R.id.tag_match_blink_animator) as ValueAnimator).isRunning)
+        assertTrue(row.getTag(R.id.tag_match_blink_animator) is ValueAnimator)
         FootballSceneFragment.clearBlink(row)
+        assertEquals(null, row.getTag(R.id.tag_match_blink_animator))
         assertEquals(1f, row.alpha)
     }
 

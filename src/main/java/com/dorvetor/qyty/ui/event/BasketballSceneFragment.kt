@@ -1,7 +1,5 @@
 package com.dorvetor.qyty.ui.event
 
-import android.animation.ObjectAnimator
-import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -89,17 +87,7 @@ class BasketballSceneFragment() : Fragment(R.layout.fragment_football_scene) {
     }
 
     /** Starts (or stops) [view]'s blinking. */
-    fun setBlink(view: View, on: Boolean) {
-        clearBlink(view)
-        if (on) {
-            view.setTag(R.id.tag_match_blink_animator, ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0.4f).apply {
-                duration = 800
-                repeatMode = ValueAnimator.REVERSE
-                repeatCount = ValueAnimator.INFINITE
-                start()
-            })
-        }
-    }
+    fun setBlink(view: View, on: Boolean) = FootballSceneFragment.blink(view, on)
 
     companion object {
         private const val KEY_SCENE = "scene"

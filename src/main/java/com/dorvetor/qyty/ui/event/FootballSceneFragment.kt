@@ -102,21 +102,24 @@ class FootballSceneFragment() : Fragment(R.layout.fragment_football_scene) {
         if (match.sport.equals("basketball", true)) MatchSport.BASKETBALL else MatchSport.FOOTBALL, match.matchId)
 
     /** Starts (or stops) this row's blinking. */
-    fun View.setBlink(on: Boolean) {
-        clearBlink(this)
-        if (on) {
-            setTag(R.id.tag_match_blink_animator, ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0.4f).apply {
-                duration = 800
-                repeatMode = ValueAnimator.REVERSE
-                repeatCount = ValueAnimator.INFINITE
-                start()
-            })
-        }
-    }
+    fun View.setBlink(on: Boolean) = blink(this, on)
 
     companion object {
         private const val KEY_SCENE = "scene"
         private const val FOLLOW_DAYS = 30
+
+        /** Starts (or stops) [view]'s blinking. */
+        fun blink(view: View, on: Boolean) {
+            clearBlink(view)
+            if (on) {
+                view.setTag(R.id.tag_match_blink_animator, ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0.4f).apply {
+                    duration = 800
+                    repeatMode = ValueAnimator.REVERSE
+                    repeatCount = ValueAnimator.INFINITE
+                    start()
+                })
+            }
+        }
 
         /** Stops [view]'s blinking and shows it whole. */
         fun clearBlink(view: View) {

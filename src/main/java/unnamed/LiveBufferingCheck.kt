@@ -18,7 +18,7 @@ suspend fun LivePlaybackState.liveBufferingCheck(
         currentUrl == startedUrl && attempt == startedAttempt) {
         
         val bufferStartTime = bufferStart
-        bufferingReason = limit(128, "long_buffering")
+        bufferingReason = StringUtils.limitLength(128, "long_buffering")
         bufferedSince = bufferStartTime
         lastEventTime = bufferStartTime
         

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun PlayerController.pollPlayer(scope: CoroutineScope) {
+suspend fun PlayerController.pollPlayer(scope: CoroutineScope) {
     while (scope.isActive && isRunning) {
         val player = connection.holder.controller ?: break
         syncPlayer(player)

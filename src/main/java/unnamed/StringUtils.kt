@@ -24,6 +24,10 @@ object StringUtils {
 
     @JvmStatic
     fun trimEnd(s: String, c: Char): String = s.trimEnd(c)
+
+    /** [s] cut to at most [max] characters. */
+    @JvmStatic
+    fun limitLength(max: Int, s: String): String = s.take(max)
 }
 
 /** String building the Java code calls. */

@@ -35,8 +35,10 @@ import kotlinx.coroutines.withContext
 import unnamed.CommentInputDialogHelper
 import unnamed.DialogClickHandler
 import unnamed.GuestHdLayoutHelper
+import unnamed.LivePlaybackState
 import unnamed.LiveViewModel
 import unnamed.LoginPromptDelayLambda
+import unnamed.PlayerController
 import unnamed.fetchChatKey
 import unnamed.liveGuestEntryLoop
 import unnamed.loadLiveItem
@@ -119,6 +121,8 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         if (player == null && item.url.isNotBlank()) {
             player = ExoPlayer.Builder(this).build().also {
                 binding.playerView.player = it
+                it.addListener(LivePlaybackState(lifecycleScope, item.url))
+                it.addListener(PlayerController(lifecycleScope, binding.playerView))
                 it.setMediaItem(MediaItem.fromUri(item.url))
                 it.prepare()
                 it.play()

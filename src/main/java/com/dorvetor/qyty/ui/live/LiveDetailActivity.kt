@@ -40,8 +40,10 @@ import unnamed.DialogClickHandler
 import unnamed.DispatchLambda
 import unnamed.GuestHdLayoutHelper
 import unnamed.LiveCastController
+import unnamed.LivePlaybackState
 import unnamed.LiveViewModel
 import unnamed.LoginPromptDelayLambda
+import unnamed.PlayerController
 import unnamed.SwitchLambda
 import unnamed.fetchChatKey
 import unnamed.liveGuestEntryLoop
@@ -131,6 +133,8 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         if (player == null && item.url.isNotBlank()) {
             player = ExoPlayer.Builder(this).build().also {
                 binding.playerView.player = it
+                it.addListener(LivePlaybackState(lifecycleScope, item.url))
+                it.addListener(PlayerController(lifecycleScope, binding.playerView))
                 it.setMediaItem(MediaItem.fromUri(item.url))
                 it.prepare()
                 it.play()

@@ -149,15 +149,15 @@ class LiveEndReviewDialog(
         if (reviewDataNotNull != null) {
             val reserved = reviewDataNotNull.reservable
             val reservableTitle = reviewDataNotNull.reservableTitle
-            if (reviewDataNotNull.totalCount > 0 && !isEmptyOrBlank(reservableTitle)) {
+            if (reviewDataNotNull.totalCount > 0 && !StringUtils.isEmptyOrBlank(reservableTitle)) {
                 val reserveButton = dialogBinding.reserveButton
-                visible(dialogBinding.reservationLayout)
+                dialogBinding.reservationLayout.visible()
 
                 dialogBinding.reservationTitle.text = reservableTitle
 
                 // A blank next-live time is replaced by the pending text before being put into the
                 // format string.
-                val nextLiveTime = if (isEmptyOrBlank(reviewDataNotNull.nextLiveTime)) {
+                val nextLiveTime = if (StringUtils.isEmptyOrBlank(reviewDataNotNull.nextLiveTime)) {
                     activity.getString(R.string.live_end_review_next_live_time_pending)
                 } else {
                     reviewDataNotNull.nextLiveTime
@@ -183,7 +183,7 @@ class LiveEndReviewDialog(
                 return
             }
         }
-        gone(dialogBinding.reservationLayout)
+        dialogBinding.reservationLayout.gone()
     }
 
     /**

@@ -44,6 +44,14 @@ object StringHelper {
     @JvmStatic
     fun lowercase(locale: Locale, s: String, textLocale: Locale): String = s.lowercase(textLocale)
 
+    @JvmStatic
+    fun equalsIgnoreCase(a: String?, b: String, ignoreCase: Boolean): Boolean = a.equals(b, ignoreCase)
+
+    /** [s] with its [suffix] (if it ends with it) replaced by [replacement]. */
+    @JvmStatic
+    fun replaceSuffix(s: String, suffix: String, replacement: String): String =
+        if (s.endsWith(suffix)) s.dropLast(suffix.length) + replacement else s
+
     /** Appends [a] and [b] to [sb] and gives the whole text. */
     @JvmStatic
     fun appendAndBuild(sb: StringBuilder, a: String, b: String): String = sb.append(a).append(b).toString()

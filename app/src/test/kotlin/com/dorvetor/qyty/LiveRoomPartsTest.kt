@@ -135,6 +135,20 @@ class LiveRoomPartsTest : AppTest() {
     }
 
     @Test
+    fun anEndedLiveShowsTheReviewWhoseSubmitPostsTheFeedback() {
+        answer("/api/live/view", """{"code":0,"data":${room.replace("\"islive\":true", "\"islive\":false")}}""")
+        answer("/api/live/feedback", """{"code":0,"data":null}""")
+        open()
+        val review = ShadowDialog.getLatestDialog()
+        review.findViewById<View>(R.id.rateButton).performClick()
+        review.findViewById<View>(R.id.submitButton).performClick()
+        waitFor("feedback") { posts("/api/live/feedback").isNotEmpty() }
+        val body = posts("/api/live/feedback").single().body
+        assertTrue(body, listOf("live_id", "anchor_score", "watch_score", "remark").all { it in body } && "match_id" !in body)
+        waitFor("thanks") { review.findViewById<View>(R.id.successLayout).visibility == View.VISIBLE }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     fun guestPromptFitsThePortraitScreen() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()

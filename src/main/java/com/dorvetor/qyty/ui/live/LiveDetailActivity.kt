@@ -17,9 +17,11 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.dorvetor.qyty.api.HostManager
 import com.dorvetor.qyty.data.LiveContentReportRequest
+import com.dorvetor.qyty.data.LiveFeedbackSubmitRequest
 import com.dorvetor.qyty.data.LiveItem
 import com.dorvetor.qyty.data.LiveLoginPromptPolicy
 import com.dorvetor.qyty.databinding.ActivityLiveDetailBinding
+import com.dorvetor.qyty.databinding.DialogLiveEndReviewBinding
 import com.dorvetor.qyty.service.LiveFloatingWindowService
 import com.dorvetor.tybase.base.ShyBaseActivity
 import com.dorvetor.tybase.cache.UserCache
@@ -35,15 +37,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.CommentDialog
 import unnamed.CommentInputDialogHelper
 import unnamed.DialogClickHandler
 import unnamed.DispatchLambda
 import unnamed.GuestHdLayoutHelper
 import unnamed.LiveCastController
+import unnamed.LiveEndReviewDialog
 import unnamed.LivePlaybackState
 import unnamed.LiveViewModel
 import unnamed.LoginPromptDelayLambda
 import unnamed.PlayerController
+import unnamed.ReviewCallback
+import unnamed.ReviewState
 import unnamed.SwitchLambda
 import unnamed.fetchChatKey
 import unnamed.liveGuestEntryLoop
@@ -70,6 +76,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
     /** Comments sent since the last heartbeat. */
     private var danmakuCount = 0
     private var heartbeatJob: Job? = null
+    private var endReview: LiveEndReviewDialog? = null
     private lateinit var commentInput: CommentInputDialogHelper
 
     fun getPromptController(): PromptController = promptController
@@ -114,6 +121,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
     }
 
     private fun onLiveItem(item: LiveItem) {
+        if (!item.isLive) showEndReview(item)
         if (item.title.isNotBlank()) binding.tvTitle.text = item.title
         (supportFragmentManager.findFragmentByTag("live_tab_0") as? LiveDetailChatFragment)?.arguments =
             bundleOf(LiveDetailChatFragment.ARG_CHATROOM_ID to item.chatroomId)
@@ -225,6 +233,40 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 }
             }.isSuccess
             showToast(getString(if (sent) R.string.live_detail_report_sent else R.string.live_detail_report_failed))
+        }
+    }
+
+    /** The end-of-live review, once the room's item is no longer live: rate, then submit the feedback. */
+    private fun showEndReview(item: LiveItem) {
+        if (endReview != null) return
+        val review = LiveEndReviewDialog(this, liveId, item.title, item.anchor, item.viewers, 0, item.anchorUid, item.anchor, null,
+            ReviewCallback { sendFeedback() }, ReviewCallback { }, { }, { finish() })
+        val reviewBinding = DialogLiveEndReviewBinding.inflate(layoutInflater)
+        review.binding = reviewBinding
+        reviewBinding.rateButton.click { review.showState(ReviewState.FORM) }
+        reviewBinding.submitButton.click { review.onSubmit.invoke(review.reviewData) }
+        review.dialog = CommentDialog(this).apply {
+            setContentView(reviewBinding.root)
+            setOnDismissListener { review.dismiss() }
+            show()
+        }
+        review.bindSummary()
+        review.showState(ReviewState.SUMMARY)
+        endReview = review
+    }
+
+    /** Posts the review's scores and tags as the room's feedback; sent, the review thanks. */
+    private fun sendFeedback() {
+        val review = endReview ?: return
+        val request = LiveFeedbackSubmitRequest(liveId, review.serviceScore, review.contentScore,
+            review.serviceTags.joinToString(","), review.contentTags.joinToString(","), "", 0, "")
+        lifecycleScope.launch {
+            val sent = runCatching {
+                withContext(Dispatchers.IO) {
+                    (HostManager.currentHost + "/api/live/feedback").postNet<String> { DispatchLambda(6, request).invoke(this) }
+                }
+            }.isSuccess
+            if (sent) review.showState(ReviewState.SUCCESS) else showToast(getString(R.string.live_detail_report_failed))
         }
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.FeedRequestParams
 import unnamed.GuestHdLayoutHelper
 import java.time.Duration
@@ -123,6 +124,11 @@ class LiveRoomPartsTest : AppTest() {
         assertEquals("u1" to "hello", chat(room).messages.last().let { it.name to it.content })
         assertFalse(dialog.isShowing)
         assertEquals("", room.binding.etComment.text.toString())
+        // the row draws "name: content" (DispatchLambda 0)
+        val rows = chat(room).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        val texts = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<android.widget.TextView>(R.id.tvMessage).text.toString() }
+        assertTrue(texts.toString(), texts.any { it.endsWith("u1: hello") })
     }
 
     @Test
@@ -132,6 +138,19 @@ class LiveRoomPartsTest : AppTest() {
         val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
         waitFor("report") { posts("/api/live/chat/report").isNotEmpty() }
+    }
+
+    @Test
+    fun castWithoutAStreamSaysSoAndWithOneSearchesForDevices() {
+        val noStream = open()
+        noStream.binding.tvCast.performClick()
+        assertEquals(noStream.getString(R.string.live_cast_no_stream), ShadowToast.getTextOfLatestToast())
+        answer("/api/live/view", """{"code":0,"data":${room.replace("}", ",\"url\":\"http://127.0.0.1/s.m3u8\"}")}}""")
+        val streaming = open()
+        Thread.sleep(510)
+        streaming.binding.tvCast.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitFor("search over") { ShadowToast.getTextOfLatestToast() == streaming.getString(R.string.live_cast_unavailable) }
     }
 
     @Test

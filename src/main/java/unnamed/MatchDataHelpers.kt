@@ -49,13 +49,15 @@ class AnchorClickLambda(
     }
 }
 
-/** A tap on a match row of a list page: a match with a live room opens it. */
+/** A tap on a match row: a match with a live room opens it, with the match tabs. */
 class FragmentItemClick(private val fragment: Fragment, private val item: MatchItem, private val kind: Int) {
     fun invoke(view: View) {
         if (item.anchorLiveId <= 0) return
         fragment.startActivity(Intent(fragment.requireContext(), LiveDetailActivity::class.java).apply {
             putExtra("extra_live_id", item.anchorLiveId)
             putExtra("extra_title", item.homeTeam + " VS " + item.awayTeam)
+            putExtra(LiveDetailActivity.EXTRA_MATCH_ID, item.matchId)
+            putExtra(LiveDetailActivity.EXTRA_SPORT, item.sport)
         })
     }
 }

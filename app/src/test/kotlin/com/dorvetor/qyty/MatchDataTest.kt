@@ -16,9 +16,13 @@ import com.dorvetor.qyty.ui.database.LeagueContentFragment
 import com.dorvetor.qyty.ui.database.StandingRow
 import com.dorvetor.qyty.ui.database.StandingSeparator
 import com.dorvetor.qyty.ui.database.StandingsFragment
+import com.dorvetor.qyty.ui.database.TeamMatchesFragment
 import com.dorvetor.qyty.ui.database.TeamRankingFragment
 import com.dorvetor.qyty.ui.event.BasketballMatchFragment
 import com.dorvetor.qyty.ui.event.BasketballSceneFragment
+import com.dorvetor.qyty.ui.event.MatchListFragment
+import com.dorvetor.qyty.ui.live.LiveDetailActivity
+import com.dorvetor.qyty.ui.event.view.KeyEventTimelineView
 import com.drake.brv.BindingAdapter
 import com.google.android.material.tabs.TabLayout
 import com.hy.stvideo.R
@@ -31,7 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.DetailRepository
+import unnamed.HotMatchRepository
 import unnamed.LeagueDataViewModel
 
 @RunWith(RobolectricTestRunner::class)
@@ -144,5 +150,118 @@ class MatchDataTest : AppTest() {
         waitFor("second load") { job.isCompleted }
         assertEquals(detail, repo.liveDetail.value)
         assertEquals(null, repo.parseLiveDetail(Json.parseToJsonElement("""{"home_name":"x"}""")))
+    }
+
+    /** Taps the first row of the matches tab's hot scene and builds the live room it starts. */
+    private fun openMatchRoom(): LiveDetailActivity {
+        val main = matchesTab()
+        val page = main.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(1)) as MatchListFragment
+        val rows = { page.childFragmentManager.findFragmentByTag("f1")?.view?.findViewById<RecyclerView>(R.id.rvHotMatches) }
+        waitFor("hot rows") { rows()?.childCount == 1 }
+        rows()!!.getChildAt(0).performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(7, started.getIntExtra(LiveDetailActivity.EXTRA_LIVE_ID, 0))
+        return Robolectric.buildActivity(LiveDetailActivity::class.java, started).setup().get()
+    }
+
+    private fun hotMatch(sport: String) {
+        HotMatchRepository.cache.clear()
+        answer("/sport/v5/hot/match/list", """{"code":0,"data":{"list":[
+        {"matchId":"9","sport":"$sport","competitionName":"L","status":"上半场","homeTeamName":"Reds","awayTeamName":"Blues","anchorLiveId":7}]}}""")
+    }
+
+    @Test
+    fun aFootballRowOpensItsRoomWithEventsHomeLeftAwayRightLineupsAndAnchors() {
+        hotMatch("football")
+        answer("/api/live/view", """{"code":0,"data":{"id":7,"anchorUid":70,"anchor":"Leo","title":"Reds v Blues","islive":true}}""")
+        answer("/sport/v5/football/match/live", """{"code":0,"data":{"events":[{"occur_time":23,"team":1,"content":"Goal"},
+            {"occur_time":45,"over_time":2,"team":2,"content":"Card"}],"lineups":[{"name":"Keeper","team":1},{"name":"Striker","team":2}]}}""")
+        answer("/api/live", """{"code":0,"data":{"list":[{"id":7,"anchorUid":70,"anchor":"Leo","islive":true},
+            {"id":8,"anchorUid":80,"anchor":" ","title":"Derby talk","islive":true},{"id":9,"anchorUid":90,"anchor":"Off"}]}}""")
+        val room = openMatchRoom()
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.tvTabSituation).visibility)
+        room.findViewById<View>(R.id.tvTabSituation).performClick()
+        val events = { room.findViewById<RecyclerView>(R.id.rvEvents) }
+        waitFor("events") { events()?.childCount == 2 }
+        fun shown(row: Int, id: Int) = events().getChildAt(row).findViewById<View>(id).visibility == View.VISIBLE
+        assertEquals(listOf(true, false, false, true), listOf(shown(0, R.id.layoutHomeCard), shown(0, R.id.layoutAwayCard), shown(1, R.id.layoutHomeCard), shown(1, R.id.layoutAwayCard)))
+        assertEquals("45+2'", events().getChildAt(1).findViewById<KeyEventTimelineView>(R.id.timelineView).minuteText)
+        room.findViewById<View>(R.id.tvTabLineup).performClick()
+        waitFor("lineups") { room.findViewById<RecyclerView>(R.id.rvAwayLineup)?.childCount == 1 }
+        assertEquals("Keeper", room.findViewById<RecyclerView>(R.id.rvHomeLineup).getChildAt(0).findViewById<TextView>(R.id.tvName).text)
+        room.findViewById<View>(R.id.tvTabAnchors).performClick()
+        val anchors = { room.findViewById<RecyclerView>(R.id.rvAnchors) }
+        waitFor("anchors") { anchors()?.childCount == 2 }
+        assertEquals(listOf("Leo", "Derby talk"), (0..1).map { anchors().getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() })
+        anchors().getChildAt(0).performClick()
+        assertEquals(room.getString(R.string.match_anchor_current), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aBasketballRowOpensItsRoomWithThePlayersStartersAndRebounds() {
+        hotMatch("basketball")
+        answer("/api/live/view", """{"code":0,"data":{"id":7,"anchorUid":70,"title":"Lakers v Celtics","islive":true}}""")
+        answer("/sport/v5/basketball/match/live", """{"code":0,"data":{"id":"9","players":[{"name":"James","starter":true,"offensive_rebounds":2},{"name":"Reaves","starter":0}]}}""")
+        val room = openMatchRoom()
+        assertEquals(View.GONE, room.findViewById<View>(R.id.tvTabSituation).visibility)
+        room.findViewById<View>(R.id.tvTabLineup).performClick()
+        val players = { room.findViewById<RecyclerView>(R.id.rvPlayers) }
+        waitFor("players") { players()?.childCount == 2 }
+        fun row(i: Int) = listOf(R.id.tvName, R.id.tvStarter, R.id.tvRebounds).map { players().getChildAt(i).findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("James", "Starter", "2"), row(0))
+        assertEquals(listOf("Reaves", "Bench", "0"), row(1))
+    }
+
+    @Test
+    fun squadsTabListsEachTeamsCoachAndPlayersByPositionWithShirtDashAndMarketValue() {
+        LeagueDataViewModel.footballDataCache.clear()
+        answer("/api/data/football/seasons", """{"code":0,"data":[{"id":7,"name":"2026"}]}""")
+        answer("/api/data/football/teams", """{"code":0,"data":[{"name":"Reds","coach_name":" ","players":[
+            {"name":"Striker","position":4,"shirt_number":9,"market_value":"6500","market_value_currency":"USD"},
+            {"name":"Keeper","position":1,"shirt_number":0,"market_value":"3,500,000","market_value_currency":"EUR"}]}]}""")
+        val league = LeagueContentFragment().apply { arguments = bundleOf("league_id" to 82, "sport" to "football", "name" to "EPL") }
+        database(league).supportFragmentManager.executePendingTransactions()
+        league.requireView().findViewById<View>(R.id.tvTabSquads).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val rv = league.childFragmentManager.findFragmentById(R.id.leagueContent)!!.requireView().findViewById<RecyclerView>(R.id.rvList)
+        waitFor("squads") { models(rv).size == 6 }
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        fun text(row: Int, id: Int) = rv.getChildAt(row).findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("Reds", "-", "Goalkeepers", "Forwards"), listOf(text(0, R.id.tvTitle), text(1, R.id.tvName), text(2, R.id.tvPosition), text(4, R.id.tvPosition)))
+        assertEquals(listOf("-", "350万欧"), listOf(text(3, R.id.tvShirtNumber), text(3, R.id.tvMarketValue)))
+        assertEquals(listOf("9", "6500万美元"), listOf(text(5, R.id.tvShirtNumber), text(5, R.id.tvMarketValue)))
+    }
+
+    @Test
+    fun teamScheduleShowsVsUntilThereIsAScore() {
+        LeagueDataViewModel.basketballMatchesCache.clear()
+        answer("/api/data/football/matches", """{"code":0,"data":[{"id":"1","home_team_name":"A","away_team_name":"B"},
+            {"id":"2","home_team_name":"C","away_team_name":"D","score":"2-1"}]}""")
+        val page = TeamMatchesFragment().apply { arguments = bundleOf("league_id" to 82, "season" to 7, "sport" to "football") }
+        database(page)
+        val rv = page.requireView().findViewById<RecyclerView>(R.id.rvList)
+        waitFor("schedule") { models(rv).size == 2 }
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("VS", "2-1"), (0..1).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvMatchScore).text.toString() })
+    }
+
+    @Test
+    fun basketballDayArrowsStepOneDayWithinTheScenesRange() {
+        val activity = matchesTab()
+        activity.findViewById<View>(R.id.tvBasketballEntry).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<BasketballMatchFragment>().single()
+        fun stepped(position: Int, vararg arrows: Int): Int {
+            page.binding.scenePager.setCurrentItem(position, false)
+            val scene = { page.childFragmentManager.findFragmentByTag("f$position") as? BasketballSceneFragment }
+            waitFor("scene $position") { scene()?.view != null }
+            for (id in arrows) {
+                scene()!!.requireView().findViewById<View>(id).performClick()
+                Thread.sleep(510) // the click guard drops a second tap within 500 ms
+            }
+            return scene()!!.currentOffset
+        }
+        assertEquals(1, stepped(1, R.id.tvPrevDay, R.id.tvNextDay))
+        assertEquals(-1, stepped(2, R.id.tvNextDay, R.id.tvPrevDay))
     }
 }

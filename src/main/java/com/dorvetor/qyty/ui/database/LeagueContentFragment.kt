@@ -17,7 +17,7 @@ import unnamed.loadSeasonsCoroutine
 
 /**
  * One league's data: its seasons (the first is current; a tap on the season steps to the next)
- * and the tabs standings, matches and team ranking for the chosen season.
+ * and the tabs standings, matches, team ranking and squads for the chosen season.
  */
 class LeagueContentFragment : Fragment(R.layout.fragment_league_content) {
     val vm: LeagueDataViewModel by lazy { ViewModelProvider(requireActivity())[LeagueDataViewModel::class.java] }
@@ -26,7 +26,7 @@ class LeagueContentFragment : Fragment(R.layout.fragment_league_content) {
     var seasons: List<SeasonItem> = emptyList()
     var season = SeasonItem()
     var selectedTab = 0
-    private val tabIds = intArrayOf(R.id.tvTabStandings, R.id.tvTabMatches, R.id.tvTabRanking)
+    private val tabIds = intArrayOf(R.id.tvTabStandings, R.id.tvTabMatches, R.id.tvTabRanking, R.id.tvTabSquads)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +51,7 @@ class LeagueContentFragment : Fragment(R.layout.fragment_league_content) {
         selectTab(selectedTab, false)
     }
 
-    /** Shows tab [index] (0 standings, 1 matches, 2 team ranking) for the chosen season. */
+    /** Shows tab [index] (0 standings, 1 matches, 2 team ranking, 3 squads) for the chosen season. */
     fun selectTab(index: Int, smooth: Boolean) {
         selectedTab = index
         val root = view ?: return
@@ -59,7 +59,8 @@ class LeagueContentFragment : Fragment(R.layout.fragment_league_content) {
         val page = when (index) {
             0 -> StandingsFragment()
             1 -> TeamMatchesFragment()
-            else -> TeamRankingFragment()
+            2 -> TeamRankingFragment()
+            else -> TeamSquadFragment()
         }
         page.arguments = bundleOf("league_id" to leagueId, "season" to season.id, "sport" to sport)
         CACHED_KEYS.add("$sport:$leagueId:${season.id}")

@@ -48,7 +48,7 @@ class BasketballSceneFragment() : Fragment(R.layout.fragment_football_scene) {
         list = view.findViewById<RecyclerView>(R.id.rvSceneMatches).apply {
             setup {
                 onCreate { itemView.addOnAttachStateChangeListener(ViewAttachListener(0, this@BasketballSceneFragment)) }
-                addMatchRows(this) { itemView.setTag(R.id.tag_match_blink_enabled, scene == MatchScene.LIVE) }
+                addMatchRows(this, this@BasketballSceneFragment) { itemView.setTag(R.id.tag_match_blink_enabled, scene == MatchScene.LIVE) }
             }
         }
         view.findViewById<TextView>(R.id.tvPrevDay).click(DispatchAction(this, -1, 0))

@@ -23,6 +23,7 @@ import com.drake.brv.utils.setup
 import com.hy.stvideo.R
 import unnamed.DispatchAction
 import unnamed.FootballMatchLayout
+import unnamed.FragmentItemClick
 import unnamed.HotMatchRepository
 import unnamed.SwitchLambda
 import unnamed.ViewAttachListener
@@ -60,7 +61,7 @@ class FootballSceneFragment() : Fragment(R.layout.fragment_football_scene) {
         view.findViewById<TextView>(R.id.tvNextDay).click(DispatchAction(this, 1, 3))
         list.setup {
             onCreate { itemView.addOnAttachStateChangeListener(ViewAttachListener(2, this@FootballSceneFragment)) }
-            addMatchRows(this) { itemView.setTag(R.id.tag_match_blink_enabled, scene == MatchScene.LIVE) }
+            addMatchRows(this, this@FootballSceneFragment) { itemView.setTag(R.id.tag_match_blink_enabled, scene == MatchScene.LIVE) }
         }
         repository.matches.observe(viewLifecycleOwner) { matches ->
             val rows = when (scene) {
@@ -130,8 +131,8 @@ class FootballSceneFragment() : Fragment(R.layout.fragment_football_scene) {
     }
 }
 
-/** Match rows (item_football_match) in [adapter]; [onRow] runs after each row is bound. */
-fun addMatchRows(adapter: BindingAdapter, onRow: BindingAdapter.BindingViewHolder.() -> Unit = {}) {
+/** Match rows (item_football_match) in [adapter], a tap opening the match in [fragment]; [onRow] runs after each row is bound. */
+fun addMatchRows(adapter: BindingAdapter, fragment: Fragment, onRow: BindingAdapter.BindingViewHolder.() -> Unit = {}) {
     val layout = FootballMatchLayout()
     adapter.addType<MatchItem> { position -> layout.invoke(this, position) as Int }
     adapter.onBind {
@@ -145,6 +146,7 @@ fun addMatchRows(adapter: BindingAdapter, onRow: BindingAdapter.BindingViewHolde
         b.score.text = item.score
         b.homeLogo.loadImg(item.homeTeamLogo, placeholder = R.drawable.ic_avatar_placeholder, isCircle = true)
         b.awayLogo.loadImg(item.awayTeamLogo, placeholder = R.drawable.ic_avatar_placeholder, isCircle = true)
+        itemView.click { FragmentItemClick(fragment, item, 9).invoke(it) }
         onRow()
     }
 }

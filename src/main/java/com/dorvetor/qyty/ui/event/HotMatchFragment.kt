@@ -36,7 +36,7 @@ class HotMatchFragment : Fragment(R.layout.fragment_hot_match) {
         val previous = view.findViewById<TextView>(R.id.tvPrevWindow)
         val next = view.findViewById<TextView>(R.id.tvNextWindow)
         val title = view.findViewById<TextView>(R.id.tvWindowTitle)
-        list.setup { addMatchRows(this) }
+        list.setup { addMatchRows(this, this@HotMatchFragment) }
         repository.matches.observe(viewLifecycleOwner) {
             list.models = it
             empty.visibleOrGone(it.isEmpty())

@@ -65,7 +65,7 @@ class MatchListFragment : ShyBaseFragment<FragmentMatchListBinding, BaseViewMode
         }
         binding.root.findViewById<View>(R.id.tvDatabaseEntry).click { startActivity(Intent(requireContext(), DatabaseCenterActivity::class.java)) }
 
-        binding.searchResultList.setup { addMatchRows(this) }
+        binding.searchResultList.setup { addMatchRows(this, this@MatchListFragment) }
         binding.searchClear.click { binding.searchInput.setText("") }
         binding.searchCancel.click(DispatchLambda(9, this))
         binding.searchInput.doAfterTextChanged { text ->

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -23,6 +24,10 @@ import com.dorvetor.qyty.data.LiveLoginPromptPolicy
 import com.dorvetor.qyty.databinding.ActivityLiveDetailBinding
 import com.dorvetor.qyty.databinding.DialogLiveEndReviewBinding
 import com.dorvetor.qyty.service.LiveFloatingWindowService
+import com.dorvetor.qyty.ui.event.BasketballLineupFragment
+import com.dorvetor.qyty.ui.event.FootballLineupFragment
+import com.dorvetor.qyty.ui.event.FootballLiveFragment
+import com.dorvetor.qyty.ui.event.FootballSituationFragment
 import com.dorvetor.tybase.base.ShyBaseActivity
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.im.RongChatRoomManager
@@ -65,6 +70,10 @@ import unnamed.watchThreshold
  */
 class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetailBinding>() {
     val liveId: Int get() = intent.getIntExtra(EXTRA_LIVE_ID, 0)
+    /** The match the room streams, when opened from a match row: it adds the match tabs. */
+    val matchId: String get() = intent.getStringExtra(EXTRA_MATCH_ID).orEmpty()
+    val sport: String get() = intent.getStringExtra(EXTRA_SPORT).orEmpty()
+    private val tabIds = intArrayOf(R.id.tvTabChat, R.id.tvTabSchedule, R.id.tvTabPrivateChat, R.id.tvTabSituation, R.id.tvTabLineup, R.id.tvTabAnchors)
 
     /** Time watched while the screen is resumed. */
     var watchedMs = 0L
@@ -86,9 +95,12 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
 
     override fun initView(binding: ActivityLiveDetailBinding) {
         binding.tvTitle.text = intent.getStringExtra(EXTRA_TITLE).orEmpty()
-        binding.tvTabChat.click { showTab(0) }
-        binding.tvTabSchedule.click { showTab(1) }
-        findViewById<android.widget.TextView>(R.id.tvTabPrivateChat).click { showTab(2) }
+        tabIds.forEachIndexed { i, id -> findViewById<View>(id).click { showTab(i) } }
+        if (matchId.isNotBlank()) {
+            findViewById<View>(R.id.tvTabSituation).visibility = if (sport == "basketball") View.GONE else View.VISIBLE
+            findViewById<View>(R.id.tvTabLineup).visibility = View.VISIBLE
+            findViewById<View>(R.id.tvTabAnchors).visibility = View.VISIBLE
+        }
         binding.tvReport.click {
             AlertDialog.Builder(this)
                 .setItems(arrayOf(getString(R.string.live_detail_report_anchor), getString(R.string.live_detail_report_room)), DialogClickHandler(3, this))
@@ -156,7 +168,10 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         super.onDestroy()
     }
 
-    /** Shows tab [index] (0 chat, 1 schedule, 2 private chat), made on its first showing. */
+    /**
+     * Shows tab [index] (0 chat, 1 schedule, 2 private chat; a match's 3 situation, 4 lineups,
+     * 5 anchors), made on its first showing.
+     */
     fun showTab(index: Int) {
         val fm = supportFragmentManager
         val tx = fm.beginTransaction()
@@ -164,9 +179,9 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         val tab = fm.findFragmentByTag("live_tab_$index")
         if (tab != null) tx.show(tab) else tx.add(R.id.fragmentContainer, createTab(index), "live_tab_$index")
         tx.commitNow()
-        binding.tvTabChat.setTextColor(getColor(if (index == 0) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
-        binding.tvTabSchedule.setTextColor(getColor(if (index == 1) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
-        findViewById<android.widget.TextView>(R.id.tvTabPrivateChat).setTextColor(getColor(if (index == 2) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
+        tabIds.forEachIndexed { i, id ->
+            findViewById<TextView>(id).setTextColor(getColor(if (i == index) R.color.live_category_tab_text_selected else R.color.live_category_tab_text_normal))
+        }
     }
 
     private fun createTab(index: Int): Fragment {
@@ -181,6 +196,9 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 )
             }
             2 -> LiveDetailPrivateChatFragment.newInstance((item?.anchorUid ?: 0).toLong())
+            3 -> FootballSituationFragment().apply { arguments = bundleOf("match_id" to this@LiveDetailActivity.matchId) }
+            4 -> (if (sport == "basketball") BasketballLineupFragment() else FootballLineupFragment()).apply { arguments = bundleOf("match_id" to this@LiveDetailActivity.matchId) }
+            5 -> FootballLiveFragment().apply { arguments = bundleOf("live_room_mode" to true, "anchor_uid" to (item?.anchorUid ?: 0)) }
             else -> LiveDetailChatFragment().apply {
                 arguments = bundleOf(LiveDetailChatFragment.ARG_CHATROOM_ID to item?.chatroomId.orEmpty())
             }
@@ -317,6 +335,8 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
     companion object {
         const val EXTRA_LIVE_ID = "extra_live_id"
         const val EXTRA_TITLE = "extra_title"
+        const val EXTRA_MATCH_ID = "extra_match_id"
+        const val EXTRA_SPORT = "extra_sport"
         /** A guest's watch time before playback stops. */
         const val WATCH_LIMIT_MS = 5 * 60_000L
         const val HEARTBEAT_MS = 60_000L

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.qyty.data.HotLeagueItem
 import com.dorvetor.qyty.data.MatchItem
+import com.dorvetor.qyty.data.PlayerRankItem
 import com.dorvetor.qyty.data.TeamRankItem
 import com.dorvetor.qyty.ui.MainActivity
 import com.dorvetor.qyty.ui.WorldCupWebActivity
@@ -115,7 +116,7 @@ class MatchDataTest : AppTest() {
     }
 
     @Test
-    fun rankingWithoutACompetitionIsEmptyAndWithOneLoadsTheCategory() {
+    fun rankingWithoutACompetitionIsEmptyAndWithOneLoadsTheCategoryTeamOrPlayer() {
         val ranking = TeamRankingFragment().apply { arguments = bundleOf("league_id" to 82, "season" to 7) }
         database(ranking)
         val empty = ranking.requireView().findViewById<TextView>(R.id.tvEmpty)
@@ -133,6 +134,11 @@ class MatchDataTest : AppTest() {
             a.createViewHolder(tabs, a.getItemViewType(position)).also { a.bindViewHolder(it, position) }.itemView.findViewById<View>(R.id.vIndicator).visibility
         }
         assertEquals(View.VISIBLE to View.GONE, indicator(0) to indicator(1))
+        answer("/api/data/football/player_ranking", """{"code":0,"data":[{"player_name":"Salah","value":"18"}]}""")
+        loaded.selectCategory(loaded.categories.last())
+        waitFor("player rows") { models(rv).singleOrNull() is PlayerRankItem }
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        assertEquals("Salah 18", listOf(R.id.tvPlayerName, R.id.tvValue).joinToString(" ") { rv.getChildAt(0).findViewById<TextView>(it).text })
     }
 
     @Test

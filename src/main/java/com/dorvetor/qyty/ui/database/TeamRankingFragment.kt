@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.qyty.api.HostManager
 import com.dorvetor.qyty.data.CategoryTab
+import com.dorvetor.qyty.data.PlayerRankItem
+import com.dorvetor.qyty.data.SeasonItem
 import com.dorvetor.qyty.data.TeamRankItem
 import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.visibleOrGone
@@ -18,18 +20,19 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import unnamed.BindingDispatcher
+import unnamed.DispatchAction
 import unnamed.LeagueDataViewModel
 import unnamed.MiscHelpers
 import unnamed.TeamRankingCallback
 import unnamed.fetchJson
 
 /**
- * A league season's team ranking by category: the competition is looked up first (none: an empty
- * list), then the ranking of the selected category.
+ * A league season's team and player rankings by category: the competition is looked up first
+ * (none: an empty list), then the ranking of the selected category.
  */
 class TeamRankingFragment : Fragment(R.layout.fragment_team_ranking) {
     var competitionJob: Job? = null
-    val categories = listOf(CategoryTab("goals", "Goals", true), CategoryTab("shots", "Shots"), CategoryTab("possession", "Possession"))
+    val categories = listOf(CategoryTab("goals", "Goals", true), CategoryTab("shots", "Shots"), CategoryTab("possession", "Possession"), CategoryTab("player_goals", "Top scorers"))
     val categoryAdapter = BindingAdapter().apply {
         addType<CategoryTab>(R.layout.item_ranking_category)
         onBind {
@@ -40,7 +43,8 @@ class TeamRankingFragment : Fragment(R.layout.fragment_team_ranking) {
     }
     val rankingAdapter = BindingAdapter().apply {
         addType<TeamRankItem>(R.layout.item_team_rank)
-        onBind { BindingDispatcher(19).invoke(this) }
+        addType<PlayerRankItem>(R.layout.item_player_rank)
+        onBind { BindingDispatcher(if (getModel<Any?>() is PlayerRankItem) 1 else 19).invoke(this) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,25 +72,29 @@ class TeamRankingFragment : Fragment(R.layout.fragment_team_ranking) {
         loadRankings()
     }
 
-    /** Loads the selected category's ranking (GET /api/data/football/team_ranking). */
+    /**
+     * Loads the selected category's ranking: a team category's (GET /api/data/football/team_ranking)
+     * or a "player_" category's (GET /api/data/football/player_ranking).
+     */
     fun loadRankings() {
-        val type = categories.first { it.selected }.key
+        val key = categories.first { it.selected }.key
+        val player = key.startsWith("player_")
         viewLifecycleOwner.lifecycleScope.launch {
             val json = runCatching {
-                fetchJson(url("/data/football/team_ranking"), null) {
-                    param("competition_id", leagueId)
-                    param("season_id", requireArguments().getInt("season"))
-                    param("type", type)
+                fetchJson(url(if (player) "/data/football/player_ranking" else "/data/football/team_ranking"), null) {
+                    DispatchAction(SeasonItem(requireArguments().getInt("season")), leagueId, 2).invoke(this)
+                    param("type", key.removePrefix("player_"))
                 }
             }.getOrNull()
             submitRankings((json as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty().mapIndexed { i, o ->
-                TeamRankItem(i + 1, LeagueDataViewModel.getStringField(o, "team_name"), LeagueDataViewModel.getStringField(o, "team_logo"),
-                    LeagueDataViewModel.getIntField(o, "value"), LeagueDataViewModel.getStringField(o, "avg_value"))
+                fun text(field: String) = LeagueDataViewModel.getStringField(o, field)
+                if (player) PlayerRankItem(i + 1, text("player_name"), text("player_logo"), text("team_logo"), text("value"))
+                else TeamRankItem(i + 1, text("team_name"), text("team_logo"), LeagueDataViewModel.getIntField(o, "value"), text("avg_value"))
             })
         }
     }
 
-    fun submitRankings(list: List<TeamRankItem>) {
+    fun submitRankings(list: List<Any>) {
         rankingAdapter.models = list
         view?.findViewById<View>(R.id.tvEmpty)?.visibleOrGone(list.isEmpty())
     }

@@ -43,7 +43,7 @@ class DispatcherJobsTest : AppTest() {
     }
 
     @Test
-    fun aStandingsTypeTabShowsThatTable() {
+    fun aStandingsTypeTabShowsThatTableAndTheShownTypeAgainLoadsNothing() {
         LeagueDataViewModel.teamInfoCache.clear()
         answer("/api/data/football/standings", """{"code":0,"data":{"results":{
             "total":[{"position":1,"team_name":"A"}],"home":[{"position":1,"team_name":"H"}]}}}""")
@@ -56,6 +56,13 @@ class DispatcherJobsTest : AppTest() {
         standings.requireView().findViewById<View>(R.id.tvTypeHome).performClick()
         waitFor("home table") { teams() == listOf("H") }
         assertEquals(1, standings.selectedType)
+        // the shown type tapped again loads nothing: a new answer stays unseen
+        LeagueDataViewModel.teamInfoCache.clear()
+        answer("/api/data/football/standings", """{"code":0,"data":{"results":{"home":[{"position":1,"team_name":"H2"}]}}}""")
+        Thread.sleep(510) // the click guard drops a second tap within 500 ms
+        standings.requireView().findViewById<View>(R.id.tvTypeHome).performClick()
+        runCatching { waitFor("no reload", 1000) { teams() != listOf("H") } }
+        assertEquals(listOf("H"), teams())
     }
 
     @Test

@@ -270,4 +270,15 @@ class MatchDataTest : AppTest() {
         assertEquals(1, stepped(1, R.id.tvPrevDay, R.id.tvNextDay))
         assertEquals(-1, stepped(2, R.id.tvNextDay, R.id.tvPrevDay))
     }
+
+    @Test
+    fun aBasketballLeaguesStandingsComeFromTheBasketballTable() {
+        LeagueDataViewModel.basketballDataCache.clear()
+        answer("/api/data/basketball/standings", """{"code":0,"data":{"results":{"total":[{"position":1,"team_name":"Celtics"}]}}}""")
+        val standings = StandingsFragment().apply { arguments = bundleOf("league_id" to 1, "season" to 7, "sport" to "basketball") }
+        database(standings)
+        val rv = standings.requireView().findViewById<RecyclerView>(R.id.rvList)
+        waitFor("standings") { models(rv).isNotEmpty() }
+        assertEquals(listOf("Celtics"), models(rv).map { (it as StandingRow).team })
+    }
 }

@@ -24,8 +24,8 @@ data class StandingRow(val position: Int, val team: String, val played: Int, val
 class StandingSeparator
 
 /**
- * A football league's standings for a season: the total, home or away table (selectedType 0, 1,
- * 2), by position, groups apart.
+ * A league's standings for a season (a basketball league's from its own table): the total, home
+ * or away table (selectedType 0, 1, 2), by position, groups apart.
  */
 class StandingsFragment : Fragment(R.layout.fragment_standings) {
     val vm: LeagueDataViewModel by lazy { ViewModelProvider(requireActivity())[LeagueDataViewModel::class.java] }
@@ -51,15 +51,18 @@ class StandingsFragment : Fragment(R.layout.fragment_standings) {
         intArrayOf(R.id.tvTypeTotal, R.id.tvTypeHome, R.id.tvTypeAway).forEachIndexed { i, id ->
             view.findViewById<TextView>(id).click { DispatchAction(this, i, 8).invoke(it) }
         }
-        vm.basketballStandingsState.observe(viewLifecycleOwner) { render(it as JsonElement?) }
+        (if (isBasketball) vm.basketballMatchesState else vm.basketballStandingsState).observe(viewLifecycleOwner) { render(it as JsonElement?) }
         if (selectedType == null) selectedType = 0
         loadStandings()
     }
 
+    private val isBasketball get() = requireArguments().getString("sport") == "basketball"
+
     fun loadStandings() {
         val args = requireArguments()
         SAVED_KEYS.add("${args.getInt("league_id")}:${args.getInt("season")}")
-        vm.loadFootballStandings(args.getInt("league_id"), args.getInt("season"))
+        if (isBasketball) vm.loadBasketballData(args.getInt("league_id"), args.getInt("season"))
+        else vm.loadFootballStandings(args.getInt("league_id"), args.getInt("season"))
     }
 
     private fun render(json: JsonElement?) {

@@ -16,7 +16,7 @@ abstract class AppTest {
         val base = File(apiDir, path.trim('/'))
         base.parentFile.mkdirs()
         File(base.path + ".json").writeText(json)
-        if (status != 200) File(base.path + ".status").writeText(status.toString())
+        File(base.path + ".status").run { if (status != 200) writeText(status.toString()) else delete() }
     }
 
     /** Runs the main looper (and its clock) until [done] holds. */

@@ -1,7 +1,6 @@
 /*
- * The league data loads the view model launches whose paths the first commit doesn't give: each
- * GETs its path with the competition and season, caches the answer and publishes it, like the
- * standings and matches loads.
+ * The league data loads the view model launches: each GETs its path with the competition and
+ * season, caches the answer and publishes it, like the standings and matches loads.
  */
 package unnamed
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.drake.net.request.BaseRequest;
 import com.drake.net.request.BodyRequest;
 import com.drake.net.request.RequestBuilderKt;
 import com.drake.net.request.UrlRequest;
@@ -151,7 +152,7 @@ public abstract class MiscHelpers {
         return new StringBuilder(s1).append(s2).append(s3).append(s4).append(s5);
     }
 
-    public static Request buildRequestWithType(Class<?> clazz, Request.Builder builder, BodyRequest bodyRequest) {
+    public static Request buildRequestWithType(Class<?> clazz, Request.Builder builder, BaseRequest bodyRequest) {
         RequestBuilderKt.setKType(builder, kotlin.jvm.internal.Reflection.typeOf(clazz));
         return bodyRequest.buildRequest();
     }
@@ -163,7 +164,7 @@ public abstract class MiscHelpers {
         throw (T) t;
     }
 
-    public static Response executeCall(BodyRequest bodyRequest, Request request) {
+    public static Response executeCall(BaseRequest bodyRequest, Request request) {
         try {
             Call call = bodyRequest.getOkHttpClient().newCall(request);
             // Blocks the current thread. An IOException from execute escapes undeclared through
@@ -180,7 +181,7 @@ public abstract class MiscHelpers {
         map.put(key2, j);
     }
 
-    public static void setGroupAndTag(CoroutineContext context, CoroutineExceptionHandler.Key key, BodyRequest bodyRequest, Object tag) {
+    public static void setGroupAndTag(CoroutineContext context, CoroutineExceptionHandler.Key key, BaseRequest bodyRequest, Object tag) {
         bodyRequest.setGroup(context.get(key));
         bodyRequest.tag(tag);
     }

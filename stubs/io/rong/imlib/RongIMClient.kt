@@ -12,9 +12,9 @@ import io.rong.imlib.model.Message
 import java.util.concurrent.CopyOnWriteArrayList
 
 class RongIMClient private constructor() {
-    enum class ConnectionErrorCode { RC_CONN_TOKEN_INCORRECT, RC_CONN_USER_BLOCKED, RC_CONNECTION_EXIST }
+    enum class ConnectionErrorCode { RC_CONN_TOKEN_INCORRECT }
 
-    enum class ConnectionStatus { CONNECTED, CONNECTING, UNCONNECTED }
+    enum class ConnectionStatus { CONNECTED, UNCONNECTED }
 
     /** The client's error codes; [valueOf] maps a numeric value (an unknown one gives UNKNOWN). */
     enum class ErrorCode(val value: Int) {

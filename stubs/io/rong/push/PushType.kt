@@ -1,4 +1,4 @@
 /* Stand-in for the RongCloud push SDK's push channel type (not served). */
 package io.rong.push
 
-enum class PushType { RONG, XIAOMI, OPPO, HUAWEI, VIVO, GOOGLE_FCM }
+enum class PushType { XIAOMI, OPPO }

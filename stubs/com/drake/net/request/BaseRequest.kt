@@ -59,9 +59,8 @@ abstract class BaseRequest {
 
     fun buildRequest(): Request {
         val body = when (method) {
-            Method.GET, Method.HEAD -> null
-            Method.POST, Method.PUT, Method.PATCH -> requestBody() ?: ByteArray(0).toRequestBody()
-            else -> requestBody()
+            Method.GET -> null
+            Method.POST -> requestBody() ?: ByteArray(0).toRequestBody()
         }
         return okHttpRequest.url(httpUrl().build()).method(method.name, body).build()
     }

@@ -1,4 +1,4 @@
 // Stand-in for drake Net (com.drake.net), written from the app's callers: not the real library.
 package com.drake.net.request
 
-enum class Method { GET, POST, HEAD, OPTIONS, TRACE, DELETE, PUT, PATCH }
+enum class Method { GET, POST }

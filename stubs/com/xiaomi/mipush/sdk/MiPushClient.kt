@@ -10,7 +10,6 @@ import java.util.UUID
 
 object MiPushClient {
     private var regId: String? = null
-    private var account: String? = null
 
     fun registerPush(context: Context, appId: String, appKey: String) {
         if (regId == null) regId = UUID.randomUUID().toString()
@@ -18,11 +17,8 @@ object MiPushClient {
 
     fun getRegId(context: Context): String? = regId
 
-    fun setUserAccount(context: Context, userAccount: String) {
-        account = userAccount
-    }
+    /** The account is for the vendor's server, which isn't here: nothing is kept. */
+    fun setUserAccount(context: Context, userAccount: String) {}
 
-    fun unsetUserAccount(context: Context) {
-        account = null
-    }
+    fun unsetUserAccount(context: Context) {}
 }

@@ -11,9 +11,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.PushConnection;
 import unnamed.PushException;
 import unnamed.PushPacket;
@@ -22,10 +19,6 @@ import unnamed.TimeoutJob;
 public class XMPushService extends Service {
     private PushConnection connection = new PushConnection();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    /** The intents handed to the service. */
-    public final List<Intent> handledIntents = new ArrayList<>();
-    public int disconnectReason;
-    public Exception disconnectError;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -43,8 +36,6 @@ public class XMPushService extends Service {
 
     /** Disconnects with a reason. */
     public void a(int reason, Exception error) {
-        disconnectReason = reason;
-        disconnectError = error;
         connection = null;
     }
 
@@ -58,8 +49,8 @@ public class XMPushService extends Service {
         }
     }
 
+    /** Handles an intent; with no push server here, none asks for work. */
     public static void a(XMPushService service, Intent intent, long time) {
-        service.handledIntents.add(intent);
     }
 
     /** Runs the job after delay milliseconds. */

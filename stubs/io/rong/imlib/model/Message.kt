@@ -8,5 +8,5 @@ class Message(
     val content: String,
     val sentTime: Long = System.currentTimeMillis(),
 ) {
-    enum class ConversationType { PRIVATE, GROUP, CHATROOM, SYSTEM }
+    enum class ConversationType { PRIVATE, GROUP, CHATROOM }
 }

@@ -95,7 +95,7 @@ class AppLauncher {
         @BeforeClass
         fun startApi() {
             val data = File(System.getProperty("stvideo.data") ?: "../stubs/api-data").canonicalFile
-            val server = ApiServer(data)
+            val server = ApiServer(data, File("target/run/posted.jsonl"))
             server.start()
             System.setProperty("stvideo.api.host", server.url)
             println("== API stand-in on ${data.absolutePath} at ${server.url}")

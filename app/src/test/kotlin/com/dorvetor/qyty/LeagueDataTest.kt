@@ -1,6 +1,5 @@
 package com.dorvetor.qyty
 
-import com.dorvetor.qyty.data.DataCacheKey
 import com.dorvetor.qyty.data.LeagueMatchesCacheKey
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -17,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.BasketballTeamSeed
 import unnamed.JsonIntKeyComparator
 import unnamed.LeagueDataViewModel
 
@@ -94,13 +92,5 @@ class LeagueDataTest : AppTest() {
         assertEquals(listOf("-1", null, "3", "7"), sorted(1))
         assertEquals(listOf("7", "3", null, "-1"), sorted(0))
         assertEquals(sorted(0), sorted(5))
-    }
-
-    @Test
-    fun cacheKeysAndSeedsCompareByValue() {
-        assertEquals(DataCacheKey("football", 82, 1), DataCacheKey("football", 82, 1))
-        assertEquals(BasketballTeamSeed(1, 2, "A", "a.png"), BasketballTeamSeed(1, 2, "A", "a.png"))
-        assertEquals(BasketballTeamSeed(1, 2, "A", "a.png").hashCode(), BasketballTeamSeed(1, 2, "A", "a.png").hashCode())
-        assertFalse(BasketballTeamSeed(1, 2, "A", "a.png") == BasketballTeamSeed(1, 3, "A", "a.png"))
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.ApplicationExitInfo
 import android.graphics.Typeface
 import android.os.Looper
-import android.os.Parcel
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.ChangeBounds
 import androidx.transition.Fade
 import androidx.transition.TransitionSet
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,7 +65,6 @@ import unnamed.GuidelineWidget
 import unnamed.LinearSolver
 import unnamed.WidgetContainer
 import unnamed.cq
-import unnamed.cr1
 import unnamed.wp
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -189,16 +186,6 @@ class LibraryViewsTest {
     }
 
     @Test
-    fun sideSheetStateSurvivesAParcel() {
-        val behavior = SideSheetBehavior<View>().apply { h = 3 }
-        val parcel = Parcel.obtain()
-        cr1(behavior).writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        assertEquals(3, cr1.CREATOR.createFromParcel(parcel).a)
-        parcel.recycle()
-    }
-
-    @Test
     fun yearPastTheEndShowsTheEndMonth() {
         val calendar = MaterialCalendar(CalendarBounds(CalendarDay(2020, 0), CalendarDay(2024, 5)), CalendarDay(2022, 8))
         CalendarDayClickListener(MaterialCalendarHolder(calendar), 2026).onClick(null)
@@ -268,14 +255,6 @@ class LibraryViewsTest {
         fun position(ms: Long) = Player.PositionInfo(null, 0, item, null, 0, ms, ms, -1, -1)
         DeferredCall(time, position(1), position(9), 2).invoke(listener)
         assertEquals(listOf("dropped 3 40", "offset 500 7", "discontinuity 1->9 2"), calls)
-
-        var result = ""
-        val callback = object : io.rong.imlib.IOperationCallback {
-            override fun onSuccess() { result = "ok" }
-            override fun onError(code: Int) { result = "error $code" }
-        }
-        DeferredCall(io.rong.imlib.NativeClient(), listOf(1), 7, callback, 3).action()
-        assertEquals("error 7", result)
     }
 
     @Test

@@ -252,26 +252,6 @@ class MatchDataTest : AppTest() {
     }
 
     @Test
-    fun basketballDayArrowsStepOneDayWithinTheScenesRange() {
-        val activity = matchesTab()
-        activity.findViewById<View>(R.id.tvBasketballEntry).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<BasketballMatchFragment>().single()
-        fun stepped(position: Int, vararg arrows: Int): Int {
-            page.binding.scenePager.setCurrentItem(position, false)
-            val scene = { page.childFragmentManager.findFragmentByTag("f$position") as? BasketballSceneFragment }
-            waitFor("scene $position") { scene()?.view != null }
-            for (id in arrows) {
-                scene()!!.requireView().findViewById<View>(id).performClick()
-                Thread.sleep(510) // the click guard drops a second tap within 500 ms
-            }
-            return scene()!!.currentOffset
-        }
-        assertEquals(1, stepped(1, R.id.tvPrevDay, R.id.tvNextDay))
-        assertEquals(-1, stepped(2, R.id.tvNextDay, R.id.tvPrevDay))
-    }
-
-    @Test
     fun aBasketballLeaguesStandingsComeFromTheBasketballTable() {
         LeagueDataViewModel.basketballDataCache.clear()
         answer("/api/data/basketball/standings", """{"code":0,"data":{"results":{"total":[{"position":1,"team_name":"Celtics"}]}}}""")

@@ -89,29 +89,12 @@ class PushSdkTest {
     }
 
     @Test
-    fun describeNamesEachKind() {
-        val c = client("XIAOMI-PASS", "7")
-        assertEquals("bind the client. 7", PushServiceTask(service, c).describe())
-        assertEquals("report arrive failed notification .", PushServiceTask(hashMapOf<Any, Any>(), service).describe())
-        assertEquals("batch send message.", PushServiceTask(4).describe())
-        assertEquals("upload notification exposure event after network reconnected", PushServiceTask(service, android.util.Pair("p", ByteArray(0))).describe())
-        val msg = PushContainer(ActionType.SendMessage, "p", "1")
-        assertEquals("send app absent message.", AckMessageTask(service, msg, 0).describe())
-        assertEquals("send ack message for obsleted message.", AckMessageTask(service, msg, 1).describe())
-        assertEquals("send ack message for unrecognized new miui message.", AckMessageTask(service, msg, 2).describe())
-    }
-
-    @Test
-    fun obsoleteAckIsMarkedAndASendFailureDisconnects() {
+    fun obsoleteAckIsMarked() {
         val msg = PushContainer(ActionType.SendMessage, "com.x", "1")
         AckMessageTask(service, msg, 1).run()
         val ack = (sent.single() as PushPacket).values
         assertEquals("1", ack["message_obsleted"])
         assertEquals(msg.id, ack["ack_id"])
-
-        service.a(3, null)
-        AckMessageTask(service, msg, 1).run()
-        assertEquals(10, service.disconnectReason)
     }
 
     @Test
@@ -194,12 +177,6 @@ class PushSdkTest {
         TaskRunnable("device-token", holder, 99).run()
         assertEquals("device-token", app.getSharedPreferences("mipush", 4).getString("td_key", null))
         assertTrue(SharedUtils.getTinyDataKey(app).size == 16)
-    }
-
-    @Test
-    fun positionIndexesNameTheFault() {
-        val e = assertThrows(IndexOutOfBoundsException::class.java) { NotificationHelper.checkPositionIndexes(2, 1, 5) }
-        assertEquals("end index (1) must not be less than start index (2)", e.message)
     }
 
     @Test

@@ -23,7 +23,7 @@ data class FlowItem(val id: String, val timestamp: Long = 0, val sequence: Long 
 
 /**
  * Follows the server's event flow: polls the events after the last one seen, posts site notices
- * to FlowEvent and keeps the cursor (id, time, sequence) in MMKVUtil.
+ * to FlowEvent (and keeps them) and keeps the cursor (id, time, sequence) in MMKVUtil.
  */
 object FlowTracker {
     const val POLL_INTERVAL_MS = 60_000L
@@ -34,6 +34,8 @@ object FlowTracker {
     var lastEventId: String = ""
     var lastTimestamp: Long = 0
     var lastSequence: Long = 0
+    /** The site notices that came, for a messages page opened after them. */
+    val siteNotices = java.util.concurrent.CopyOnWriteArrayList<SiteNoticeEvent>()
 
     fun startFlow(scope: CoroutineScope) {
         if (!started.compareAndSet(false, true)) return
@@ -56,7 +58,7 @@ object FlowTracker {
             SerializationConverter().onConvert<List<FlowItem>>(typeOf<List<FlowItem>>(), response)
         }
         for (item in items.sortedBy { it.sequence }) {
-            if (item.type == "site_notice") FlowEvent.postNow(SiteNoticeEvent(item.title, item.content))
+            if (item.type == "site_notice") FlowEvent.postNow(SiteNoticeEvent(item.title, item.content).also(siteNotices::add))
             lastEventId = item.id
             lastTimestamp = item.timestamp
             lastSequence = item.sequence

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.FlowTracker
 import unnamed.HotMatchListLoadCoroutine
 import unnamed.HotMatchRepository
 import unnamed.MatchKey
@@ -191,6 +192,18 @@ class MainPagesTest : AppTest() {
         assertEquals("1", page.binding.siteNoticeUnreadText.text)
         page.binding.siteNoticeItem.performClick()
         assertEquals(View.GONE, page.binding.siteNoticeUnreadText.visibility)
+    }
+
+    @Test
+    fun siteNoticesPolledBeforeTheMessagesPageShowWhenItOpens() {
+        answer("/api/flow/events", """[{"id":"e1","sequence":1,"type":"site_notice","title":"Maintenance"},{"id":"e2","sequence":2,"type":"site_notice","title":"Cup final"},{"id":"e3","sequence":3}]""")
+        assertEquals(3, FlowTracker.poll())
+        answer("/api/flow/events", "[]")
+        assertEquals(0, FlowTracker.poll())
+        val page = openTab(2) as MessagePageFragment
+        assertEquals(listOf("Cup final", "Maintenance"), rows(page.binding.noticesList).map { (it as SiteNoticeEvent).title })
+        assertEquals("2", page.binding.siteNoticeUnreadText.text)
+        FlowTracker.siteNotices.clear()
     }
 
     @Test

@@ -27,14 +27,15 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.FlowTracker
 import unnamed.PublishViewModel
 import unnamed.hasToken
 import unnamed.loadMessageSummaries
 
 /**
  * The messages page: the conversation summaries (pull to refresh, reloaded when the unread counts
- * change), the site notices that arrived (counted until their entry is tapped), a banner while
- * notifications are off and a login guide while logged out.
+ * change), the site notices that arrived, before it opened too (counted until their entry is
+ * tapped), a banner while notifications are off and a login guide while logged out.
  */
 class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseViewModel>() {
     private lateinit var summaries: BindingAdapter
@@ -88,12 +89,14 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
     override fun initObserve() {
         val scope = viewLifecycleOwner.lifecycleScope
         FlowEvent.observeForever(scope, MessageUnreadChangedEvent::class.java) { binding.page.refresh() }
-        FlowEvent.observeForever(scope, SiteNoticeEvent::class.java) { notice ->
+        val onNotice = { notice: SiteNoticeEvent ->
             notices.mutable.add(0, notice)
             notices.notifyItemInserted(0)
             unreadNotices++
             showNoticeCount()
         }
+        FlowTracker.siteNotices.forEach(onNotice)
+        FlowEvent.observeForever(scope, SiteNoticeEvent::class.java, onNotice)
     }
 
     override fun initData() {

@@ -159,6 +159,19 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
+    fun theCancelButtonPostsTheRequestAndShowsItsAnswerOrWhyItFailed() {
+        answer("/api/user/cancel", """{"code":0,"msg":"Your account closes in 7 days"}""")
+        val button = Robolectric.buildActivity(CancelAccountActivity::class.java).setup().get().findViewById<View>(R.id.btnCancelAccount)
+        button.performClick()
+        waitFor("answer") { ShadowToast.getTextOfLatestToast() == "Your account closes in 7 days" }
+        assertTrue(api.posted.any { it.path == "/api/user/cancel" })
+        answer("/api/user/cancel", "{}", 500)
+        Thread.sleep(500)
+        button.performClick()
+        waitFor("failure") { ShadowToast.getTextOfLatestToast().startsWith("HTTP 500") }
+    }
+
+    @Test
     fun theMessagesAddIconShowsThePrecheck() {
         (openTab(2) as MessagePageFragment).binding.addIcon.performClick()
         waitFor("pre-check") { ShadowToast.getTextOfLatestToast() == "Ready to publish" }

@@ -8,6 +8,7 @@ import com.dorvetor.qyty.data.MatchSport
 import com.dorvetor.qyty.data.PointsCenterData
 import com.dorvetor.qyty.data.SportsNicknameData
 import com.dorvetor.tybase.model.UpdateInfo
+import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.vm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +24,7 @@ class Presenter : BaseViewModel() {
     val nicknames = ObservableValue<List<String>>()
 
     fun signIn() {
-        launch(false, { pointsSign.setValue(null) }) { PointsSignFetcher(this@Presenter).run { fetch() } }
+        launch(false, { pointsSign.setValue(null); showToast(it.message.orEmpty()) }) { PointsSignFetcher(this@Presenter).run { fetch() } }
     }
 
     fun loadFeedback() {

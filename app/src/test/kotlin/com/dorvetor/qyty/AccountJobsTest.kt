@@ -59,7 +59,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun theWalletSignsInAndShowsThePointsAndANullAnswerClearsThem() {
+    fun theWalletSignsInAndShowsThePointsANullAnswerClearsThemARefusalShowsWhy() {
         answer("/api/points/sign", """{"code":0,"data":{"points":120}}""")
         val page = mine()
         val points = page.binding.root.findViewById<TextView>(R.id.tvCoinPoints)
@@ -69,6 +69,9 @@ class AccountJobsTest : AppTest() {
         page.viewModel.signIn()
         waitFor("cleared") { points.text.isEmpty() }
         assertEquals(null, page.viewModel.pointsSign.value)
+        answer("/api/points/sign", """{"code":1,"msg":"Already signed in today"}""")
+        page.viewModel.signIn()
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Already signed in today" }
     }
 
     @Test
@@ -110,7 +113,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun theUpdateCheckShowsANewerVersionOrUpToDate() {
+    fun theUpdateCheckShowsANewerVersionUpToDateOrThatItFailed() {
         answer("/api/app/update", """{"code":0,"data":{"versionCode":2,"versionName":"1.1.0"}}""")
         val page = mine()
         page.binding.checkUpdateItem.performClick()
@@ -118,6 +121,30 @@ class AccountJobsTest : AppTest() {
         answer("/api/app/update", """{"code":0,"data":{"versionCode":1,"versionName":"1.0.0"}}""")
         page.viewModel.checkUpdate()
         waitFor("latest") { ShadowToast.getTextOfLatestToast() == "You are up to date" }
+        answer("/api/app/update", "{}", 500)
+        page.viewModel.checkUpdate()
+        waitFor("failed") { ShadowToast.getTextOfLatestToast() == "The update check failed" }
+    }
+
+    @Test
+    fun myMessagesSelectsTheMessagesTabAndAboutShowsTheNameAndVersion() {
+        mine().binding.myMessageItem.performClick()
+        assertEquals(2, activity.findViewById<TabLayout>(R.id.mainTabs).selectedTabPosition)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(2))!!.isVisible)
+        mine().binding.aboutItem.performClick()
+        val about = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("STVideo", "1.0.0"), listOf(about.title.toString(), about.message.toString()))
+    }
+
+    @Test
+    fun backOnMineAfterLoginTheCardShowsTheNameWithoutTheLoginInvitation() {
+        val page = mine()
+        UserCache.instance.token = "tok"
+        UserCache.instance.nickname = "Reds fan"
+        openTab(2)
+        mine()
+        assertEquals("Reds fan", page.binding.nameText.text.toString())
+        assertEquals("", page.binding.descText.text.toString())
     }
 
     @Test

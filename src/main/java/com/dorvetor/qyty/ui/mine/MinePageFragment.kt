@@ -13,6 +13,7 @@ import com.dorvetor.qyty.ui.LocalWebActivity
 import com.dorvetor.tybase.base.ShyBaseFragment
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.utils.click
+import com.google.android.material.tabs.TabLayout
 import com.hy.stvideo.R
 import unnamed.Presenter
 import unnamed.hasToken
@@ -28,6 +29,11 @@ class MinePageFragment : ShyBaseFragment<FragmentMinePageBinding, Presenter>() {
         binding.feedbackItem.click { viewModel.loadFeedback() }
         binding.myReservationItem.click { viewModel.loadReservations() }
         binding.checkUpdateItem.click { viewModel.checkUpdate() }
+        binding.myMessageItem.click { requireActivity().findViewById<TabLayout>(R.id.mainTabs).getTabAt(2)?.select() }
+        binding.aboutItem.click {
+            AlertDialog.Builder(requireContext()).setTitle(R.string.app_name)
+                .setMessage(requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName).show()
+        }
         binding.settingIcon.click { startActivity(Intent(requireContext(), CancelAccountActivity::class.java)) }
         binding.root.findViewById<View>(R.id.itemNotificationFootball).click {
             startActivity(Intent(requireContext(), NotificationFootballActivity::class.java))
@@ -58,7 +64,7 @@ class MinePageFragment : ShyBaseFragment<FragmentMinePageBinding, Presenter>() {
         }
         viewModel.update.observe(viewLifecycleOwner) { info ->
             val newer = info != null && info.versionCode > installedVersion()
-            Toast.makeText(requireContext(), if (newer) getString(R.string.mine_update_new, info!!.versionName) else getString(R.string.mine_update_latest), Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), if (info == null) getString(R.string.mine_update_failed) else if (newer) getString(R.string.mine_update_new, info.versionName) else getString(R.string.mine_update_latest), Toast.LENGTH_SHORT).show()
         }
         viewModel.nicknames.observe(viewLifecycleOwner) { names ->
             showNicknamePicker(requireContext(), names) { name ->
@@ -88,6 +94,7 @@ class MinePageFragment : ShyBaseFragment<FragmentMinePageBinding, Presenter>() {
     private fun showProfile() {
         if (UserCache.hasToken) {
             binding.nameText.text = UserCache.instance.nickname.ifBlank { SportsNicknameData.fallbackRandomNickname() }
+            binding.descText.text = ""
             return
         }
         binding.nameText.setText(R.string.mine_logged_out_name)

@@ -3,7 +3,7 @@
  * and serves a shared cache first unless the refresh is forced or silent. After the fetch, it may
  * replace the league tabs, handles an empty list, filters and resolves the matches, and normalizes
  * them on the Default dispatcher. It then stores the raw list in the cache under cacheKey and
- * publishes the normalized list. State is shared through the repository: lastMatches, loaded, the
+ * publishes the normalized list. State is shared through the repository: lastMatches (and lastKey), loaded, the
  * matches, tabs and paging flags, and a static cache. All of it is read and written along this one
  * path.
  */
@@ -42,6 +42,7 @@ class HotMatchListLoadCoroutine(
                 )
                 repository.loaded = true
                 repository.lastMatches = filtered
+                repository.lastKey = cacheKey
                 repository.matches.value = filtered
                 // Previous paging is allowed while offsetFrom is above maxOffset. Next paging is
                 // allowed while offsetTo is below 60, so an offsetTo of 60 disables it.
@@ -121,6 +122,7 @@ class HotMatchListLoadCoroutine(
             NormalizeTabsBlock(resolved, repository, null)
         )
         repository.lastMatches = matches
+        repository.lastKey = cacheKey
         HotMatchRepository.cache[cacheKey] = rawMatches
         repository.matches.value = matches
         repository.canGoPrevious.value =

@@ -27,6 +27,8 @@ import kotlinx.coroutines.coroutineScope
 class HotMatchRepository : BaseViewModel() {
     var loaded = false
     var lastMatches: List<MatchItem> = emptyList()
+    /** The window and label of lastMatches: loading them again keeps them on an empty or failed answer. */
+    var lastKey = ""
     val matches = MutableLiveData<List<MatchItem>>()
     val tabs = MutableLiveData<List<LeagueTab>>()
     val canGoPrevious = MutableLiveData(false)
@@ -49,7 +51,8 @@ class HotMatchRepository : BaseViewModel() {
 
     /** Loads the window's matches (and the tabs with [updateTabs]); see HotMatchListLoadCoroutine. */
     fun load(force: Boolean = false, silent: Boolean = false, updateTabs: Boolean = false) = launch(false, { DispatchFunction(20)(it) }) {
-        HotMatchListLoadCoroutine(force, silent, "$offsetFrom:$offsetTo:$competitionLabel:$filterKey", this@HotMatchRepository, true, updateTabs).load()
+        val key = "$offsetFrom:$offsetTo:$competitionLabel:$filterKey"
+        HotMatchListLoadCoroutine(force, silent, key, this@HotMatchRepository, key == lastKey, updateTabs).load()
     }
 
     /** Loads the league tabs once the app is ready. */

@@ -87,16 +87,16 @@ class MainPagesTest : AppTest() {
     }
 
     @Test
-    fun laterMovesTheWindowAndAnEmptyAnswerKeepsTheLastList() {
+    fun laterMovesTheWindowAndAFailingAnswerShowsNoMatches() {
         val page = openTab(1) as MatchListFragment
         waitFor("hot rows", LOAD_MS) { scene(page, 1)?.view != null && rows(hotRows(page)).size == 2 }
         val repo = hot(page).repository
         assertTrue(repo.canGoPrevious.value!! && repo.canGoNext.value!!)
-        answer("/sport/v5/hot/match/list", hotList())
+        answer("/sport/v5/hot/match/list", "{}", status = 500)
         hot(page).requireView().findViewById<View>(R.id.tvNextWindow).performClick()
-        waitFor("window moved", LOAD_MS) { repo.offsetFrom == 3 && repo.matches.value === repo.lastMatches }
+        waitFor("window moved", LOAD_MS) { repo.offsetFrom == 3 && rows(hotRows(page)).isEmpty() }
         assertEquals(5, repo.offsetTo)
-        assertEquals(listOf("1", "2"), ids(hotRows(page)))
+        assertEquals(View.VISIBLE, hot(page).requireView().findViewById<View>(R.id.tvHotEmpty).visibility)
     }
 
     @Test

@@ -58,10 +58,11 @@ class MatchDataTest : AppTest() {
     }
 
     @Test
-    fun basketballPageShowsTheDaysBasketballMatchesAndNarrowsBySearch() {
+    fun basketballLiveSceneShowsTheDaysUnfinishedBasketballMatchesAndNarrowsBySearch() {
         answer("/sport/v5/hot/match/list", """{"code":0,"data":{"list":[
-            {"matchId":"1","sport":"basketball","competitionName":"NBA","homeTeamName":"Lakers","awayTeamName":"Celtics"},
-            {"matchId":"2","sport":"basketball","competitionName":"NBA","homeTeamName":"Bulls","awayTeamName":"Heat"},
+            {"matchId":"1","sport":"basketball","status":"第一节","competitionName":"NBA","homeTeamName":"Lakers","awayTeamName":"Celtics"},
+            {"matchId":"2","sport":"basketball","status":"第二节","competitionName":"NBA","homeTeamName":"Bulls","awayTeamName":"Heat"},
+            {"matchId":"4","sport":"basketball","status":"完场","competitionName":"NBA","homeTeamName":"Nets","awayTeamName":"Suns"},
             {"matchId":"3","sport":"football","competitionName":"EPL","homeTeamName":"Reds","awayTeamName":"Blues"}]}}""")
         val activity = matchesTab()
         activity.findViewById<View>(R.id.tvBasketballEntry).performClick()
@@ -70,6 +71,7 @@ class MatchDataTest : AppTest() {
         val scene = { page.childFragmentManager.fragments.filterIsInstance<BasketballSceneFragment>().first() }
         val list = { scene().requireView().findViewById<RecyclerView>(R.id.rvSceneMatches) }
         waitFor("basketball rows") { page.childFragmentManager.fragments.isNotEmpty() && models(list()).size == 2 }
+        assertEquals(listOf("1", "2"), models(list()).map { (it as MatchItem).matchId })
         page.applySearch("bulls")
         assertEquals(listOf("2"), models(list()).map { (it as MatchItem).matchId })
     }

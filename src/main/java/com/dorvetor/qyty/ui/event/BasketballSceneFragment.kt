@@ -16,6 +16,7 @@ import com.drake.brv.utils.setup
 import com.hy.stvideo.R
 import unnamed.DispatchAction
 import unnamed.HotMatchRepository
+import unnamed.SwitchLambda
 import unnamed.ViewAttachListener
 
 /**
@@ -67,7 +68,7 @@ class BasketballSceneFragment() : Fragment(R.layout.fragment_football_scene) {
     }
 
     fun render() {
-        val rows = repository.matches.value.orEmpty().filter { it.sport.equals("basketball", true) && matches(it) }
+        val rows = repository.matches.value.orEmpty().filter { it.sport.equals("basketball", true) && matches(it) && (scene != MatchScene.LIVE || SwitchLambda(26, null)(it) as Boolean) }
         list?.models = rows
         empty?.visibleOrGone(rows.isEmpty())
     }

@@ -103,15 +103,15 @@ class MatchDataTest : AppTest() {
     }
 
     @Test
-    fun standingsListByPositionWithGroupsApart() {
+    fun standingsListByGroupThenPositionWithGroupsApart() {
         LeagueDataViewModel.teamInfoCache.clear()
-        answer("/api/data/football/standings", """{"code":0,"data":{"results":{"total":[
-            {"group":"B","position":3,"team_name":"C"},{"group":"A","position":1,"team_name":"A"},{"group":"A","position":2,"team_name":"B"}]}}}""")
+        answer("/api/data/football/standings", """{"code":0,"data":{"results":{"total":[{"group":"B","position":1,"team_name":"C"},
+            {"group":"A","position":1,"team_name":"A"},{"group":"B","position":2,"team_name":"D"},{"group":"A","position":2,"team_name":"B"}]}}}""")
         val standings = StandingsFragment().apply { arguments = bundleOf("league_id" to 82, "season" to 7) }
         database(standings)
         val rv = standings.requireView().findViewById<RecyclerView>(R.id.rvList)
         waitFor("standings") { models(rv).isNotEmpty() }
-        assertEquals(listOf("A", "B", null, "C"), models(rv).map { (it as? StandingRow)?.team })
+        assertEquals(listOf("A", "B", null, "C", "D"), models(rv).map { (it as? StandingRow)?.team })
         assertTrue(models(rv)[2] is StandingSeparator)
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         assertEquals(R.layout.item_standing_separator, rv.adapter!!.getItemViewType(2))

@@ -68,7 +68,7 @@ class StandingsFragment : Fragment(R.layout.fragment_standings) {
     private fun render(json: JsonElement?) {
         val results = (json as? JsonObject)?.get("results") as? JsonObject
         val rows = (results?.get(TYPES[selectedType ?: 0]) as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty()
-            .sortedWith(JsonIntKeyComparator("position", 1))
+            .sortedWith(compareBy<JsonObject> { LeagueDataViewModel.getStringField(it, "group") }.then(JsonIntKeyComparator("position", 1)))
         val models = ArrayList<Any>()
         var group: String? = null
         for (o in rows) {

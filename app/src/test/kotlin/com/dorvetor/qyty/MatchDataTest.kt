@@ -136,6 +136,8 @@ class MatchDataTest : AppTest() {
             a.createViewHolder(tabs, a.getItemViewType(position)).also { a.bindViewHolder(it, position) }.itemView.findViewById<View>(R.id.vIndicator).visibility
         }
         assertEquals(View.VISIBLE to View.GONE, indicator(0) to indicator(1))
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); tabs.layout(0, 0, 1080, tabs.measuredHeight)
+        assertEquals(4, tabs.childCount) // every category tab in view
         answer("/api/data/football/player_ranking", """{"code":0,"data":[{"player_name":"Salah","value":"18"}]}""")
         loaded.selectCategory(loaded.categories.last())
         waitFor("player rows") { models(rv).singleOrNull() is PlayerRankItem }

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Links the app's res/ together with the res/ of every AAR on the runtime class path, using Debian's
 # aapt (v1, package "aapt") against Debian's framework-res.apk (API 29, package "android-framework-res").
-# Produces: target/resources.ap_ (binary resources + manifest, read by Robolectric),
+# Produces: target/resources.ap_ (binary resources + manifest + src/main/assets, read by Robolectric),
 #           target/generated-sources/r/<pkg>/R.java for the app package and every library package,
 #           target/R.txt (all symbols).
 # Usage: aapt.sh <project.basedir> <project.build.directory>
@@ -52,6 +52,7 @@ echo "aapt: $i AARs, $(( ${#res_args[@]} / 2 )) res dirs, ${#lib_rtxt[@]} librar
   -M "$BASE/src/main/AndroidManifest.xml" \
   -I "$FW" \
   "${res_args[@]}" \
+  -A "$BASE/src/main/assets" \
   -J "$GEN" \
   --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_"

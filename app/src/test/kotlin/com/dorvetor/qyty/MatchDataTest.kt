@@ -1,6 +1,7 @@
 package com.dorvetor.qyty
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -88,7 +89,11 @@ class MatchDataTest : AppTest() {
         val activity = Robolectric.buildActivity(DatabaseCenterActivity::class.java).setup().get()
         val page = activity.supportFragmentManager.findFragmentById(R.id.databaseContainer) as DatabasePageFragment
         page.openLeague(HotLeagueItem("World Cup", 1, "football"))
-        assertEquals(WorldCupWebActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WorldCupWebActivity::class.java.name, started.component!!.className)
+        val worldCup = Robolectric.buildActivity(WorldCupWebActivity::class.java, started).setup().get()
+        val url = shadowOf(worldCup.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(worldCup.assets.open(url.removePrefix("file:///android_asset/")).reader().readText().contains("WorldCup.queryTeam"))
         page.openLeague(HotLeagueItem("EPL", 82, "football"))
         activity.supportFragmentManager.executePendingTransactions()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.databaseContainer) is LeagueContentFragment)

@@ -1,6 +1,7 @@
 package com.dorvetor.qyty
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -58,10 +59,11 @@ class MatchDataTest : AppTest() {
     }
 
     @Test
-    fun basketballPageShowsTheDaysBasketballMatchesAndNarrowsBySearch() {
+    fun basketballLiveSceneShowsTheDaysUnfinishedBasketballMatchesAndNarrowsBySearch() {
         answer("/sport/v5/hot/match/list", """{"code":0,"data":{"list":[
-            {"matchId":"1","sport":"basketball","competitionName":"NBA","homeTeamName":"Lakers","awayTeamName":"Celtics"},
-            {"matchId":"2","sport":"basketball","competitionName":"NBA","homeTeamName":"Bulls","awayTeamName":"Heat"},
+            {"matchId":"1","sport":"basketball","status":"第一节","competitionName":"NBA","homeTeamName":"Lakers","awayTeamName":"Celtics"},
+            {"matchId":"2","sport":"basketball","status":"第二节","competitionName":"NBA","homeTeamName":"Bulls","awayTeamName":"Heat"},
+            {"matchId":"4","sport":"basketball","status":"完场","competitionName":"NBA","homeTeamName":"Nets","awayTeamName":"Suns"},
             {"matchId":"3","sport":"football","competitionName":"EPL","homeTeamName":"Reds","awayTeamName":"Blues"}]}}""")
         val activity = matchesTab()
         activity.findViewById<View>(R.id.tvBasketballEntry).performClick()
@@ -70,6 +72,7 @@ class MatchDataTest : AppTest() {
         val scene = { page.childFragmentManager.fragments.filterIsInstance<BasketballSceneFragment>().first() }
         val list = { scene().requireView().findViewById<RecyclerView>(R.id.rvSceneMatches) }
         waitFor("basketball rows") { page.childFragmentManager.fragments.isNotEmpty() && models(list()).size == 2 }
+        assertEquals(listOf("1", "2"), models(list()).map { (it as MatchItem).matchId })
         page.applySearch("bulls")
         assertEquals(listOf("2"), models(list()).map { (it as MatchItem).matchId })
     }
@@ -86,7 +89,11 @@ class MatchDataTest : AppTest() {
         val activity = Robolectric.buildActivity(DatabaseCenterActivity::class.java).setup().get()
         val page = activity.supportFragmentManager.findFragmentById(R.id.databaseContainer) as DatabasePageFragment
         page.openLeague(HotLeagueItem("World Cup", 1, "football"))
-        assertEquals(WorldCupWebActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WorldCupWebActivity::class.java.name, started.component!!.className)
+        val worldCup = Robolectric.buildActivity(WorldCupWebActivity::class.java, started).setup().get()
+        val url = shadowOf(worldCup.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(worldCup.assets.open(url.removePrefix("file:///android_asset/")).reader().readText().contains("WorldCup.queryTeam"))
         page.openLeague(HotLeagueItem("EPL", 82, "football"))
         activity.supportFragmentManager.executePendingTransactions()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.databaseContainer) is LeagueContentFragment)
@@ -101,15 +108,15 @@ class MatchDataTest : AppTest() {
     }
 
     @Test
-    fun standingsListByPositionWithGroupsApart() {
+    fun standingsListByGroupThenPositionWithGroupsApart() {
         LeagueDataViewModel.teamInfoCache.clear()
-        answer("/api/data/football/standings", """{"code":0,"data":{"results":{"total":[
-            {"group":"B","position":3,"team_name":"C"},{"group":"A","position":1,"team_name":"A"},{"group":"A","position":2,"team_name":"B"}]}}}""")
+        answer("/api/data/football/standings", """{"code":0,"data":{"results":{"total":[{"group":"B","position":1,"team_name":"C"},
+            {"group":"A","position":1,"team_name":"A"},{"group":"B","position":2,"team_name":"D"},{"group":"A","position":2,"team_name":"B"}]}}}""")
         val standings = StandingsFragment().apply { arguments = bundleOf("league_id" to 82, "season" to 7) }
         database(standings)
         val rv = standings.requireView().findViewById<RecyclerView>(R.id.rvList)
         waitFor("standings") { models(rv).isNotEmpty() }
-        assertEquals(listOf("A", "B", null, "C"), models(rv).map { (it as? StandingRow)?.team })
+        assertEquals(listOf("A", "B", null, "C", "D"), models(rv).map { (it as? StandingRow)?.team })
         assertTrue(models(rv)[2] is StandingSeparator)
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         assertEquals(R.layout.item_standing_separator, rv.adapter!!.getItemViewType(2))
@@ -134,6 +141,8 @@ class MatchDataTest : AppTest() {
             a.createViewHolder(tabs, a.getItemViewType(position)).also { a.bindViewHolder(it, position) }.itemView.findViewById<View>(R.id.vIndicator).visibility
         }
         assertEquals(View.VISIBLE to View.GONE, indicator(0) to indicator(1))
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); tabs.layout(0, 0, 1080, tabs.measuredHeight)
+        assertEquals(4, tabs.childCount) // every category tab in view
         answer("/api/data/football/player_ranking", """{"code":0,"data":[{"player_name":"Salah","value":"18"}]}""")
         loaded.selectCategory(loaded.categories.last())
         waitFor("player rows") { models(rv).singleOrNull() is PlayerRankItem }

@@ -173,13 +173,14 @@ class CommentInputDialogHelper(
     companion object {
         /**
          * Sends the trimmed editor text, so whitespace-only input arrives as an empty string. A
-         * null reply leaves the dialog open with its text. A non-null reply is written to both
-         * bound fields, and then the dialog is dismissed.
+         * null reply leaves the dialog open with its text. A non-null reply is written to the
+         * editor and both bound fields, and then the dialog is dismissed.
          */
         fun sendFromLandscape(editText: EditText, helper: CommentInputDialogHelper, dialog: Dialog) {
             val text = editText.text?.toString()?.trim().orEmpty()
             helper.sendCallback(text) { newText ->
                 if (newText != null) {
+                    editText.setText(newText)
                     helper.setInputText(newText)
                     dialog.dismiss()
                 }
@@ -193,6 +194,7 @@ class CommentInputDialogHelper(
             val text = editText.text?.toString()?.trim().orEmpty()
             helper.sendCallback(text) { newText ->
                 if (newText != null) {
+                    editText.setText(newText)
                     helper.setInputText(newText)
                     dialog.dismiss()
                 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.dorvetor.qyty.ui.live.LiveDetailActivity
 import com.dorvetor.qyty.ui.live.LiveDetailChatFragment
+import com.dorvetor.qyty.ui.mine.LoginActivity
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.im.RongChatRoomManager
 import com.drake.net.request.BodyRequest
@@ -79,6 +80,26 @@ class LiveRoomPartsTest : AppTest() {
         assertEquals(LiveDetailActivity.WATCH_LIMIT_MS, room.watchedMs)
         assertEquals(View.GONE, room.getPromptController().dialog!!.findViewById<View>(R.id.tvGuestHdClose).visibility)
         assertTrue(chat(room).messages.any { it.isSystem && it.content == room.getString(R.string.live_guest_name) + " 进入了直播间" })
+    }
+
+    @Test
+    fun aTapOnTheWatchLimitPromptLogsInAndTheRoomGoesOn() {
+        answer("/api/live/view", """{"code":0,"data":${room.replace("}", ",\"url\":\"${api.url}/live\"}")}}""")
+        val controller = Robolectric.buildActivity(LiveDetailActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), LiveDetailActivity::class.java).putExtra("extra_live_id", 7)).setup()
+        val room = controller.get()
+        waitFor("player") { room.player != null }
+        room.watchedMs = LiveDetailActivity.WATCH_LIMIT_MS
+        advance(1)
+        val prompt = room.getPromptController().dialog!!
+        assertFalse(room.player!!.playWhenReady)
+        prompt.findViewById<View>(R.id.ivGuestHdPoster).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+        controller.pause().resume() // back without logging in: still stopped
+        assertTrue(prompt.isShowing)
+        UserCache.instance.token = "user-token"
+        controller.pause().resume()
+        assertFalse(prompt.isShowing)
+        assertTrue(room.player!!.playWhenReady)
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.dorvetor.qyty.ui.event.BasketballLineupFragment
 import com.dorvetor.qyty.ui.event.FootballLineupFragment
 import com.dorvetor.qyty.ui.event.FootballLiveFragment
 import com.dorvetor.qyty.ui.event.FootballSituationFragment
+import com.dorvetor.qyty.ui.mine.LoginActivity
 import com.dorvetor.tybase.base.ShyBaseActivity
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.im.RongChatRoomManager
@@ -162,6 +163,15 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         }
     }
 
+    /** Back from a successful login, the prompt goes and playback goes on. */
+    override fun onResume() {
+        super.onResume()
+        if (shouldShowLoginPrompt() || promptController.dialog?.isShowing != true) return
+        promptController.dialog?.dismiss()
+        refreshLoginState()
+        player?.play()
+    }
+
     override fun onDestroy() {
         promptController.dialog?.dismiss()
         player?.release()
@@ -292,7 +302,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         player?.pause()
     }
 
-    /** Stops a guest at the watch limit: the login prompt with no way to close it. */
+    /** Stops a guest at the watch limit: the login prompt with no way to close it but logging in. */
     fun showWatchLimit(reason: String) {
         promptController.show(false)
     }
@@ -313,7 +323,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         binding.etCommentLandscape.hint = hint
     }
 
-    /** The guest prompt over the room (an HD poster, with or without a close button). */
+    /** The guest prompt over the room (an HD poster, with or without a close button); a tap on it opens the login. */
     inner class PromptController {
         var dialog: Dialog? = null
 
@@ -326,6 +336,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 root.findViewById<View>(R.id.tvGuestHdClose).click { dismiss() }
+                root.findViewById<View>(R.id.ivGuestHdPoster).click { startActivity(Intent(this@LiveDetailActivity, LoginActivity::class.java)) }
                 show()
             }
             GuestHdLayoutHelper.applyGuestHdLayout(this@LiveDetailActivity, root, showClose)

@@ -103,6 +103,19 @@ class LiveRoomPartsTest : AppTest() {
     }
 
     @Test
+    fun aLiveThatEndsWhileWatchedShowsTheReview() {
+        UserCache.instance.token = "user-token"
+        open()
+        answer("/api/live/view", """{"code":500}""", status = 500)
+        advance(61)
+        waitFor("heartbeat") { posts("/api/live/heartbeat").isNotEmpty() }
+        assertNull(ShadowDialog.getLatestDialog())
+        answer("/api/live/view", """{"code":0,"data":${room.replace("\"islive\":true", "\"islive\":false")}}""")
+        advance(60)
+        waitFor("review") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rateButton) != null }
+    }
+
+    @Test
     fun signedInUserGetsNoPrompt() {
         UserCache.instance.token = "user-token"
         val room = open()

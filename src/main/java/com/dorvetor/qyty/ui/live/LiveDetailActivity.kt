@@ -149,6 +149,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 val sent = danmakuCount
                 danmakuCount = 0
                 runCatching { sendHeartbeat(this, viewModel, liveId, sent, (HEARTBEAT_MS / 1000).toInt(), "", "", 0, "", "", "") }
+                viewModel.launch(false, { }, viewModel.loadLiveItem(liveId)) // a live that ends meanwhile shows the review
             }
         }
         if (player == null && item.url.isNotBlank()) {

@@ -3,6 +3,7 @@ package com.dorvetor.qyty
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import com.dorvetor.qyty.ui.live.LiveDetailChatFragment
 import com.dorvetor.tybase.model.LiveChatMessage
 import com.hy.stvideo.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import unnamed.ChatLongPressRunnable
 import unnamed.LongPressTouchListener
 import java.time.Duration
@@ -45,12 +48,23 @@ class LiveRoomControlsTest : AppTest() {
     }
 
     @Test
-    fun floatingWindowButtonStartsTheFloatingWindowWithTheTitle() {
+    fun floatingWindowAsksForTheOverlayThenPlaysTheStreamAndATapReopensTheRoom() {
+        val url = api.url + "/live"
+        answer("/api/live/view", """{"code":0,"data":{"id":7,"chatroomId":"live_7","title":"Reds v Blues","islive":true,"url":"$url"}}""")
         val room = open()
         room.findViewById<TextView>(R.id.tvFloatingWindow).performClick()
-        val started = shadowOf(room).nextStartedService
-        assertEquals(LiveFloatingWindowService::class.java.name, started.component!!.className)
-        assertEquals("Reds v Blues", started.getStringExtra(LiveFloatingWindowService.EXTRA_TITLE))
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(room).nextStartedActivity.action)
+        assertNull(shadowOf(room).nextStartedService)
+        ShadowSettings.setCanDrawOverlays(true)
+        Thread.sleep(510)
+        room.findViewById<TextView>(R.id.tvFloatingWindow).performClick()
+        assertTrue(room.isFinishing)
+        val service = Robolectric.buildService(LiveFloatingWindowService::class.java, shadowOf(room).nextStartedService).create().startCommand(0, 1).get()
+        assertEquals(url, service.floatingView!!.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        service.floatingView!!.performClick()
+        val reopened = shadowOf(service).nextStartedActivity
+        assertEquals(7 to "Reds v Blues", reopened.getIntExtra("extra_live_id", 0) to reopened.getStringExtra("extra_title"))
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test

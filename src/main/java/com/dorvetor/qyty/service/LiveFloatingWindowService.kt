@@ -7,16 +7,18 @@ import android.os.IBinder
 import android.provider.Settings
 import android.view.Gravity
 import android.view.WindowManager
-import android.widget.TextView
-import com.hy.stvideo.R
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import com.dorvetor.qyty.ui.live.LiveDetailActivity
 import unnamed.ViewAttachListener
 
 /**
- * The live room's floating window: a small window over other apps showing the room's title; a
- * tap on it brings the room back.
+ * The live room's floating window: a small window over other apps playing the room's stream; a
+ * tap on it brings the room back (the room's extras) and closes the window.
  */
 class LiveFloatingWindowService : Service() {
-    var floatingView: TextView? = null
+    var floatingView: PlayerView? = null
 
     /** The floating view is on screen. */
     var attached = false
@@ -28,16 +30,21 @@ class LiveFloatingWindowService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (floatingView == null && Settings.canDrawOverlays(this)) {
-            val view = TextView(this).apply {
-                text = intent?.getStringExtra(EXTRA_TITLE).orEmpty()
-                setBackgroundResource(R.drawable.bg_skip)
-                setTextColor(getColor(android.R.color.white))
-                setPadding(24, 16, 24, 16)
-                setOnClickListener { stopSelf() }
+            val view = PlayerView(this).apply {
+                useController = false
+                player = ExoPlayer.Builder(context).build().also {
+                    it.setMediaItem(MediaItem.fromUri(intent?.getStringExtra(EXTRA_URL).orEmpty()))
+                    it.prepare()
+                    it.play()
+                }
+                setOnClickListener {
+                    startActivity(Intent(context, LiveDetailActivity::class.java).putExtras(intent ?: Intent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    stopSelf()
+                }
             }
             val params = WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT,
+                resources.displayMetrics.widthPixels / 2,
+                resources.displayMetrics.widthPixels * 9 / 32,
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT,
@@ -50,12 +57,12 @@ class LiveFloatingWindowService : Service() {
     }
 
     override fun onDestroy() {
-        floatingView?.let { getSystemService(WindowManager::class.java).removeView(it) }
+        floatingView?.let { it.player?.release(); getSystemService(WindowManager::class.java).removeView(it) }
         floatingView = null
         super.onDestroy()
     }
 
     companion object {
-        const val EXTRA_TITLE = "extra_title"
+        const val EXTRA_URL = "extra_url"
     }
 }

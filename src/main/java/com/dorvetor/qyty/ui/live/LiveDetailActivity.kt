@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -108,7 +110,10 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 .show()
         }
         binding.tvFloatingWindow.click {
-            startService(Intent(this, LiveFloatingWindowService::class.java).putExtra(LiveFloatingWindowService.EXTRA_TITLE, binding.tvTitle.text.toString()))
+            if (!Settings.canDrawOverlays(this)) return@click startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
+            startService(Intent(this, LiveFloatingWindowService::class.java).putExtras(intent).putExtra(EXTRA_TITLE, binding.tvTitle.text.toString())
+                .putExtra(LiveFloatingWindowService.EXTRA_URL, viewModel.liveItem.value?.url.orEmpty()))
+            finish()
         }
         binding.tvCast.click { SwitchLambda(29, castController)(it) }
         commentInput = CommentInputDialogHelper(

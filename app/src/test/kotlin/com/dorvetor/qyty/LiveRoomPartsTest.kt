@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.dorvetor.qyty.ui.live.LiveDetailActivity
 import com.dorvetor.qyty.ui.live.LiveDetailChatFragment
+import com.dorvetor.qyty.ui.mine.LoginActivity
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.im.RongChatRoomManager
 import com.drake.net.request.BodyRequest
@@ -82,6 +83,39 @@ class LiveRoomPartsTest : AppTest() {
     }
 
     @Test
+    fun aTapOnTheWatchLimitPromptLogsInAndTheRoomGoesOn() {
+        answer("/api/live/view", """{"code":0,"data":${room.replace("}", ",\"url\":\"${api.url}/live\"}")}}""")
+        val controller = Robolectric.buildActivity(LiveDetailActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), LiveDetailActivity::class.java).putExtra("extra_live_id", 7)).setup()
+        val room = controller.get()
+        waitFor("player") { room.player != null }
+        room.watchedMs = LiveDetailActivity.WATCH_LIMIT_MS
+        advance(1)
+        val prompt = room.getPromptController().dialog!!
+        assertFalse(room.player!!.playWhenReady)
+        prompt.findViewById<View>(R.id.ivGuestHdPoster).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+        controller.pause().resume() // back without logging in: still stopped
+        assertTrue(prompt.isShowing)
+        UserCache.instance.token = "user-token"
+        controller.pause().resume()
+        assertFalse(prompt.isShowing)
+        assertTrue(room.player!!.playWhenReady)
+    }
+
+    @Test
+    fun aLiveThatEndsWhileWatchedShowsTheReview() {
+        UserCache.instance.token = "user-token"
+        open()
+        answer("/api/live/view", """{"code":500}""", status = 500)
+        advance(61)
+        waitFor("heartbeat") { posts("/api/live/heartbeat").isNotEmpty() }
+        assertNull(ShadowDialog.getLatestDialog())
+        answer("/api/live/view", """{"code":0,"data":${room.replace("\"islive\":true", "\"islive\":false")}}""")
+        advance(60)
+        waitFor("review") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rateButton) != null }
+    }
+
+    @Test
     fun signedInUserGetsNoPrompt() {
         UserCache.instance.token = "user-token"
         val room = open()
@@ -123,7 +157,16 @@ class LiveRoomPartsTest : AppTest() {
         dialog.findViewById<View>(R.id.tvDialogSend).performClick()
         assertEquals("u1" to "hello", chat(room).messages.last().let { it.name to it.content })
         assertFalse(dialog.isShowing)
+        advance(1)
         assertEquals("", room.binding.etComment.text.toString())
+        Thread.sleep(510)
+        room.binding.etComment.performClick() // the next dialog starts empty; closed unsent, it keeps its draft
+        val next = ShadowDialog.getLatestDialog()
+        assertEquals("", next.findViewById<EditText>(R.id.etDialogComment).text.toString())
+        next.findViewById<EditText>(R.id.etDialogComment).setText("draft")
+        next.dismiss()
+        advance(1)
+        assertEquals("draft", room.binding.etComment.text.toString())
         // the row draws "name: content" (DispatchLambda 0)
         val rows = chat(room).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +30,7 @@ import com.dorvetor.qyty.ui.event.BasketballLineupFragment
 import com.dorvetor.qyty.ui.event.FootballLineupFragment
 import com.dorvetor.qyty.ui.event.FootballLiveFragment
 import com.dorvetor.qyty.ui.event.FootballSituationFragment
+import com.dorvetor.qyty.ui.mine.LoginActivity
 import com.dorvetor.tybase.base.ShyBaseActivity
 import com.dorvetor.tybase.cache.UserCache
 import com.dorvetor.tybase.im.RongChatRoomManager
@@ -107,7 +110,10 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 .show()
         }
         binding.tvFloatingWindow.click {
-            startService(Intent(this, LiveFloatingWindowService::class.java).putExtra(LiveFloatingWindowService.EXTRA_TITLE, binding.tvTitle.text.toString()))
+            if (!Settings.canDrawOverlays(this)) return@click startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
+            startService(Intent(this, LiveFloatingWindowService::class.java).putExtras(intent).putExtra(EXTRA_TITLE, binding.tvTitle.text.toString())
+                .putExtra(LiveFloatingWindowService.EXTRA_URL, viewModel.liveItem.value?.url.orEmpty()))
+            finish()
         }
         binding.tvCast.click { SwitchLambda(29, castController)(it) }
         commentInput = CommentInputDialogHelper(
@@ -148,6 +154,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 val sent = danmakuCount
                 danmakuCount = 0
                 runCatching { sendHeartbeat(this, viewModel, liveId, sent, (HEARTBEAT_MS / 1000).toInt(), "", "", 0, "", "", "") }
+                viewModel.launch(false, { }, viewModel.loadLiveItem(liveId)) // a live that ends meanwhile shows the review
             }
         }
         if (player == null && item.url.isNotBlank()) {
@@ -160,6 +167,15 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 it.play()
             }
         }
+    }
+
+    /** Back from a successful login, the prompt goes and playback goes on. */
+    override fun onResume() {
+        super.onResume()
+        if (shouldShowLoginPrompt() || promptController.dialog?.isShowing != true) return
+        promptController.dialog?.dismiss()
+        refreshLoginState()
+        player?.play()
     }
 
     override fun onDestroy() {
@@ -292,7 +308,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         player?.pause()
     }
 
-    /** Stops a guest at the watch limit: the login prompt with no way to close it. */
+    /** Stops a guest at the watch limit: the login prompt with no way to close it but logging in. */
     fun showWatchLimit(reason: String) {
         promptController.show(false)
     }
@@ -313,7 +329,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         binding.etCommentLandscape.hint = hint
     }
 
-    /** The guest prompt over the room (an HD poster, with or without a close button). */
+    /** The guest prompt over the room (an HD poster, with or without a close button); a tap on it opens the login. */
     inner class PromptController {
         var dialog: Dialog? = null
 
@@ -326,6 +342,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 root.findViewById<View>(R.id.tvGuestHdClose).click { dismiss() }
+                root.findViewById<View>(R.id.ivGuestHdPoster).click { startActivity(Intent(this@LiveDetailActivity, LoginActivity::class.java)) }
                 show()
             }
             GuestHdLayoutHelper.applyGuestHdLayout(this@LiveDetailActivity, root, showClose)

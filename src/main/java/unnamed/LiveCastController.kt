@@ -60,13 +60,13 @@ class SearchCancelListener(private val kind: Int, private val controller: LiveCa
     }
 }
 
-/** Searches for cast devices; the first one found is connected, none found ends as unavailable. */
+/** Searches for cast devices; the first one found plays the room's stream and is connected, none found ends as unavailable. */
 class CastDeviceSearch(private val controller: LiveCastController) {
     suspend fun invoke(scope: CoroutineScope) {
         val device = CastDevices.search(SEARCH_MS).firstOrNull()
         controller.searchDialog?.dismiss()
         controller.searchDialog = null
-        if (device == null) controller.onCastUnavailable() else controller.connectedDevice = device
+        if (device == null) controller.onCastUnavailable() else controller.connectedDevice = device.also { it.play(controller.stream.url) }
     }
 
     companion object {

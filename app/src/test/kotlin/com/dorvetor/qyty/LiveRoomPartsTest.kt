@@ -154,6 +154,27 @@ class LiveRoomPartsTest : AppTest() {
     }
 
     @Test
+    fun castPlaysTheStreamOnTheNamedRendererAndATapAgainOffersToDisconnect() {
+        System.setProperty("stvideo.cast.renderers", "Living room TV, Bedroom")
+        val url = "${api.url}/s.m3u8"
+        answer("/api/live/view", """{"code":0,"data":${room.replace("}", ",\"url\":\"$url\"}")}}""")
+        try {
+            val live = open()
+            val cast = live.castController
+            Thread.sleep(510)
+            live.binding.tvCast.performClick()
+            waitFor("connected") { cast.connectedDevice != null }
+            assertEquals("Living room TV" to url, cast.connectedDevice!!.let { it.name to it.playing })
+            Thread.sleep(510)
+            live.binding.tvCast.performClick()
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor("disconnected") { cast.connectedDevice == null }
+        } finally {
+            System.clearProperty("stvideo.cast.renderers")
+        }
+    }
+
+    @Test
     fun anEndedLiveShowsTheReviewWhoseSubmitPostsTheFeedback() {
         answer("/api/live/view", """{"code":0,"data":${room.replace("\"islive\":true", "\"islive\":false")}}""")
         answer("/api/live/feedback", """{"code":0,"data":null}""")

@@ -51,6 +51,7 @@ class LiveRoomPartsTest : AppTest() {
     @After
     fun signOut() {
         UserCache.instance.token = ""
+        UserCache.instance.nickname = ""
     }
 
     private fun open(): LiveDetailActivity {
@@ -116,19 +117,20 @@ class LiveRoomPartsTest : AppTest() {
     fun aCommentBecomesAChatRow() {
         RongIMClient.init(ApplicationProvider.getApplicationContext(), "key")
         RongChatRoomManager.connect("u1")
+        UserCache.instance.nickname = "Ann"
         val room = open()
         room.binding.etComment.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etDialogComment).setText(" hello ")
         dialog.findViewById<View>(R.id.tvDialogSend).performClick()
-        assertEquals("u1" to "hello", chat(room).messages.last().let { it.name to it.content })
+        assertEquals("Ann" to "hello", chat(room).messages.last().let { it.name to it.content })
         assertFalse(dialog.isShowing)
         assertEquals("", room.binding.etComment.text.toString())
         // the row draws "name: content" (DispatchLambda 0)
         val rows = chat(room).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         val texts = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<android.widget.TextView>(R.id.tvMessage).text.toString() }
-        assertTrue(texts.toString(), texts.any { it.endsWith("u1: hello") })
+        assertTrue(texts.toString(), texts.any { it.endsWith("Ann: hello") })
     }
 
     @Test

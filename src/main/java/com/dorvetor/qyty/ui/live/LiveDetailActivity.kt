@@ -222,7 +222,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
                 reply(null)
             } else {
                 danmakuCount++
-                chatFragment?.addMessage(LiveChatMessage(sent.senderUserId, sent.content, senderId = sent.senderUserId, sentTime = sent.sentTime))
+                chatFragment?.addMessage(LiveChatMessage(UserCache.instance.nickname.ifBlank { sent.senderUserId }, sent.content, senderId = sent.senderUserId, sentTime = sent.sentTime))
                 reply("")
             }
         }

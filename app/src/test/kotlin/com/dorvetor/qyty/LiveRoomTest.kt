@@ -36,6 +36,9 @@ class LiveRoomTest : AppTest() {
     fun serve() {
         answer("/api/live/anchor/list", """{"code":0,"data":[$room]}""")
         answer("/api/live/view", """{"code":0,"data":$room}""")
+        answer("/api/live/reservation/list", """{"code":0,"data":[{"matchId":501,"matchTime":0,"competitionName":"","homeTeamName":"Reds","awayTeamName":"","sport":"football","anchors":[{"liveId":7,"anchorName":"Leo"}]}]}""")
+        answer("/api/live/reservation/book", """{"code":0,"data":null}""")
+        answer("/api/live/reservation/cancel", """{"code":0,"data":null}""")
     }
 
     /** Taps the first live card on the main screen's live page. */
@@ -79,7 +82,6 @@ class LiveRoomTest : AppTest() {
 
     @Test
     fun scheduleTabListsTheAnchorsMatchesAndTheReserveToggleStays() {
-        answer("/api/live/reservation/list", """{"code":0,"data":[{"matchId":501,"matchTime":0,"competitionName":"","homeTeamName":"Reds","awayTeamName":"","sport":"football","anchors":[{"liveId":7,"anchorName":"Leo"}]}]}""")
         val room = openRoom()
         waitFor("live item") { room.viewModel.liveItem.value != null }
         val list = scheduleOf(room).binding.recyclerView
@@ -93,6 +95,19 @@ class LiveRoomTest : AppTest() {
         waitFor("rebound row") { ItemLiveAnchorScheduleBinding.bind(list.getChildAt(0)).anchorAction.text == room.getString(R.string.item_my_reservation_text_1) }
         Thread.sleep(600) // clicks within 500 ms of the last one are dropped
         ItemLiveAnchorScheduleBinding.bind(list.getChildAt(0)).anchorAction.performClick()
+        assertFalse(MatchFollowStore.isReserved(MatchSport.FOOTBALL, "501"))
+    }
+
+    @Test
+    fun aFailedReservationPutsThePillBackAndSaysSo() {
+        answer("/api/live/reservation/book", """{"code":500}""", status = 500)
+        val room = openRoom()
+        val list = scheduleOf(room).binding.recyclerView
+        waitFor("schedule row") { list.childCount == 1 }
+        val pill = ItemLiveAnchorScheduleBinding.bind(list.getChildAt(0)).anchorAction
+        pill.performClick()
+        waitFor("failure toast") { ShadowToast.getTextOfLatestToast() == room.getString(R.string.live_reservation_failed) }
+        assertEquals(room.getString(R.string.item_live_reservation_text_1), pill.text)
         assertFalse(MatchFollowStore.isReserved(MatchSport.FOOTBALL, "501"))
     }
 

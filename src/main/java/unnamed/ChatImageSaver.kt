@@ -5,11 +5,16 @@
  */
 package unnamed
 
+import android.content.Context
 import android.net.Uri
-import com.dorvetor.qyty.ui.social.ChatActivity
+import android.webkit.MimeTypeMap
 import java.io.File
 
-internal fun ChatActivity.saveChatImage(sourceUri: Uri): Uri? {
+/** The file extension of the content's type; jpg when it is unknown. */
+fun Context.getExtension(uri: Uri): String =
+    contentResolver.getType(uri)?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) } ?: "jpg"
+
+internal fun Context.saveChatImage(sourceUri: Uri): Uri? {
     return runCatching {
         val extension = getExtension(sourceUri)
         val cacheDir = File(this.cacheDir, "private_chat_images").apply { mkdirs() }

@@ -175,6 +175,25 @@ class SocialTest : AppTest() {
         waitFor("key") { tab.controller.keyState.value?.key == "k1" }
     }
 
+    @Test
+    fun liveRoomPrivateChatTabSendsAPickedImageToTheAnchor() {
+        answer("/api/live/view", """{"code":0,"data":{"id":7,"anchorUid":101,"chatroomId":"live_7","islive":true}}""")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val before = api.posted.size
+        val live = Robolectric.buildActivity(LiveDetailActivity::class.java, Intent(app, LiveDetailActivity::class.java).putExtra(LiveDetailActivity.EXTRA_LIVE_ID, 7)).setup().get()
+        waitFor("live item") { live.viewModel.liveItem.value != null }
+        live.findViewById<View>(R.id.tvTabPrivateChat).performClick()
+        fun pick(file: File) {
+            Thread.sleep(510)
+            live.findViewById<View>(R.id.btnPickImage).performClick()
+            shadowOf(live).receiveResult(shadowOf(live).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        pick(File(app.cacheDir, "missing.png"))
+        assertEquals(app.getString(R.string.social_image_save_failed), ShadowToast.getTextOfLatestToast())
+        pick(File(app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        waitFor("image posted") { api.posted.drop(before).any { it.path == "/api/social/private/send-image" && "\"toUid\":101" in it.body } }
+    }
+
     private fun messagePage(): Pair<MainActivity, MessagePageFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs).getTabAt(2)!!.select()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.webkit.MimeTypeMap
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -37,10 +36,6 @@ class ChatActivity : AppCompatActivity() {
         }
         if (savedInstanceState == null) controller.open(toUid)
     }
-
-    /** The file extension of the picked content's type; jpg when it is unknown. */
-    fun getExtension(uri: Uri): String =
-        contentResolver.getType(uri)?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) } ?: "jpg"
 
     fun onImagePicked(uri: Uri) {
         val saved = saveChatImage(uri)

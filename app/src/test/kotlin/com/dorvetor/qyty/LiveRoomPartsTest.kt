@@ -52,6 +52,7 @@ class LiveRoomPartsTest : AppTest() {
     @After
     fun signOut() {
         UserCache.instance.token = ""
+        UserCache.instance.nickname = ""
     }
 
     private fun open(): LiveDetailActivity {
@@ -150,12 +151,13 @@ class LiveRoomPartsTest : AppTest() {
     fun aCommentBecomesAChatRow() {
         RongIMClient.init(ApplicationProvider.getApplicationContext(), "key")
         RongChatRoomManager.connect("u1")
+        UserCache.instance.nickname = "Ann"
         val room = open()
         room.binding.etComment.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etDialogComment).setText(" hello ")
         dialog.findViewById<View>(R.id.tvDialogSend).performClick()
-        assertEquals("u1" to "hello", chat(room).messages.last().let { it.name to it.content })
+        assertEquals("Ann" to "hello", chat(room).messages.last().let { it.name to it.content })
         assertFalse(dialog.isShowing)
         advance(1)
         assertEquals("", room.binding.etComment.text.toString())
@@ -171,7 +173,7 @@ class LiveRoomPartsTest : AppTest() {
         val rows = chat(room).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         val texts = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<android.widget.TextView>(R.id.tvMessage).text.toString() }
-        assertTrue(texts.toString(), texts.any { it.endsWith("u1: hello") })
+        assertTrue(texts.toString(), texts.any { it.endsWith("Ann: hello") })
     }
 
     @Test
@@ -194,6 +196,27 @@ class LiveRoomPartsTest : AppTest() {
         streaming.binding.tvCast.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         waitFor("search over") { ShadowToast.getTextOfLatestToast() == streaming.getString(R.string.live_cast_unavailable) }
+    }
+
+    @Test
+    fun castPlaysTheStreamOnTheNamedRendererAndATapAgainOffersToDisconnect() {
+        System.setProperty("stvideo.cast.renderers", "Living room TV, Bedroom")
+        val url = "${api.url}/s.m3u8"
+        answer("/api/live/view", """{"code":0,"data":${room.replace("}", ",\"url\":\"$url\"}")}}""")
+        try {
+            val live = open()
+            val cast = live.castController
+            Thread.sleep(510)
+            live.binding.tvCast.performClick()
+            waitFor("connected") { cast.connectedDevice != null }
+            assertEquals("Living room TV" to url, cast.connectedDevice!!.let { it.name to it.playing })
+            Thread.sleep(510)
+            live.binding.tvCast.performClick()
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor("disconnected") { cast.connectedDevice == null }
+        } finally {
+            System.clearProperty("stvideo.cast.renderers")
+        }
     }
 
     @Test

@@ -190,7 +190,7 @@ class LiveRoomPartsTest : AppTest() {
         val noStream = open()
         noStream.binding.tvCast.performClick()
         assertEquals(noStream.getString(R.string.live_cast_no_stream), ShadowToast.getTextOfLatestToast())
-        answer("/api/live/view", """{"code":0,"data":${room.replace("}", ",\"url\":\"http://127.0.0.1/s.m3u8\"}")}}""")
+        answer("/api/live/view", """{"code":0,"data":${room.replace("}", ",\"url\":\"${api.url}/s.flv\"}")}}""")
         val streaming = open()
         Thread.sleep(510)
         streaming.binding.tvCast.performClick()
@@ -201,7 +201,7 @@ class LiveRoomPartsTest : AppTest() {
     @Test
     fun castPlaysTheStreamOnTheNamedRendererAndATapAgainOffersToDisconnect() {
         System.setProperty("stvideo.cast.renderers", "Living room TV, Bedroom")
-        val url = "${api.url}/s.m3u8"
+        val url = "${api.url}/s.flv"
         answer("/api/live/view", """{"code":0,"data":${room.replace("}", ",\"url\":\"$url\"}")}}""")
         try {
             val live = open()

@@ -25,6 +25,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.drake.brv.BindingAdapter
+import com.drake.net.exception.ResponseException
 import com.drake.net.request.BodyRequest
 import com.hy.stvideo.R
 import com.dorvetor.qyty.data.FollowPageData
@@ -53,6 +54,7 @@ import com.dorvetor.tybase.utils.clearClick
 import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.gone
 import com.dorvetor.tybase.utils.loadImg
+import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.utils.visible
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.InternalSerializationApi
@@ -383,12 +385,12 @@ class DispatchLambda(
                 return UnitResult.value
             }
             4 -> {
-                // Case 4 maps any failure to false.
+                // Case 4 maps any failure to false; an API refusal shows the answer's msg instead.
                 val callback = target as BooleanCallback
 
                 input as Exception
 
-                callback.invoke(false)
+                if (input is ResponseException) showToast(input.message.orEmpty()) else callback.invoke(false)
 
                 return UnitResult.value
             }

@@ -18,3 +18,6 @@ open class ConvertException(
     message: String? = null,
     cause: Throwable? = null,
 ) : NetException(response.request, message, cause)
+
+/** The API answered [response] with a refusal; the message is the answer's own. */
+class ResponseException(response: Response, message: String?) : NetException(response.request, message)

@@ -2,6 +2,7 @@ package com.dorvetor.tybase.converter
 
 import com.drake.net.convert.NetConverter
 import com.drake.net.exception.NetException
+import com.drake.net.exception.ResponseException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonObject
@@ -13,22 +14,22 @@ import java.lang.reflect.Type
 
 /**
  * The API's converter. A body `{"code":…,"msg":…,"data":…}` gives its data when code is 0 or 200,
- * and a NetException with msg otherwise; any other body is read as the type itself. String asks
- * for the body as it is. A body that can't be read as the type throws kotlinx.serialization's
- * exception, which the request code logs.
+ * and a ResponseException with msg otherwise; any other body is read as the type itself. String
+ * asks for the body as it is, once its code (if it has one) passed. A body that can't be read as
+ * the type throws kotlinx.serialization's exception, which the request code logs.
  */
 class SerializationConverter : NetConverter {
     @Suppress("UNCHECKED_CAST")
     override fun <R> onConvert(succeed: Type, response: Response): R {
         if (!response.isSuccessful) throw NetException(response.request, "HTTP ${response.code} ${response.message}")
         val body = response.body.string()
-        if (succeed == String::class.java) return body as R
-        val element = json.parseToJsonElement(body)
+        val element = if (succeed == String::class.java) runCatching { json.parseToJsonElement(body) }.getOrDefault(kotlinx.serialization.json.JsonNull) else json.parseToJsonElement(body)
         val data = if (element is JsonObject && "code" in element) {
             val code = element["code"]?.jsonPrimitive?.intOrNull
-            if (code != 0 && code != 200) throw NetException(response.request, element["msg"]?.jsonPrimitive?.content ?: "code $code")
+            if (code != 0 && code != 200) throw ResponseException(response, element["msg"]?.jsonPrimitive?.content ?: "code $code")
             element["data"] ?: kotlinx.serialization.json.JsonNull
         } else element
+        if (succeed == String::class.java) return body as R
         return json.decodeFromJsonElement(serializer(succeed), data) as R
     }
 

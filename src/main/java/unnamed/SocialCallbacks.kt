@@ -7,6 +7,7 @@ package unnamed
 import android.content.Intent
 import android.util.Log
 import com.dorvetor.qyty.data.ImGroupMember
+import com.dorvetor.qyty.data.PrivateChatAllow
 import com.dorvetor.qyty.data.PrivateChatCryptoKey
 import com.dorvetor.qyty.data.PrivateChatLocalMessage
 import com.dorvetor.qyty.data.PrivateChatLocalMessageStore
@@ -140,11 +141,13 @@ class PrivateChatController : BaseViewModel() {
         }
     }
 
-    /** Keeps the image as a local row at once, then posts it. */
+    /** Keeps the image as a local row at once, then posts it; a failed post drops the row. Refused while not allowed. */
     fun sendImage(imageUrl: String, onResult: (Boolean) -> Unit, onError: (Throwable) -> Any?) {
-        PrivateChatLocalMessageStore.add(toUid, PrivateChatLocalMessage(sender = "", messageType = PrivateChatLocalMessage.TYPE_IMAGE, imageUrl = imageUrl, sentTime = System.currentTimeMillis()))
+        (allowState.value as? PrivateChatAllow)?.takeIf { !it.allow }?.let { showToast(it.message.ifBlank { com.drake.net.NetConfig.app.getString(com.hy.stvideo.R.string.social_private_not_allowed) }); return }
+        val message = PrivateChatLocalMessage(sender = "", messageType = PrivateChatLocalMessage.TYPE_IMAGE, imageUrl = imageUrl, sentTime = System.currentTimeMillis())
+        PrivateChatLocalMessageStore.add(toUid, message)
         localState.setValue(PrivateChatLocalMessageStore.load(toUid))
-        launch(false, onError) { sendImageJob(toUid, onResult, imageUrl) }
+        launch(false, { PrivateChatLocalMessageStore.remove(toUid, message); localState.setValue(PrivateChatLocalMessageStore.load(toUid)); onError(it) }) { sendImageJob(toUid, onResult, imageUrl) }
     }
 
     companion object {

@@ -134,10 +134,17 @@ class SocialTest : AppTest() {
         assertEquals(103L, next.getLongExtra(ChatActivity.EXTRA_TO_UID, 0))
     }
 
-    @Test
-    fun privateChatShowsHistoryAndAllowStateAndPostsAPickedImage() {
+    private fun privateChat(): ChatActivity {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, 101, "Lee")).setup().get()
+        return Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, 101, "Lee")).setup().get()
+    }
+
+    private fun pick(chat: ChatActivity) =
+        chat.onImagePicked(Uri.fromFile(File(chat.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }))
+
+    @Test
+    fun privateChatShowsHistoryAndAllowStateAndRefusesAnImage() {
+        val chat = privateChat()
         val list = chat.findViewById<RecyclerView>(R.id.rvMessages)
         waitFor("history") { rows(list).isNotEmpty() }
         assertEquals("Hello", (rows(list).first() as SocialChatMessage).content)
@@ -145,12 +152,40 @@ class SocialTest : AppTest() {
         waitFor("allow state") { allow.visibility == View.VISIBLE }
         assertEquals("Follow each other first", allow.text)
 
-        val picked = File(app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        chat.onImagePicked(Uri.fromFile(picked))
+        val sends = posted("/api/social/private/send-image").size
+        pick(chat)
+        assertEquals("Follow each other first", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(posted("/api/social/private/send-image").size == sends && rows(list).size == 1)
+    }
+
+    @Test
+    fun anAllowedImageIsPostedAndARefusedOneLosesItsRow() {
+        answer("/api/social/private/allow", """{"code":0,"data":{"allow":true}}""")
+        val chat = privateChat()
+        val list = chat.findViewById<RecyclerView>(R.id.rvMessages)
+        waitFor("history and allow") { rows(list).isNotEmpty() && chat.controller.allowState.value != null }
+        pick(chat)
         waitFor("image posted") { posted("/api/social/private/send-image").any { it.body.contains("\"toUid\":101") } }
         val sent = posted("/api/social/private/send-image").last().body
         val saved = File(Uri.parse(Regex("\"imageUrl\":\"([^\"]+)\"").find(sent)!!.groupValues[1].replace("\\/", "/")).path!!)
         assertTrue(saved.parentFile!!.name == "private_chat_images" && saved.readBytes().contentEquals(byteArrayOf(1, 2, 3)))
+        assertEquals(2, rows(list).size)
+
+        answer("/api/social/private/send-image.POST", """{"code":4031,"msg":"Images are off for this user"}""")
+        pick(chat)
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Images are off for this user" }
+        assertEquals(2, rows(list).size)
+    }
+
+    @Test
+    fun joiningAFullGroupFromTheMessagesTabShowsTheRefusal() {
+        answer("/api/social/groups/1/join.POST", """{"code":1001,"msg":"Group is full"}""")
+        val (main, page) = messagePage()
+        waitFor("groups") { page.binding.discoverList.childCount == 2 }
+        page.binding.discoverList.getChildAt(0).performClick()
+        Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Group is full" }
     }
 
     @Test

@@ -63,5 +63,9 @@ object PrivateChatLocalMessageStore {
         MMKVUtil.putString(key(toUid), json.encodeToString(serializer, load(toUid) + message))
     }
 
+    fun remove(toUid: Long, message: PrivateChatLocalMessage) {
+        MMKVUtil.putString(key(toUid), json.encodeToString(serializer, load(toUid) - message))
+    }
+
     private fun key(toUid: Long) = "private_chat_local_$toUid"
 }

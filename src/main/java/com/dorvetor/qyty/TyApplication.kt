@@ -180,17 +180,7 @@ class TyApplication : Application() {
             appScope.launch(Dispatchers.IO, block = AlarmRescheduleCoroutine(this, null))
 
             val hasToken = UserCache.hasToken
-            if (!hasToken) {
-                // 初始化推送
-                PushInitializer.init(this)
-                PushRegistry.register(this)
-                OppoPushManager.init(this)
-                PushInitializer.configure(this, false)
-                PushRegistry.configure(this, isLogin = false)
-                OppoPushManager.syncRegIdIfNeeded(this, isLogin = false)
-                // The push state is only synced after core init is done.
-                if (coreInitDone.get()) { BrandSwitchManager.syncPushState(false) }
-            }
+            initPush(hasToken)
 
             if (ChannelConfig.isImEnabled() || (ChannelConfig.isOverseas() && "YOUR_RONG_APP_KEY".isNotBlank())) {
                 RongChatRoomManager.init(this, "YOUR_RONG_APP_KEY")
@@ -214,6 +204,19 @@ class TyApplication : Application() {
         // This is outside the guard and runs on every call. umengStarted keeps the Umeng launch to
         // one per process.
         initUmengIfAvailable(appScope)
+    }
+
+    /** Registers push, configured for a signed-in user when [isLogin] (at start and after a login), then syncs the push state. */
+    fun initPush(isLogin: Boolean) {
+        // 初始化推送
+        PushInitializer.init(this)
+        PushRegistry.register(this)
+        OppoPushManager.init(this)
+        PushInitializer.configure(this, isLogin)
+        PushRegistry.configure(this, isLogin = isLogin)
+        OppoPushManager.syncRegIdIfNeeded(this, isLogin = isLogin)
+        // The push state is only synced after core init is done.
+        if (coreInitDone.get()) { BrandSwitchManager.syncPushState(MMKVUtil.getString("mi_reg_id", "").orEmpty().isNotBlank()) }
     }
 
     private fun initUmengIfAvailable(scope: CoroutineScope) {

@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLog
+import com.dorvetor.tybase.utils.MMKVUtil
+import unnamed.BrandSwitchManager
 import unnamed.GeetestConfigFetcher
 import unnamed.LoginCaptchaController
 import unnamed.SplashHelper
@@ -77,6 +80,19 @@ class AccountTest : AppTest() {
         tabs.getTabAt(3)!!.select()
         val mine = main.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(3)) as MinePageFragment
         assertEquals(SportsNicknameData.fallbackRandomNickname("13800000000"), mine.binding.nameText.text.toString())
+    }
+
+    @Test
+    fun aLoginOnAXiaomiTurnsItsPushOn() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        BrandSwitchManager.enabled.set(false)
+        BrandSwitchManager.brandFlags["xiaomi"]!!.set(false)
+        answer("/api/push/state", """{"code":0,"data":{"enabled":true,"brand_enabled":true}}""")
+        answer("/api/login/phonepass", """{"code":0,"data":{"token":"tok-4"}}""")
+        openLogin("{}")
+        submit("13800000004")
+        waitFor("push on") { BrandSwitchManager.isBrandPushEnabled() }
+        assertTrue(MMKVUtil.getBoolean("push_registered_as_login", false))
     }
 
     @Test

@@ -52,11 +52,12 @@ class TyApplicationTest : AppTest() {
     }
 
     @Test
-    fun initSdksForASignedInUserSkipsGuestPushAndChatRoom() {
+    fun initSdksForASignedInUserRegistersPushAsLoginAndSkipsTheChatRoom() {
         UserCache.instance.token = "user-token"
         UserCache.instance.imToken = "user-im"
         app.initSdks()
-        assertEquals("", MMKVUtil.getString("mi_reg_id", ""))
+        assertTrue(MMKVUtil.getString("mi_reg_id", "").orEmpty().isNotBlank())
+        assertTrue(MMKVUtil.getBoolean("push_registered_as_login", false))
         assertFalse(RongChatRoomManager.isConnectedWithToken("user-im"))
     }
 

@@ -43,6 +43,7 @@ class LoginActivity : AppCompatActivity() {
             } else {
                 UserCache.instance.token = token
                 UserCache.instance.nickname = SportsNicknameData.fallbackRandomNickname(phone.text.toString().trim())
+                (application as com.dorvetor.qyty.TyApplication).initPush(true)
                 setResult(RESULT_OK)
                 finish()
             }

@@ -95,8 +95,7 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
     inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal var model: Any? = null
         val context: Context get() = itemView.context
-        val adapter: BindingAdapter get() = this@BindingAdapter
-        /** The binding made by [getBinding], kept for later binds; callers may set it. */
+        /** The binding made by [getBinding], kept for later binds. */
         var viewBinding: ViewBinding? = null
         /** Position among the list models (headers not counted). */
         val modelPosition: Int get() = layoutPosition - headerCount

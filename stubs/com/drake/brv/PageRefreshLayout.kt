@@ -14,16 +14,12 @@ open class PageRefreshLayout @JvmOverloads constructor(context: Context, attrs: 
 
     companion object {
         /** The first page's index. */
-        @JvmStatic var startIndex = 1
+        const val startIndex = 1
     }
 
     /** The current page: [startIndex] on refresh, one more on each load-more. */
     var index = startIndex
     private var refreshBlock: (PageRefreshLayout.() -> Any?)? = null
-
-    /** The first RecyclerView in this layout, unless set. */
-    var rv: RecyclerView? = null
-        get() = field ?: findRecyclerView(this)
 
     init {
         setOnRefreshListener { index = startIndex; refreshBlock?.invoke(this) }
@@ -50,13 +46,12 @@ open class PageRefreshLayout @JvmOverloads constructor(context: Context, attrs: 
     fun addData(
         data: List<Any?>?,
         adapter: BindingAdapter? = null,
-        isEmpty: () -> Boolean = { data.isNullOrEmpty() },
-        hasMore: BindingAdapter.(List<Any?>?) -> Boolean = { true },
+        hasMore: BindingAdapter.(List<Any?>?) -> Boolean,
     ) {
-        val target = adapter ?: rv?.adapter as? BindingAdapter
+        val target = adapter ?: findRecyclerView(this)?.adapter as? BindingAdapter
             ?: throw NullPointerException("PageRefreshLayout needs a RecyclerView with a BindingAdapter")
         if (index == startIndex) target.models = data.orEmpty() else target.addModels(data)
-        val more = !(index == startIndex && isEmpty()) && target.hasMore(data)
+        val more = !(index == startIndex && data.isNullOrEmpty()) && target.hasMore(data)
         when {
             isRefreshing -> finishRefresh(0, true, !more)
             isLoading -> finishLoadMore(0, true, !more)

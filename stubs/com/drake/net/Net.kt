@@ -7,7 +7,6 @@ import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +24,6 @@ inline fun <reified M> CoroutineScope.Get(
     val request = UrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    request.setGroup(coroutineContext[CoroutineExceptionHandler])
     request.tag(tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.interceptor(request)

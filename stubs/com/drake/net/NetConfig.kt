@@ -1,5 +1,6 @@
 // Stand-in for drake Net (com.drake.net), written from the app's callers: not the real library.
-// NetConfig keeps the host, the app context, the one OkHttpClient, the converter and the interceptor.
+// NetConfig keeps the host, the app context, the one OkHttpClient and the converter; no request
+// interceptor is ever set.
 package com.drake.net
 
 import android.content.Context
@@ -9,18 +10,16 @@ import okhttp3.OkHttpClient
 
 object NetConfig {
     /** Base URL that relative request paths are resolved against, e.g. "http://127.0.0.1:8080/api". */
-    @JvmStatic var host: String = ""
-    @JvmStatic lateinit var app: Context
-    @JvmStatic var okHttpClient: OkHttpClient = OkHttpClient()
-    @JvmStatic var converter: NetConverter = NetConverter.DEFAULT
-    @JvmStatic var requestInterceptor: RequestInterceptor? = null
+    var host: String = ""
+    lateinit var app: Context
+    lateinit var okHttpClient: OkHttpClient
+    lateinit var converter: NetConverter
+    val requestInterceptor: RequestInterceptor? = null
 
     /** Sets the host and context, and builds [okHttpClient] from a builder that [config] sets up. */
-    @JvmStatic
-    @JvmOverloads
-    fun initialize(host: String, context: Context? = null, config: OkHttpClient.Builder.() -> Unit = {}) {
+    fun initialize(host: String, context: Context, config: OkHttpClient.Builder.() -> Unit) {
         this.host = host
-        if (context != null) app = context.applicationContext ?: context
+        app = context.applicationContext ?: context
         okHttpClient = OkHttpClient.Builder().apply(config).build()
     }
 }

@@ -9,7 +9,6 @@ public final class t0 {
 
     /** Whether [result] is a passed captcha: a JSON object with its lot number and output. */
     public static boolean a(String result) {
-        if (result == null || result.trim().isEmpty()) return false;
         try {
             JSONObject json = new JSONObject(result);
             return !json.optString("lot_number").isEmpty() && !json.optString("captcha_output").isEmpty();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng analytics SDK (not served by any registry): the member the app calls.
- * Umeng's servers can't be had, so init only records that analytics was started.
+ * Umeng's servers can't be had, so init sends nothing.
  */
 package com.umeng.commonsdk
 
@@ -9,10 +9,5 @@ import android.content.Context
 object UMConfigure {
     const val DEVICE_TYPE_PHONE = 1
 
-    var initialized = false
-        private set
-
-    fun init(context: Context, appKey: String, channel: String, deviceType: Int, pushSecret: String) {
-        initialized = appKey.isNotBlank()
-    }
+    fun init(context: Context, appKey: String, channel: String, deviceType: Int, pushSecret: String) {}
 }

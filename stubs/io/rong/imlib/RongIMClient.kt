@@ -1,15 +1,14 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served by any registry): the members the app calls.
  * RongCloud's servers can't be had, so this client is a plain in-process one: connect succeeds
- * for any non-blank token (the token is taken as the user id); listeners are kept, but with no
- * server no message arrives. A message sent while connected is kept as its conversation's history
- * (in this process only).
+ * for any non-blank token (the token is taken as the user id); with no server no message
+ * arrives, so receive listeners are not kept. A message sent while connected is kept as its
+ * conversation's history (in this process only).
  */
 package io.rong.imlib
 
 import android.content.Context
 import io.rong.imlib.model.Message
-import java.util.concurrent.CopyOnWriteArrayList
 
 class RongIMClient private constructor() {
     enum class ConnectionErrorCode { RC_CONN_TOKEN_INCORRECT }
@@ -51,23 +50,16 @@ class RongIMClient private constructor() {
     }
 
     companion object {
-        private val listeners = CopyOnWriteArrayList<OnReceiveMessageListener>()
         private var appKey: String? = null
         private val history = java.util.concurrent.ConcurrentHashMap<String, MutableList<Message>>()
 
-        @JvmStatic
         var currentUserId: String? = null
             private set
 
-        @JvmStatic
-        val instance: RongIMClient by lazy { RongIMClient() }
-
-        @JvmStatic
         fun init(context: Context, appKey: String) {
             this.appKey = appKey
         }
 
-        @JvmStatic
         fun connect(token: String, callback: ConnectCallback?) {
             when {
                 appKey == null || token.isBlank() -> callback?.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT)
@@ -78,17 +70,12 @@ class RongIMClient private constructor() {
             }
         }
 
-        @JvmStatic
         fun getCurrentConnectionStatus(): ConnectionStatus =
             if (currentUserId != null) ConnectionStatus.CONNECTED else ConnectionStatus.UNCONNECTED
 
-        @JvmStatic
-        fun addOnReceiveMessageListener(listener: OnReceiveMessageListener) {
-            listeners.add(listener)
-        }
+        fun addOnReceiveMessageListener(listener: OnReceiveMessageListener) {}
 
         /** Sends [content] to the conversation; fails when no user is connected. */
-        @JvmStatic
         fun sendMessage(type: Message.ConversationType, targetId: String, content: String, callback: SendMessageCallback?) {
             val sender = currentUserId
             if (sender == null) {
@@ -101,7 +88,6 @@ class RongIMClient private constructor() {
         }
 
         /** The conversation's last [count] messages sent in this process, oldest first. */
-        @JvmStatic
         fun getHistoryMessages(type: Message.ConversationType, targetId: String, count: Int, callback: ResultCallback<List<Message>>) {
             callback.onSuccess(synchronized(history) { history["$type:$targetId"].orEmpty().takeLast(count) })
         }

@@ -2,7 +2,6 @@
 package com.drake.net.request
 
 import com.drake.net.NetConfig
-import com.drake.net.convert.NetConverter
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -13,11 +12,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /** One request being set up: path, method, params, then [buildRequest] gives the OkHttp Request. */
 abstract class BaseRequest {
     private var rawPath: String = ""
-    private var group: Any? = null
 
     open var method: Method = Method.GET
-    var okHttpClient: OkHttpClient = NetConfig.okHttpClient
-    var okHttpRequest: Request.Builder = Request.Builder()
+    val okHttpClient: OkHttpClient = NetConfig.okHttpClient
+    val okHttpRequest: Request.Builder = Request.Builder()
 
     /** Relative paths are resolved against [NetConfig.host] when built. */
     fun setPath(path: String?) {
@@ -29,15 +27,8 @@ abstract class BaseRequest {
         okHttpRequest.tag(tag)
     }
 
-    /** The group the request belongs to (the callers pass the scope's exception handler). */
-    fun setGroup(id: Any?) {
-        group = id
-    }
-
-    /** This request's own converter, stored as a tag; Request.converter() prefers it to NetConfig.converter. */
-    fun setConverter(converter: NetConverter) {
-        okHttpRequest.setConverter(converter)
-    }
+    /** The group the request belongs to (the scope's exception handler); nothing cancels by group here. */
+    fun setGroup(id: Any?) {}
 
     abstract fun param(name: String, value: String?)
     abstract fun param(name: String, value: Number?)

@@ -1,9 +1,7 @@
 // Stand-in for drake Net (com.drake.net), written from the app's callers: not the real library.
 package com.drake.net.request
 
-import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.FormBody
@@ -36,14 +34,8 @@ open class BodyRequest : BaseRequest() {
     }
 
     private fun toJson(v: Any?): JsonElement = when (v) {
-        null -> JsonNull
-        is JsonElement -> v
-        is String -> JsonPrimitive(v)
         is Number -> JsonPrimitive(v)
         is Boolean -> JsonPrimitive(v)
-        is Map<*, *> -> JsonObject(v.entries.associate { (k, x) -> k.toString() to toJson(x) })
-        is Iterable<*> -> JsonArray(v.map { toJson(it) })
-        is Array<*> -> JsonArray(v.map { toJson(it) })
         else -> JsonPrimitive(v.toString())
     }
 }

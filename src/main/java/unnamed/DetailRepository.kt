@@ -30,7 +30,7 @@ class DetailRepository : BaseViewModel() {
                 LeagueDataViewModel.getIntField(it, "offensive_rebounds"),
             )
         }.orEmpty()
-        return BasketballDetailParsed(id, LeagueDataViewModel.getStringField(o, "home_name"), LeagueDataViewModel.getStringField(o, "away_name"), scores("home_scores"), scores("away_scores"), players)
+        return BasketballDetailParsed(id, scores("home_scores"), scores("away_scores"), players)
     }
 
     /** Adds the totals of the quarter scores. */

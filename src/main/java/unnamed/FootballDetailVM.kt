@@ -5,7 +5,6 @@ import com.dorvetor.qyty.data.KeyEventData
 import com.dorvetor.qyty.data.LineupPlayerItem
 import com.dorvetor.tybase.vm.BaseViewModel
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
 /** A football match's detail (GET /sport/v5/football/match/live?id=…): key events, lineups, statistics. */

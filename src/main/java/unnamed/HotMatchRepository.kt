@@ -49,10 +49,10 @@ class HotMatchRepository : BaseViewModel() {
     suspend fun fetchHotMatches(dateFrom: String, dateTo: String): HotMatchResponse? =
         coroutineScope(FetchHotMatchesBlock(null, listUrl(dateFrom, dateTo)))
 
-    /** Loads the window's matches (and the tabs with [updateTabs]); see HotMatchListLoadCoroutine. */
-    fun load(force: Boolean = false, silent: Boolean = false, updateTabs: Boolean = false) = launch(false, { DispatchFunction(20)(it) }) {
+    /** Loads the window's matches; see HotMatchListLoadCoroutine. */
+    fun load() = launch(false, { DispatchFunction(20)(it) }) {
         val key = "$offsetFrom:$offsetTo:$competitionLabel:$filterKey"
-        HotMatchListLoadCoroutine(force, silent, key, this@HotMatchRepository, key == lastKey, updateTabs).load()
+        HotMatchListLoadCoroutine(false, false, key, this@HotMatchRepository, key == lastKey, false).load()
     }
 
     /** Loads the league tabs once the app is ready. */

@@ -26,10 +26,3 @@ object PushRegistry {
         MMKVUtil.putBoolean("push_registered_as_login", isLogin)
     }
 }
-
-/** The user's push on/off switch. */
-object PushSwitch {
-    fun update(enabled: Boolean) {
-        MMKVUtil.putBoolean("push_enabled", enabled)
-    }
-}

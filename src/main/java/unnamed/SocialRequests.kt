@@ -16,8 +16,6 @@ import com.dorvetor.qyty.data.PrivateChatAllow
 import com.dorvetor.qyty.data.TextCheckResult
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.serialization.Serializable
 import java.util.concurrent.CancellationException

@@ -38,8 +38,6 @@ class VaService private constructor(context: Context) : TaskHost {
         jobs.remove(id)?.cancel(false)
     }
 
-    fun isScheduled(id: String): Boolean = jobs[id]?.isDone == false
-
     companion object {
         @Volatile private var instance: VaService? = null
 

@@ -1,10 +1,8 @@
 package com.dorvetor.qyty.data
 
-/** A basketball match's live detail: teams, quarter scores, totals and box score. */
+/** A basketball match's live detail: quarter scores, totals and box score. */
 data class BasketballDetailParsed(
     val matchId: String,
-    val homeName: String,
-    val awayName: String,
     val homeScores: List<Int>,
     val awayScores: List<Int>,
     val players: List<BasketballLineupPlayer>,

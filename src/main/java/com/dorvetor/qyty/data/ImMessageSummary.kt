@@ -8,7 +8,6 @@ data class ImMessageSummary(
     val type: String = "",
     val targetId: String = "",
     val name: String = "",
-    val avatar: String = "",
     val lastMessage: String = "",
     val unreadCount: Int = 0,
 )

@@ -2,7 +2,6 @@ package com.dorvetor.qyty.ui.event
 
 import android.os.Handler
 import android.os.Looper
-import android.view.View
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter

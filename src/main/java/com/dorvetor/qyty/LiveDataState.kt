@@ -1,4 +1,4 @@
 package com.dorvetor.qyty
 
-/** The state a page's LiveData carries: its value, or the error that stopped loading it. */
-data class LiveDataState<T>(val value: T? = null, val error: Throwable? = null)
+/** The state type a page's screen names (the splash screen's). */
+class LiveDataState<T>

@@ -15,6 +15,7 @@ import com.dorvetor.qyty.ui.mine.MinePageFragment
 import com.google.android.material.tabs.TabLayout
 import com.dorvetor.tybase.cache.UserCache
 import com.hy.stvideo.R
+import io.rong.imlib.RongIMClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +81,16 @@ class AccountTest : AppTest() {
         tabs.getTabAt(3)!!.select()
         val mine = main.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(3)) as MinePageFragment
         assertEquals(SportsNicknameData.fallbackRandomNickname("13800000000"), mine.binding.nameText.text.toString())
+    }
+
+    @Test
+    fun aLoginFetchesTheImTokenAndConnectsAtOnce() {
+        RongIMClient.init(org.robolectric.RuntimeEnvironment.getApplication(), "key")
+        answer("/api/im/gettoken.POST", """{"code":0,"data":{"token":"im-login"}}""")
+        answer("/api/login/phonepass", """{"code":0,"data":{"token":"tok-5"}}""")
+        openLogin("{}")
+        submit("13800000005")
+        waitFor("im connected") { RongIMClient.currentUserId == "im-login" }
     }
 
     @Test

@@ -8,14 +8,18 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorvetor.qyty.data.GeetestValidateData
 import com.dorvetor.qyty.data.SportsNicknameData
 import com.dorvetor.tybase.cache.UserCache
+import com.dorvetor.tybase.model.ImTokenData
 import com.dorvetor.tybase.utils.click
 import com.geetest.captcha.GeetestCaptcha
 import com.hy.stvideo.R
 import org.json.JSONObject
+import unnamed.DispatchFunction
+import unnamed.ImTokenLoader
 import unnamed.LoginCaptchaController
 import unnamed.LoginHolder
 import unnamed.OneKeyLoginModel
 import unnamed.ScreenCaptureGuard
+import unnamed.fetchImToken
 
 /**
  * Phone and password login, with the captcha first when the app config turns it on, and one-key
@@ -44,6 +48,11 @@ class LoginActivity : AppCompatActivity() {
                 UserCache.instance.token = token
                 UserCache.instance.nickname = SportsNicknameData.fallbackRandomNickname(phone.text.toString().trim())
                 (application as com.dorvetor.qyty.TyApplication).initPush(true)
+                // As MainActivity does at a signed-in start: fetch the IM token and connect. The
+                // loader is the app's, not this screen's, so the request outlives the finish below.
+                val im = ImTokenLoader()
+                im.imToken.observeForever { DispatchFunction(18).invoke(ImTokenData(it)) }
+                im.launch(false, { DispatchFunction(18).invoke(null) }) { fetchImToken(this, im) }
                 setResult(RESULT_OK)
                 finish()
             }

@@ -36,6 +36,8 @@ object FlowTracker {
     var lastSequence: Long = 0
     /** The site notices that came, for a messages page opened after them. */
     val siteNotices = java.util.concurrent.CopyOnWriteArrayList<SiteNoticeEvent>()
+    /** How many of [siteNotices] the messages page has marked read. */
+    var siteNoticesRead = 0
 
     fun startFlow(scope: CoroutineScope) {
         if (!started.compareAndSet(false, true)) return

@@ -195,15 +195,24 @@ class MainPagesTest : AppTest() {
     }
 
     @Test
-    fun siteNoticesPolledBeforeTheMessagesPageShowWhenItOpens() {
+    fun siteNoticesPolledBeforeTheMessagesPageShowWhenItOpensAndReadOnesStayReadOnARecreate() {
         answer("/api/flow/events", """[{"id":"e1","sequence":1,"type":"site_notice","title":"Maintenance"},{"id":"e2","sequence":2,"type":"site_notice","title":"Cup final"},{"id":"e3","sequence":3}]""")
         assertEquals(3, FlowTracker.poll())
         answer("/api/flow/events", "[]")
         assertEquals(0, FlowTracker.poll())
-        val page = openTab(2) as MessagePageFragment
-        assertEquals(listOf("Cup final", "Maintenance"), rows(page.binding.noticesList).map { (it as SiteNoticeEvent).title })
-        assertEquals("2", page.binding.siteNoticeUnreadText.text)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<TabLayout>(R.id.mainTabs).getTabAt(2)!!.select()
+        val page = { main.get().supportFragmentManager.findFragmentByTag(MainActivity.pageTag(2)) as MessagePageFragment }
+        assertEquals(listOf("Cup final", "Maintenance"), rows(page().binding.noticesList).map { (it as SiteNoticeEvent).title })
+        assertEquals("2", page().binding.siteNoticeUnreadText.text)
+        page().binding.siteNoticeItem.performClick()
+        answer("/api/flow/events", """[{"id":"e4","sequence":4,"type":"site_notice","title":"Derby"}]""")
+        assertEquals(1, FlowTracker.poll())
+        main.recreate()
+        assertEquals(3, rows(page().binding.noticesList).size)
+        assertEquals("1", page().binding.siteNoticeUnreadText.text)
         FlowTracker.siteNotices.clear()
+        FlowTracker.siteNoticesRead = 0
     }
 
     @Test

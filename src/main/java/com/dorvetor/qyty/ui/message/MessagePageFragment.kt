@@ -81,6 +81,7 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
         }
         binding.siteNoticeItem.click {
             unreadNotices = 0
+            FlowTracker.siteNoticesRead = FlowTracker.siteNotices.size
             showNoticeCount()
         }
         showNoticeCount()
@@ -96,6 +97,8 @@ class MessagePageFragment : ShyBaseFragment<FragmentMessagePageBinding, BaseView
             showNoticeCount()
         }
         FlowTracker.siteNotices.forEach(onNotice)
+        unreadNotices -= FlowTracker.siteNoticesRead
+        showNoticeCount()
         FlowEvent.observeForever(scope, SiteNoticeEvent::class.java, onNotice)
     }
 

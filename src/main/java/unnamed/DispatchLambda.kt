@@ -385,12 +385,12 @@ class DispatchLambda(
                 return UnitResult.value
             }
             4 -> {
-                // Case 4 maps any failure to false; an API refusal shows the answer's msg instead.
+                // Case 4 maps any failure to false; an API refusal with a msg shows the msg instead.
                 val callback = target as BooleanCallback
 
                 input as Exception
 
-                if (input is ResponseException) showToast(input.message.orEmpty()) else callback.invoke(false)
+                if (input is ResponseException && !input.message.isNullOrBlank()) showToast(input.message!!) else callback.invoke(false)
 
                 return UnitResult.value
             }

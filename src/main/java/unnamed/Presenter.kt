@@ -8,7 +8,6 @@ import com.dorvetor.qyty.data.MatchSport
 import com.dorvetor.qyty.data.PointsCenterData
 import com.dorvetor.qyty.data.SportsNicknameData
 import com.dorvetor.tybase.model.UpdateInfo
-import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.vm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +23,7 @@ class Presenter : BaseViewModel() {
     val nicknames = ObservableValue<List<String>>()
 
     fun signIn() {
-        launch(false, { pointsSign.setValue(null); showToast(it.message.orEmpty()) }) { PointsSignFetcher(this@Presenter).run { fetch() } }
+        launch(false, { pointsSign.setValue(null); SwitchFunction(1).invoke(it.message) }) { PointsSignFetcher(this@Presenter).run { fetch() } }
     }
 
     fun loadFeedback() {

@@ -72,6 +72,16 @@ class AccountJobsTest : AppTest() {
         answer("/api/points/sign", """{"code":1,"msg":"Already signed in today"}""")
         page.viewModel.signIn()
         waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Already signed in today" }
+        // a refusal without a msg shows no blank toast
+        answer("/api/points/sign", """{"code":1,"msg":""}""")
+        val toasts = ShadowToast.shownToastCount()
+        val signs = { api.posted.count { it.path == "/api/points/sign" } }
+        val before = signs()
+        page.viewModel.signIn()
+        waitFor("blank refusal") { signs() == before + 1 }
+        val settled = System.currentTimeMillis() + 500
+        waitFor("settled") { System.currentTimeMillis() > settled }
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -179,13 +179,17 @@ class SocialTest : AppTest() {
     }
 
     @Test
-    fun joiningAFullGroupFromTheMessagesTabShowsTheRefusal() {
+    fun joiningAFullGroupFromTheMessagesTabShowsTheRefusalOrWithoutAMsgTheJoinFailure() {
         answer("/api/social/groups/1/join.POST", """{"code":1001,"msg":"Group is full"}""")
         val (main, page) = messagePage()
         waitFor("groups") { page.binding.discoverList.childCount == 2 }
         page.binding.discoverList.getChildAt(0).performClick()
-        Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val open = shadowOf(main).nextStartedActivity
+        Robolectric.buildActivity(ChatRoomActivity::class.java, open).setup()
         waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Group is full" }
+        answer("/api/social/groups/1/join.POST", """{"code":1001,"msg":""}""")
+        Robolectric.buildActivity(ChatRoomActivity::class.java, open).setup()
+        waitFor("join failure") { ShadowToast.getTextOfLatestToast() == "Could not join the group" }
     }
 
     @Test

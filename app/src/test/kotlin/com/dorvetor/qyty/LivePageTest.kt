@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LivePageTest : AppTest() {
@@ -87,17 +88,33 @@ class LivePageTest : AppTest() {
         assertEquals(11, (page(1) as AnchorLiveCategoryFragment).firstTabCategoryId)
     }
 
-    @Test
-    fun aReservationStaysAfterRefresh() {
+    /** Taps the reservation row's reserve button; gives the button of the row shown now. */
+    private fun tapReserve(): () -> TextView {
         start()
         val reservations = { anchorGrid(0).findViewById<RecyclerView>(R.id.reservationList) }
         waitFor("reservation row") { page(0) != null && (reservations()?.childCount ?: 0) == 1 }
         val button = { reservations().getChildAt(0).findViewById<TextView>(R.id.reserveAction) }
         assertEquals(activity.getString(R.string.item_live_reservation_text_1), button().text)
         button().performClick()
+        return button
+    }
+
+    @Test
+    fun aReservationStaysAfterRefresh() {
+        answer("/api/live/reservation/book", """{"code":0,"data":null}""")
+        val button = tapReserve()
         assertTrue(MatchFollowStore.isReserved(MatchSport.FOOTBALL, "501"))
         (page(0) as AnchorLiveCategoryFragment).viewModel.loadReservations(true)
-        waitFor("rebound row") { reservations().childCount == 1 && button().text == activity.getString(R.string.item_my_reservation_text_1) }
+        waitFor("rebound row") { anchorGrid(0).findViewById<RecyclerView>(R.id.reservationList).childCount == 1 && button().text == activity.getString(R.string.item_my_reservation_text_1) }
+    }
+
+    @Test
+    fun aFailedBookingPutsTheReserveButtonBackAndSaysSo() {
+        answer("/api/live/reservation/book", """{"code":500}""", status = 500)
+        val button = tapReserve()
+        waitFor("failure") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.live_reservation_failed) }
+        assertEquals(activity.getString(R.string.item_live_reservation_text_1), button().text)
+        assertFalse(MatchFollowStore.isReserved(MatchSport.FOOTBALL, "501"))
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.gone
 import com.dorvetor.tybase.utils.loadImg
 import com.dorvetor.tybase.utils.visible
+import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.utils.visibleOrGone
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -821,11 +822,16 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         bindReservationStatus(binding, reserved)
         binding.a.click { }
         // When the match is not hidden, the reservation is stored, booked on the server and the
-        // button is redrawn as reserved at once; this handler has no path that cancels a reservation.
+        // button is redrawn as reserved at once; a failed booking puts both back and says so. This
+        // handler has no path that cancels a reservation.
         binding.d.click {
             if (shouldHide) return@click
             MatchFollowStore.addReservation(sport, matchItem.matchId)
-            viewModel.launch(false, {}) { ReservationRequest(true, item.sport, matchItem.matchId, item.matchTime).run { send() } }
+            viewModel.launch(false, {
+                MatchFollowStore.remove(sport, matchItem.matchId)
+                bindReservationStatus(binding, false)
+                showToast(resString(R.string.live_reservation_failed))
+            }) { ReservationRequest(true, item.sport, matchItem.matchId, item.matchTime).run { send() } }
             bindReservationStatus(binding, true)
         }
     }

@@ -115,6 +115,17 @@ class LivePageTest : AppTest() {
         waitFor("failure") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.live_reservation_failed) }
         assertEquals(activity.getString(R.string.item_live_reservation_text_1), button().text)
         assertFalse(MatchFollowStore.isReserved(MatchSport.FOOTBALL, "501"))
+
+        // A card already reserved, tapped again, keeps its reservation when the booking fails.
+        MatchFollowStore.addReservation(MatchSport.FOOTBALL, "501")
+        (page(0) as AnchorLiveCategoryFragment).viewModel.loadReservations(true)
+        waitFor("reserved row") { button().text == activity.getString(R.string.item_my_reservation_text_1) }
+        Thread.sleep(600) // clicks within 500 ms of the last one are dropped
+        val toasts = ShadowToast.shownToastCount()
+        button().performClick()
+        waitFor("second failure") { ShadowToast.shownToastCount() > toasts }
+        assertEquals(activity.getString(R.string.item_my_reservation_text_1), button().text)
+        assertTrue(MatchFollowStore.isReserved(MatchSport.FOOTBALL, "501"))
     }
 
     @Test

@@ -50,8 +50,8 @@ import com.dorvetor.tybase.utils.UrlUtils
 import com.dorvetor.tybase.utils.click
 import com.dorvetor.tybase.utils.gone
 import com.dorvetor.tybase.utils.loadImg
-import com.dorvetor.tybase.utils.visible
 import com.dorvetor.tybase.utils.showToast
+import com.dorvetor.tybase.utils.visible
 import com.dorvetor.tybase.utils.visibleOrGone
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -822,14 +822,15 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         bindReservationStatus(binding, reserved)
         binding.a.click { }
         // When the match is not hidden, the reservation is stored, booked on the server and the
-        // button is redrawn as reserved at once; a failed booking puts both back and says so. This
-        // handler has no path that cancels a reservation.
+        // button is redrawn as reserved at once; a failed booking puts back the state the tap
+        // started from and says so. This handler has no path that cancels a reservation.
         binding.d.click {
             if (shouldHide) return@click
+            val wasReserved = MatchFollowStore.isReserved(sport, matchItem.matchId)
             MatchFollowStore.addReservation(sport, matchItem.matchId)
             viewModel.launch(false, {
-                MatchFollowStore.remove(sport, matchItem.matchId)
-                bindReservationStatus(binding, false)
+                if (!wasReserved) MatchFollowStore.remove(sport, matchItem.matchId)
+                bindReservationStatus(binding, wasReserved)
                 showToast(resString(R.string.live_reservation_failed))
             }) { ReservationRequest(true, item.sport, matchItem.matchId, item.matchTime).run { send() } }
             bindReservationStatus(binding, true)

@@ -821,19 +821,20 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         binding.b.loadImg(UrlUtils.fullUrl(item.awayTeamLogo), R.mipmap.ic_team_bg)
         bindReservationStatus(binding, reserved)
         binding.a.click { }
-        // When the match is not hidden, the reservation is stored, booked on the server and the
-        // button is redrawn as reserved at once; a failed booking puts back the state the tap
-        // started from and says so. This handler has no path that cancels a reservation.
+        // When the match is not hidden, the reservation is stored and the button redrawn as
+        // reserved before it is booked on the server, so a failure that comes back at once is not
+        // drawn over; a failed booking puts back the state the tap started from and says so. This
+        // handler has no path that cancels a reservation.
         binding.d.click {
             if (shouldHide) return@click
             val wasReserved = MatchFollowStore.isReserved(sport, matchItem.matchId)
             MatchFollowStore.addReservation(sport, matchItem.matchId)
+            bindReservationStatus(binding, true)
             viewModel.launch(false, {
                 if (!wasReserved) MatchFollowStore.remove(sport, matchItem.matchId)
                 bindReservationStatus(binding, wasReserved)
                 showToast(resString(R.string.live_reservation_failed))
             }) { ReservationRequest(true, item.sport, matchItem.matchId, item.matchTime).run { send() } }
-            bindReservationStatus(binding, true)
         }
     }
 

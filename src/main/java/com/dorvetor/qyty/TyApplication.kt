@@ -237,7 +237,7 @@ class TyApplication : Application() {
      */
     fun connectChatRoom(source: String) {
         if (!ChannelConfig.isImEnabled()) return
-        if (UserCache.hasToken) return
+        if (!UserCache.hasToken) return
 
         val cachedToken = UserCache.instance.imToken
         if (cachedToken.isNotBlank()) {

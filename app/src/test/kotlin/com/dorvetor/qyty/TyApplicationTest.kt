@@ -33,7 +33,7 @@ class TyApplicationTest : AppTest() {
     }
 
     @Test
-    fun initSdksForAGuestRunsOnceAndConnectsTheChatRoom() {
+    fun initSdksForAGuestRunsOnceAndSkipsTheChatRoom() {
         UserCache.instance.imToken = "guest-im"
         app.initSdks()
         val firstOpen = MMKVUtil.getLong("vivo_behavior_first_open_at_v1", 0)
@@ -43,8 +43,7 @@ class TyApplicationTest : AppTest() {
         assertEquals(setOf("match_reminder", "private_message", "site_notice"), channels)
         assertTrue(MMKVUtil.getString("mi_reg_id", "").orEmpty().isNotBlank())
         assertTrue(MMKVUtil.getString("oppo_reg_id", "").orEmpty().isNotBlank())
-        assertTrue(RongChatRoomManager.isConnectedWithToken("guest-im"))
-        assertFalse(app.chatConnecting.get())
+        assertFalse(RongChatRoomManager.isConnectedWithToken("guest-im"))
 
         Thread.sleep(5)
         app.initSdks()
@@ -52,13 +51,14 @@ class TyApplicationTest : AppTest() {
     }
 
     @Test
-    fun initSdksForASignedInUserRegistersPushAsLoginAndSkipsTheChatRoom() {
+    fun initSdksForASignedInUserRegistersPushAsLoginAndConnectsTheChatRoom() {
         UserCache.instance.token = "user-token"
         UserCache.instance.imToken = "user-im"
         app.initSdks()
         assertTrue(MMKVUtil.getString("mi_reg_id", "").orEmpty().isNotBlank())
         assertTrue(MMKVUtil.getBoolean("push_registered_as_login", false))
-        assertFalse(RongChatRoomManager.isConnectedWithToken("user-im"))
+        assertTrue(RongChatRoomManager.isConnectedWithToken("user-im"))
+        assertFalse(app.chatConnecting.get())
     }
 
     @Test

@@ -137,6 +137,17 @@ class LivePageTest : AppTest() {
     }
 
     @Test
+    fun scrollingPastAFullPageAddsTheNextPage() {
+        answer("/api/live/anchor/list", """{"code":0,"data":[${(1..10).joinToString(",") { card(it, "Match $it", it) }}]}""")
+        start()
+        waitFor("first page") { page(0) != null && models(anchorGrid(0)).size == 10 }
+        answer("/api/live/anchor/list", """{"code":0,"data":[${card(21, "Late game", 5)}]}""")
+        (page(0) as AnchorLiveCategoryFragment).binding.c.autoLoadMore()
+        waitFor("second page") { models(anchorGrid(0)).size == 11 }
+        assertEquals(21, (models(anchorGrid(0)).last() as LiveItem).id)
+    }
+
+    @Test
     fun liveListShowsItemsInWeightOrderAndRefreshReloads() {
         answer("/api/live", """{"code":0,"data":{"list":[${card(7, "Reds v Blues", 1200)},${card(9, "Replay", 5000, live = false)},${card(8, "Hawks v Bulls", 800, "NBA")},${card(8, "Hawks v Bulls", 800, "NBA")}]}}""")
         start()

@@ -152,8 +152,8 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
     /** 最近一次列表请求的参数 */
     private var currentCategoryId = 0
     /**
-     * Set only in loadData, always to the start index; the liveList observer compares against it
-     * before showing the empty state.
+     * Set only in loadData, to the page it requests; the liveList observer compares it against the
+     * start index before showing the empty state.
      */
     private var pageIndex = PageRefreshLayout.startIndex
     private var categoryKey = ""
@@ -966,17 +966,17 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
     private fun currentBannerPosition(): Int = wrapBannerIndex(headerBinding?.m?.currentItem ?: 0)
 
     /**
-     * 加载直播列表数据，重置分页后调用 ViewModel。
+     * 加载直播列表数据，重置分页（加载更多时保留下一页）后调用 ViewModel。
      * @param callback 为 true 时以非合并方式请求
      * @param triggerRefresh 为 true 且刷新控件空闲时改由刷新控件发起加载
      */
     private fun loadData(callback: Boolean, triggerRefresh: Boolean) {
-        // Returns without loading when the view is gone; otherwise, paging is reset to the first
-        // page and no-more-data is cleared before either path runs.
+        // Returns without loading when the view is gone; otherwise no-more-data is cleared and,
+        // unless a load-more advanced it, paging is reset to the first page before either path runs.
         val binding = bindingOrNull() ?: return
         with(binding.c) {
             setNoMoreData(false)
-            index = PageRefreshLayout.startIndex
+            if (!isLoading) index = PageRefreshLayout.startIndex
             // When the layout is idle, the flag is stored in loadingMore and refresh() is called,
             // so the onRefresh block repeats this call with triggerRefresh false and takes the
             // direct branch.
@@ -984,7 +984,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
                 loadingMore = callback; refresh()
             } else {
                 loadingMore = false
-                val index = PageRefreshLayout.startIndex
+                val index = this.index
                 // The follow tab requests 50 items per page and the other tabs 10, which matches
                 // the full-page test in the liveList observer.
                 val size = if (tabIndex == 3) 50 else 10

@@ -395,6 +395,7 @@ public final class TaskRunnable implements Runnable {
                     fileTinyData = new File(xmPushService.getFilesDir(), "tiny_data.data");
                     if (!fileTinyData.exists()) {
                         PushLog.debug("TinyData no ready file to get data.");
+                        PushHelper.tinyDataExtracting = false;
                         return;
                     }
 
@@ -430,6 +431,7 @@ public final class TaskRunnable implements Runnable {
                     fileTinyData = new File(xmPushService.getFilesDir() + "/tdReadTemp/tiny_data.data");
                     if (!fileTinyData.exists()) {
                         PushLog.debug("TinyData no ready file to get data.");
+                        PushHelper.tinyDataExtracting = false;
                         return;
                     }
 
@@ -516,7 +518,7 @@ public final class TaskRunnable implements Runnable {
                     // The timestamp is stored in seconds. Mode 4 is Context.MODE_MULTI_PROCESS,
                     // and commit writes synchronously.
                     xmPushService.getSharedPreferences("mipush_extra", 4).edit().putLong("last_tiny_data_upload_timestamp", System.currentTimeMillis() / 1000l).commit();
-                    // The flag is cleared only at the end of a run that reached this point.
+                    // The flag is cleared here, or where a run finds no file to read.
                     PushHelper.tinyDataExtracting = false;
                 } else {
                     PushLog.debug("TinyData extractTinyData is running");

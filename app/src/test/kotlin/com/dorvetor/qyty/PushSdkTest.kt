@@ -152,6 +152,7 @@ class PushSdkTest {
 
     @Test
     fun storedTinyDataGoesOutInOneBatch() {
+        assertTrue(uploadTinyData().isEmpty())
         repeat(3) { storeTinyData(12_000) }
         val before = System.currentTimeMillis() / 1000
         assertEquals(listOf(3), uploadTinyData().map { it.length() })

@@ -18,7 +18,7 @@ public abstract class DragTouchBehavior extends CoordinatorBehavior {
     public boolean isDragging;
 
     public int activePointerId;
-    public int touchSlop;
+    public int touchSlop = -1;
 
     @Override
     public final boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, View child, MotionEvent ev) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
@@ -183,6 +184,14 @@ class LibraryViewsTest {
         assertFalse(behavior.onTouchEvent(View(context), cancel))
         assertEquals(-1, behavior.activePointerId)
         assertFalse(behavior.isDragging)
+    }
+
+    @Test
+    fun dragMoveWithinTheTouchSlopIsNotIntercepted() {
+        val behavior = object : DragTouchBehavior() {}
+        behavior.isDragging = true
+        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0f, 2f, 0)
+        assertFalse(behavior.onInterceptTouchEvent(CoordinatorLayout(context), View(context), move))
     }
 
     @Test

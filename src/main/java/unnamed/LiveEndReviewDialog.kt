@@ -147,7 +147,7 @@ class LiveEndReviewDialog(
     fun bindReservation(dialogBinding: DialogLiveEndReviewBinding) {
         val reviewDataNotNull = reviewData
         if (reviewDataNotNull != null) {
-            val reserved = reviewDataNotNull.reservable
+            val reserved = !reviewDataNotNull.reservable
             val reservableTitle = reviewDataNotNull.reservableTitle
             if (reviewDataNotNull.totalCount > 0 && !StringUtils.isEmptyOrBlank(reservableTitle)) {
                 val reserveButton = dialogBinding.reserveButton

@@ -9,8 +9,10 @@ import com.dorvetor.tybase.model.AppConfig
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
+@OptIn(ExperimentalStdlibApi::class)
 class AppConfigRequest(private val path: String, private val tag: Any?, private val block: (UrlRequest.() -> Unit)?) {
     suspend fun CoroutineScope.execute(): AppConfig? {
         val updateRequest = newUrlRequest()
@@ -24,7 +26,7 @@ class AppConfigRequest(private val path: String, private val tag: Any?, private 
             NetConfig.requestInterceptor?.interceptor(this)
             val response = execute(buildCall(AppConfig::class.java, okHttpRequest, this))
             try {
-               response.request.converter().onConvert<AppConfig>(typeOf<AppConfig>(), response) as AppConfig
+               response.request.converter().onConvert<AppConfig>(typeOf<AppConfig>().javaType, response) as AppConfig
             } catch (e: Throwable) {
                 // Cancellation and NetException are rethrown unchanged. Any other converter
                 // failure goes to handleConvertError, and null is returned once that call comes

@@ -56,7 +56,7 @@ public final class NotificationCancelTask implements Runnable {
             StatusBarNotification active = (StatusBarNotification) it.next();
             // A match needs the same id and package, and the channel id must start with the
             // package's channel prefix. Null entries are skipped.
-            if (active != null && id == active.getId() && TextUtils.equals(pkg, active.getPackageName()) && posted.getNotification().getChannelId().startsWith(NotificationChannels.channelPrefix(pkg, ""))) {
+            if (active != null && id == active.getId() && TextUtils.equals(pkg, active.getPackageName()) && active.getNotification().getChannelId().startsWith(NotificationChannels.channelPrefix(pkg, ""))) {
                 missing = false;
                 break;
             }

@@ -1079,12 +1079,12 @@ public abstract class NotificationHelper {
             return;
         }
         String v = (String) src.get(srcKey);
+        // An empty dstKey stores or removes under srcKey.
+        String k = TextUtils.isEmpty(dstKey) ? srcKey : dstKey;
         if (TextUtils.isEmpty(v)) {
-            dst.remove(srcKey);
+            dst.remove(k);
             return;
         }
-        // An empty dstKey stores under srcKey.
-        String k = TextUtils.isEmpty(dstKey) ? srcKey : dstKey;
         dst.putString(k, v);
     }
 

@@ -217,6 +217,7 @@ class SocialTest : AppTest() {
     @Test
     fun liveRoomPrivateChatTabSendsAPickedImageToTheAnchor() {
         answer("/api/live/view", """{"code":0,"data":{"id":7,"anchorUid":101,"chatroomId":"live_7","islive":true}}""")
+        answer("/api/social/private/allow", """{"code":0,"data":{"allow":true}}""")
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val before = api.posted.size
         val live = Robolectric.buildActivity(LiveDetailActivity::class.java, Intent(app, LiveDetailActivity::class.java).putExtra(LiveDetailActivity.EXTRA_LIVE_ID, 7)).setup().get()

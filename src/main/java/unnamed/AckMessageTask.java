@@ -6,9 +6,9 @@ import com.xiaomi.push.service.XMPushService;
  * 推送任务：发送应用缺失消息，或对过期、无法识别的 MIUI 消息回复 ACK。
  */
 public final class AckMessageTask extends PushTask {
-    public final int $anArray;
-    public final XMPushService $variable;
-    public final PushContainer $arg;
+    public final int mode;
+    public final XMPushService service;
+    public final PushContainer message;
 
     /**
      * Mode 0 sends the app-absent message, mode 1 sends the obsoleted ack, and any other value
@@ -16,14 +16,14 @@ public final class AckMessageTask extends PushTask {
      */
     public AckMessageTask(XMPushService service, PushContainer message, int mode) {
         super(4);
-        this.$anArray = mode;
-        this.$variable = service;
-        this.$arg = message;
+        this.mode = mode;
+        this.service = service;
+        this.message = message;
     }
 
     @Override
     public final String describe() {
-        int mode = this.$anArray;
+        int mode = this.mode;
         if (mode != 0) {
             return mode != 1 ? "send ack message for unrecognized new miui message." : "send ack message for obsleted message.";
         }
@@ -32,9 +32,9 @@ public final class AckMessageTask extends PushTask {
 
     @Override
     public final void execute() {
-        int mode = this.$anArray;
-        XMPushService service = this.$variable;
-        PushContainer message = this.$arg;
+        int mode = this.mode;
+        XMPushService service = this.service;
+        PushContainer message = this.message;
         switch (mode) {
             // In every branch a send failure is logged and passed to service.a with 10. Nothing is
             // rethrown.

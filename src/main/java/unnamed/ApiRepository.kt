@@ -5,5 +5,5 @@ import kotlinx.serialization.json.JsonElement
 
 /** Holds the body apiUrlLoader last fetched. */
 class ApiRepository {
-    val _state = MutableStateFlow<JsonElement?>(null)
+    val state = MutableStateFlow<JsonElement?>(null)
 }

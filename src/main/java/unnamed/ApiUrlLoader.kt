@@ -13,7 +13,7 @@ suspend fun CoroutineScope.apiUrlLoader(
     repository: ApiRepository,
     url: String,
 ) {
-    repository._state.value = async(Dispatchers.IO + SupervisorJob()) {
+    repository.state.value = async(Dispatchers.IO + SupervisorJob()) {
         fetchJson(url, null, null)
     }.await()
 }

@@ -24,7 +24,7 @@ public class BackInvokedHelper {
             // With no dispatcher the field stays null, so a later register call can try again.
             if (dispatcher != null) {
                 // overlay priority when requested, default priority otherwise
-                int priority = isPredict ? 1000000 : 0;
+                int priority = isPredict ? OnBackInvokedDispatcher.PRIORITY_OVERLAY : OnBackInvokedDispatcher.PRIORITY_DEFAULT;
                 this.backCallback = createCallback(backCallback);
                 dispatcher.registerOnBackInvokedCallback(priority, this.backCallback);
             }

@@ -41,20 +41,20 @@ class BannerAdapterDelegate(
             setBackgroundColor(0x66000000)
             setPadding(16, 8, 16, 8)
         }
-        page.addView(image, FrameLayout.LayoutParams(-1, -1))
-        page.addView(title, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        page.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        page.addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         return PageHolder(page, image, title)
     }
 
     override fun onBindViewHolder(holder: PageHolder, position: Int) {
         val banners = bannerSource()
         if (banners.isEmpty()) return
-        val real = position % banners.size
-        val item = banners[real]
+        val bannerIndex = position % banners.size
+        val item = banners[bannerIndex]
         holder.page.tag = viewTagFor(item)
         holder.image.loadImg(UrlUtils.fullUrl(item.cover), R.mipmap.ic_team_bg)
         val kickoff = if (item.isMatch) kickoffReadable(item.matchTime) else ""
         holder.title.text = listOf(item.displayTitle(), kickoff).filter { it.isNotBlank() }.joinToString("  ")
-        holder.page.click { onBannerClick(item, real) }
+        holder.page.click { onBannerClick(item, bannerIndex) }
     }
 }

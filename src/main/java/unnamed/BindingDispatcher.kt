@@ -88,7 +88,7 @@ class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
         }
         4 -> !(p1 as ZipEntry).name.endsWith(".class", ignoreCase = true)
         5 -> RongChatRoomManager.onResult(p1 as Boolean)
-        6 -> (p1 as ItemSequence).iterator()
+        6 -> (p1 as Sequence<*>).iterator()
         7 -> (p1 as ValueHolder).value
         // Returns true only for a null argument, while case 9 returns the argument unchanged.
         8 -> p1 == null

@@ -68,7 +68,7 @@ public final class BitArray implements Cloneable {
 
    @Override
    public final Object clone() {
-      int[] words = (int[])this.words.clone();
+      int[] words = this.words.clone();
       int size = this.size;
       BitArray copy = new BitArray(0);
       copy.words = words;

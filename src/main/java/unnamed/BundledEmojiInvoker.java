@@ -36,25 +36,25 @@ public final class BundledEmojiInvoker implements TwoArgCallback {
                 emoji.getClass();
                 LinkedHashMap variants = EmojiListLoader.variantsLookup;
                 if (variants != null) {
-                    Object resultObj = variants.get(emoji);
+                    Object emojiVariants = variants.get(emoji);
                     // The lookup must hold the chosen emoji. A missing key throws
                     // NullPointerException here.
-                    resultObj.getClass();
-                    List outputList = (List) resultObj;
+                    emojiVariants.getClass();
+                    List variantList = (List) emojiVariants;
                     // The first element of the variant list is the base form that other entries
                     // are compared against.
-                    String outputStr = (String) outputList.get(0);
-                    int i2 = 0;
+                    String baseForm = (String) variantList.get(0);
+                    int index = 0;
                     // Updates every entry that follows variants and shares the picked emoji's base form
-                    for (Object obj : (Iterable) owner.itemsSource.invoke()) {
-                        int i3 = i2 + 1;
-                        // i2 turns negative only when the count passes Integer.MAX_VALUE, and that
+                    for (Object itemObject : (Iterable) owner.itemsSource.invoke()) {
+                        int nextIndex = index + 1;
+                        // index turns negative only when the count passes Integer.MAX_VALUE, and that
                         // case is reported as an index overflow.
-                        if (i2 < 0) {
+                        if (index < 0) {
                             IndexChecks.failIndexOverflow();
                             throw null;
                         }
-                        TypedItem item = (TypedItem) obj;
+                        TypedItem item = (TypedItem) itemObject;
                         if (item instanceof EmojiEntry) {
                             LinkedHashMap lookup = EmojiListLoader.variantsLookup;
                             if (lookup == null) {
@@ -66,14 +66,14 @@ public final class BundledEmojiInvoker implements TwoArgCallback {
                             // An entry whose emoji has no lookup list compares null against the
                             // base and is left alone. Entries not flagged followsVariant also keep
                             // their emoji, even when they share the base.
-                            if (ObjectChecks.areEqual(list != null ? (String) list.get(0) : null, outputStr) && entry.followsVariant) {
+                            if (ObjectChecks.areEqual(list != null ? (String) list.get(0) : null, baseForm) && entry.followsVariant) {
                                 entry.emoji = emoji;
                                 // The index counts every item from itemsSource, not only emoji
                                 // entries, so it is the item's position in the full list.
-                                owner.notifyItemChanged(i2);
+                                owner.notifyItemChanged(index);
                             }
                         }
-                        i2 = i3;
+                        index = nextIndex;
                     }
                     return unit;
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 /**
  * Calendar click handler. It builds a day from the clicked position and the displayed month, and
@@ -19,11 +20,11 @@ public final class CalendarDayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MaterialCalendar materialCalendar = this.holder.materialCalendar;
-        int i = materialCalendar.e.month;
+        int shownMonth = materialCalendar.e.month;
         // The position is combined with the currently shown month, so the resulting day can fall
         // before start or after end until the clamp below runs.
-        CalendarDay dateSelected = CalendarDay.of(this.position, i);
-        CalendarBounds bounds = materialCalendar.d;
+        CalendarDay dateSelected = CalendarDay.of(this.position, shownMonth);
+        CalendarBounds bounds = materialCalendar.bounds;
         CalendarDay end = bounds.end;
         CalendarDay start = bounds.start;
         // clamp the selection into the allowed range
@@ -34,12 +35,12 @@ public final class CalendarDayClickListener implements View.OnClickListener {
         } else if (dateSelected.compareWith(end) > 0) {
             dateSelected = end;
         }
-        materialCalendar.g(dateSelected);
-        materialCalendar.h(1);
-        View view2 = materialCalendar.n;
+        materialCalendar.showMonth(dateSelected);
+        materialCalendar.switchSelector(1);
+        View announcedView = materialCalendar.announcedView;
         // The accessibility event is sent only when the view exists; a null view skips it.
-        if (view2 != null) {
-            view2.sendAccessibilityEvent(8);
+        if (announcedView != null) {
+            announcedView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         }
     }
 }

@@ -22,21 +22,21 @@ class CalendarDay(@JvmField val year: Int, @JvmField val month: Int) {
 class CalendarBounds(@JvmField val start: CalendarDay, @JvmField val end: CalendarDay)
 
 /**
- * A month calendar: [d] its bounds, [e] the month shown, [n] the view announced on a change.
- * [g] moves to a month, [h] picks the selector (0 year grid, 1 days).
+ * A month calendar: [bounds] its bounds, [e] the month shown, [announcedView] the view announced
+ * on a change. [showMonth] moves to a month, [switchSelector] picks the selector (0 year grid, 1 days).
  */
-class MaterialCalendar(@JvmField val d: CalendarBounds, @JvmField var e: CalendarDay) {
+class MaterialCalendar(@JvmField val bounds: CalendarBounds, @JvmField var e: CalendarDay) {
     @JvmField
-    var n: View? = null
+    var announcedView: View? = null
 
     var selector = 0
         private set
 
-    fun g(month: CalendarDay) {
+    fun showMonth(month: CalendarDay) {
         e = month
     }
 
-    fun h(selector: Int) {
+    fun switchSelector(selector: Int) {
         this.selector = selector
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /*
  * Targets of the dispatcher cases that answer a request's outcome or release a view's listener
- * (DispatchLambda 2, 11, 14, 23; SwitchLambda 1, 8, 9, 11, 12, 17, 18, 21; BindingDispatcher 6;
+ * (DispatchLambda 2, 11, 14, 23; SwitchLambda 1, 8, 9, 11, 12, 17, 18, 21;
  * ViewAttachListener 1, 3, 4, 8 and else).
  */
 
@@ -37,8 +37,6 @@ typealias SubmitResultCallback = (Boolean) -> Unit
 
 /** A list loaded from its first page, [pageSize] rows a page. */
 class PagedListLoader(val pageSize: Int)
-
-typealias ItemSequence = Sequence<Any?>
 
 /** Builds the pairs that DispatchFunction 9 makes of one string. */
 object PairFactory {

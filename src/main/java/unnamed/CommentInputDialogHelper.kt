@@ -167,7 +167,7 @@ class CommentInputDialogHelper(
     }
 
     fun showKeyboard(editText: EditText) {
-        (context.getSystemService("input_method") as InputMethodManager).showSoftInput(editText, 1)
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
     companion object {

@@ -13,7 +13,7 @@ public final class ContentChangeObserver extends ContentObserver {
     }
 
     @Override // android.database.ContentObserver
-    public final void onChange(boolean z) {
+    public final void onChange(boolean selfChange) {
     }
 
     public ContentChangeObserver(Handler handler) {

@@ -52,13 +52,13 @@ public class bq1 extends AbstractSet {
 
     @Override
     public int size() {
-        int n = 0;
+        int count = 0;
         for (Object e : a) {
             if (b.apply(e)) {
-                n++;
+                count++;
             }
         }
-        return n;
+        return count;
     }
 
     @Override

@@ -38,9 +38,9 @@ public final class cq1 extends bq1 implements SortedSet {
     }
 
     @Override // java.util.SortedSet
-    public final SortedSet headSet(Object obj) {
+    public final SortedSet headSet(Object toElement) {
         // Range views keep the same predicate, so they stay filtered.
-        return new cq1(((SortedSet) this.a).headSet(obj), this.b);
+        return new cq1(((SortedSet) this.a).headSet(toElement), this.b);
     }
 
     /**
@@ -63,12 +63,12 @@ public final class cq1 extends bq1 implements SortedSet {
     }
 
     @Override // java.util.SortedSet
-    public final SortedSet subSet(Object obj, Object obj2) {
-        return new cq1(((SortedSet) this.a).subSet(obj, obj2), this.b);
+    public final SortedSet subSet(Object fromElement, Object toElement) {
+        return new cq1(((SortedSet) this.a).subSet(fromElement, toElement), this.b);
     }
 
     @Override // java.util.SortedSet
-    public final SortedSet tailSet(Object obj) {
-        return new cq1(((SortedSet) this.a).tailSet(obj), this.b);
+    public final SortedSet tailSet(Object fromElement) {
+        return new cq1(((SortedSet) this.a).tailSet(fromElement), this.b);
     }
 }

@@ -7,15 +7,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import java.lang.reflect.Method;
 
 public final class cr implements ViewTreeObserver.OnPreDrawListener {
-    public final CoordinatorLayout a;
+    public final CoordinatorLayout layout;
 
     public cr(CoordinatorLayout coordinatorLayout) {
-        this.a = coordinatorLayout;
+        this.layout = coordinatorLayout;
     }
 
     @Override // android.view.ViewTreeObserver.OnPreDrawListener
     public final boolean onPreDraw() {
-        onChildViewsChanged(this.a, 0);
+        onChildViewsChanged(this.layout, 0);
         return true;
     }
 

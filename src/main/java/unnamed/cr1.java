@@ -11,11 +11,11 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
  */
 public final class cr1 extends AbsSavedState {
     public static final Parcelable.Creator<cr1> CREATOR = new g(9);
-    public final int a;
+    public final int state;
 
     public cr1(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
-        this.a = parcel.readInt();
+        this.state = parcel.readInt();
     }
 
     @Override
@@ -23,11 +23,11 @@ public final class cr1 extends AbsSavedState {
         super.writeToParcel(parcel, i);
         // Written after the superclass state, in the same order the parcel constructor reads it
         // back.
-        parcel.writeInt(this.a);
+        parcel.writeInt(this.state);
     }
 
     public cr1(SideSheetBehavior sideSheetBehavior) {
         super(AbsSavedState.EMPTY_STATE);
-        this.a = sideSheetBehavior.h;
+        this.state = sideSheetBehavior.h;
     }
 }

@@ -6,10 +6,10 @@ package unnamed;
 public final class cs1 extends ImmutableSetView {
     public final transient Object d;
 
-    public cs1(Object obj) {
+    public cs1(Object element) {
         // Rejects null here, because getClass() throws on it.
-        obj.getClass();
-        this.d = obj;
+        element.getClass();
+        this.d = element;
     }
 
     @Override
@@ -18,10 +18,10 @@ public final class cs1 extends ImmutableSetView {
     }
 
     @Override
-    public final int c(int i, Object[] objArr) {
-        // Writes the element at index i and returns the next free index. For example, 4 returns 5.
-        objArr[i] = this.d;
-        return i + 1;
+    public final int c(int index, Object[] array) {
+        // Writes the element at array[index] and returns the next free index. For example, 4 returns 5.
+        array[index] = this.d;
+        return index + 1;
     }
 
     @Override

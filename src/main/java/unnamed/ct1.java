@@ -24,14 +24,14 @@ public final class ct1 {
      * Rejects an empty separator. A single character gets a character delimiter, and a longer
      * string gets a string strategy.
      */
-    public static ct1 a(String str) {
-        NotificationHelper.checkArgument(str.length() != 0, "The separator may not be the empty string.");
-        if (str.length() == 1) {
-            hj charDelimiter = new hj(str.charAt(0), 0);
+    public static ct1 a(String separator) {
+        NotificationHelper.checkArgument(separator.length() != 0, "The separator may not be the empty string.");
+        if (separator.length() == 1) {
+            hj charDelimiter = new hj(separator.charAt(0), 0);
             return new ct1(new hj2(charDelimiter));
         }
         at1 stringStrategy = new at1();
-        stringStrategy.a = str;
+        stringStrategy.a = separator;
         return new ct1(stringStrategy);
     }
 

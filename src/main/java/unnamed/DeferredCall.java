@@ -30,11 +30,11 @@ public final class DeferredCall implements ListenerSet.Event, Consumer, IAction 
     public final Object arg1;
     public final Object arg2;
 
-    public DeferredCall(NativeClient nativeClient, Object obj, int i, IOperationCallback iOperationCallback, int i2) {
-        this.kind = i2;
+    public DeferredCall(NativeClient nativeClient, Object arg1, int code, IOperationCallback iOperationCallback, int kind) {
+        this.kind = kind;
         this.arg0 = nativeClient;
-        this.arg1 = obj;
-        this.code = i;
+        this.arg1 = arg1;
+        this.code = code;
         this.arg2 = iOperationCallback;
     }
 
@@ -47,23 +47,18 @@ public final class DeferredCall implements ListenerSet.Event, Consumer, IAction 
 
     @Override // io.rong.imlib.thread.IAction
     public void action() {
-        int i = this.kind;
-        int i2 = this.code;
-        Object obj = this.arg2;
-        Object obj2 = this.arg1;
-        Object obj3 = this.arg0;
         // Kind 3 expects a List in arg1 and kind 4 a String. Any other kind is treated as a push
         // notification, so args of the wrong type throw ClassCastException.
-        switch (i) {
+        switch (this.kind) {
             case 3:
-                NativeClient.Y((NativeClient) obj3, (List) obj2, i2, (IOperationCallback) obj);
+                NativeClient.Y((NativeClient) this.arg0, (List) this.arg1, this.code, (IOperationCallback) this.arg2);
                 break;
             case 4:
                 // code is passed first here, unlike in the other two calls.
-                NativeClient.O(i2, (IOperationCallback) obj, (NativeClient) obj3, (String) obj2);
+                NativeClient.O(this.code, (IOperationCallback) this.arg2, (NativeClient) this.arg0, (String) this.arg1);
                 break;
             default:
-                RongNotificationInterface.a((Context) obj3, (PushNotificationMessage) obj2, (PushType) obj, i2);
+                RongNotificationInterface.a((Context) this.arg0, (PushNotificationMessage) this.arg1, (PushType) this.arg2, this.code);
                 break;
         }
     }
@@ -85,21 +80,21 @@ public final class DeferredCall implements ListenerSet.Event, Consumer, IAction 
      * Arguments run code, kind, then the three args, unlike the first constructor, which takes
      * kind last.
      */
-    public DeferredCall(int i, int i2, Object obj, Object obj2, Object obj3) {
-        this.kind = i2;
-        this.arg0 = obj;
-        this.arg1 = obj2;
-        this.arg2 = obj3;
-        this.code = i;
+    public DeferredCall(int code, int kind, Object arg0, Object arg1, Object arg2) {
+        this.kind = kind;
+        this.arg0 = arg0;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.code = code;
     }
 
     /**
      * Always kind 0, for the position-info event.
      */
-    public DeferredCall(AnalyticsListener.EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
+    public DeferredCall(AnalyticsListener.EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int code) {
         this.kind = 0;
         this.arg0 = eventTime;
-        this.code = i;
+        this.code = code;
         this.arg1 = positionInfo;
         this.arg2 = positionInfo2;
     }

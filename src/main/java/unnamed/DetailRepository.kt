@@ -17,11 +17,11 @@ class DetailRepository : BaseViewModel() {
 
     /** The detail in [json], or null when it holds no match. */
     fun parseLiveDetail(json: JsonElement?): BasketballDetailParsed? {
-        val o = json as? JsonObject ?: return null
-        val id = LeagueDataViewModel.getStringField(o, "id")
+        val detail = json as? JsonObject ?: return null
+        val id = LeagueDataViewModel.getStringField(detail, "id")
         if (id.isEmpty()) return null
-        fun scores(key: String) = (o[key] as? JsonArray)?.map { (it as? kotlinx.serialization.json.JsonPrimitive)?.content?.toIntOrNull() ?: 0 }.orEmpty()
-        val players = (o["players"] as? JsonArray)?.filterIsInstance<JsonObject>()?.map {
+        fun scores(key: String) = (detail[key] as? JsonArray)?.map { (it as? kotlinx.serialization.json.JsonPrimitive)?.content?.toIntOrNull() ?: 0 }.orEmpty()
+        val players = (detail["players"] as? JsonArray)?.filterIsInstance<JsonObject>()?.map {
             BasketballLineupPlayer(
                 LeagueDataViewModel.getStringField(it, "name"),
                 LeagueDataViewModel.getIntField(it, "team"),

@@ -79,7 +79,6 @@ public final class DispatchAction implements Callback2 {
          Iterator iterator = rawMessages.iterator();
 
          while(true) {
-            input = chatMessages;
             if (!iterator.hasNext()) {
                break;
             }
@@ -92,17 +91,17 @@ public final class DispatchAction implements Callback2 {
          }
 
          // Conversion runs on the calling thread. Only the list update is posted to the UI thread.
-         activity.runOnUiThread(new UiUpdateTask((List)input, activity, arg, 1));
+         activity.runOnUiThread(new UiUpdateTask(chatMessages, activity, arg, 1));
          result = UnitResult.INSTANCE;
          break;
       case 2:
          SeasonItem season = (SeasonItem)target;
-         target = (UrlRequest)input;
-         ((UrlRequest)target).param("competition_id", arg);
+         UrlRequest seasonRequest = (UrlRequest)input;
+         seasonRequest.param("competition_id", arg);
          // season_id is sent only for a positive id. Otherwise the request carries just
          // competition_id.
          if (season.getId() > 0) {
-            ((UrlRequest)target).param("season_id", season.getId());
+            seasonRequest.param("season_id", season.getId());
          }
 
          result = UnitResult.INSTANCE;
@@ -155,9 +154,9 @@ public final class DispatchAction implements Callback2 {
          break;
       case 7:
          Ref.IntRef page = (Ref.IntRef)target;
-         target = (UrlRequest)input;
-         ((UrlRequest)target).param("page", page.element);
-         ((UrlRequest)target).param("limit", arg);
+         UrlRequest pageRequest = (UrlRequest)input;
+         pageRequest.param("page", page.element);
+         pageRequest.param("limit", arg);
          result = UnitResult.INSTANCE;
          break;
       default:

@@ -333,11 +333,11 @@ class DispatchLambda(
                 // Case 1 turns one regex link match into a LinkSpanRange carrying an https URL. It
                 // returns null when the cleaned text is blank.
                 val linkParser = target as LinkTextParser
-                val p: LinkMatchResult = (input as LinkMatchResult)
-                val matcher = p.matcher
+                val match = input as LinkMatchResult
+                val matcher = match.matcher
                 // The text is cleaned twice. token is what the span covers, and key, cleaned
                 // again, is what the URL is built from.
-                val token = linkParser.cleanLinkText(p.value)
+                val token = linkParser.cleanLinkText(match.value)
                 val key = linkParser.cleanLinkText(token)
                 var url = ""
                 if (!key.isBlank()) {
@@ -439,8 +439,8 @@ class DispatchLambda(
             8 -> {
                 // Case 8 is a Boolean predicate that compares the captured match with each
                 // candidate through the follow store's sameness rule.
-                val m = input as MatchItem
-                return MatchFollowStore.isSameMatch(target as MatchItem, m)
+                val candidate = input as MatchItem
+                return MatchFollowStore.isSameMatch(target as MatchItem, candidate)
             }
             9 -> {
                 // Case 9 resets the search. The text is cleared first, and then any search queued
@@ -490,15 +490,15 @@ class DispatchLambda(
             12 -> {
                 // Case 12 answers from hasMore in the captured page data. The adapter argument is
                 // ignored, so the answer always reflects the page this instance was built with.
-                val p: FollowPageData = (target as FollowPageData)
+                val pageData = target as FollowPageData
                 input as BindingAdapter
-                return p.hasMore
+                return pageData.hasMore
             }
             13 -> {
                 // Case 13 works like case 12 but uses the user-relation page data.
-                val p: UserRelationPageData = (target as UserRelationPageData)
+                val pageData = target as UserRelationPageData
                 input as BindingAdapter
-                return p.hasMore
+                return pageData.hasMore
             }
             14 -> {
                 // Case 14 completes the pending query with null, in the same way as case 11.
@@ -533,9 +533,9 @@ class DispatchLambda(
             19 -> {
                 // Case 19 is the paging check for point-log pages, built the same way as cases 12
                 // and 13.
-                val p: PointLogPageData = (target as PointLogPageData)
+                val pageData = target as PointLogPageData
                 input as BindingAdapter
-                return p.hasMore
+                return pageData.hasMore
             }
             20 -> {
                 val serializer = target as PolymorphicSerializer<*>

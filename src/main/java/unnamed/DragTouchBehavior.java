@@ -29,7 +29,7 @@ public abstract class DragTouchBehavior extends CoordinatorBehavior {
         }
         // While dragging, a MOVE (2) farther than the slop from the last Y claims the gesture and
         // resets the reference Y.
-        if (ev.getActionMasked() == 2 && this.isDragging) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && this.isDragging) {
             int pointerId = this.activePointerId;
             // With no tracked pointer, or a pointer that is no longer in the event, the event is
             // not intercepted.
@@ -46,7 +46,7 @@ public abstract class DragTouchBehavior extends CoordinatorBehavior {
                 return true;
             }
         }
-        if (ev.getActionMasked() == 0) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // DOWN (0) starts a new gesture, so any previously tracked pointer is forgotten.
             this.activePointerId = -1;
             ev.getX();
@@ -67,7 +67,7 @@ public abstract class DragTouchBehavior extends CoordinatorBehavior {
     public final boolean onTouchEvent(View child, MotionEvent ev) {
         int actionMasked = ev.getActionMasked();
         boolean dragging = false;
-        if (actionMasked == 2) {
+        if (actionMasked == MotionEvent.ACTION_MOVE) {
             int findPointerIndex = ev.findPointerIndex(this.activePointerId);
             // A MOVE whose tracked pointer is absent from the event is not handled.
             if (findPointerIndex == -1) {
@@ -78,7 +78,7 @@ public abstract class DragTouchBehavior extends CoordinatorBehavior {
             Failures.throwUnexpected();
             return false;
         }
-        if (actionMasked == 1) {
+        if (actionMasked == MotionEvent.ACTION_UP) {
             VelocityTracker velocityTracker = this.mVelocityTracker;
             if (velocityTracker != null) {
                 velocityTracker.addMovement(ev);
@@ -91,7 +91,7 @@ public abstract class DragTouchBehavior extends CoordinatorBehavior {
         }
         // UP (1) or CANCEL (3) ends the drag. The tracker is nulled after recycle so the recycled
         // instance is never reused.
-        if (actionMasked == 1 || actionMasked == 3) {
+        if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             this.isDragging = false;
             this.activePointerId = -1;
             VelocityTracker releasedTracker = this.mVelocityTracker;
@@ -99,7 +99,7 @@ public abstract class DragTouchBehavior extends CoordinatorBehavior {
                 releasedTracker.recycle();
                 this.mVelocityTracker = null;
             }
-        } else if (actionMasked == 6) {
+        } else if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
             int pointerIndex = ev.getActionIndex() == 0 ? 1 : 0;
             this.activePointerId = ev.getPointerId(pointerIndex);
             this.mLastMotionY = (int) (ev.getY(pointerIndex) + 0.5f);

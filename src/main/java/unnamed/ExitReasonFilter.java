@@ -5,7 +5,8 @@ import android.app.ApplicationExitInfo;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Returns true only when getReason() is 6, 4, 5, 9 or 12. Any other argument type throws
+ * Returns true only when getReason() is ANR, CRASH, CRASH_NATIVE, EXCESSIVE_RESOURCE_USAGE or
+ * DEPENDENCY_DIED. Any other argument type throws
  * ClassCastException.
  */
 public final class ExitReasonFilter implements Callback2 {
@@ -13,6 +14,6 @@ public final class ExitReasonFilter implements Callback2 {
     public final Object invoke(Object obj) {
         ApplicationExitInfo applicationExitInfo = (ApplicationExitInfo) obj;
         AtomicBoolean atomicBoolean = ExitInfoMonitor.initialized;
-        return CollectionsHelper.asList(new Integer[]{6, 4, 5, 9, 12}).contains(Integer.valueOf(applicationExitInfo.getReason()));
+        return CollectionsHelper.asList(new Integer[]{ApplicationExitInfo.REASON_ANR, ApplicationExitInfo.REASON_CRASH, ApplicationExitInfo.REASON_CRASH_NATIVE, ApplicationExitInfo.REASON_EXCESSIVE_RESOURCE_USAGE, ApplicationExitInfo.REASON_DEPENDENCY_DIED}).contains(Integer.valueOf(applicationExitInfo.getReason()));
     }
 }

@@ -12,9 +12,9 @@ public final class FailureCallback implements kotlin.jvm.functions.Function1 {
     public final int caseId;
     public final LeagueDataViewModel repository;
 
-    public FailureCallback(LeagueDataViewModel leagueDataViewModel, int i) {
-        this.caseId = i;
-        this.repository = leagueDataViewModel;
+    public FailureCallback(LeagueDataViewModel repository, int caseId) {
+        this.caseId = caseId;
+        this.repository = repository;
     }
 
     @Override

@@ -14,9 +14,9 @@ import kotlinx.coroutines.async
 import unnamed.ImTokenLoader
 
 suspend fun fetchImToken(scope: CoroutineScope, owner: ImTokenLoader) {
-    val path = HostManager.getCurrentHost() + "/api" + "/im/gettoken"
+    val url = HostManager.getCurrentHost() + "/api" + "/im/gettoken"
     val deferred = scope.async(Dispatchers.IO + SupervisorJob()) {
-        path.postNet<ImTokenData>(initParams = null)
+        url.postNet<ImTokenData>(initParams = null)
     }
     val response = NetDeferred(deferred).await()
     // If the request fails, await throws and imToken is left unchanged.

@@ -15,9 +15,9 @@ public final class FootballMatchLayout extends LambdaBase implements BinaryOpera
      * argument throws.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Number) obj2).intValue();
-        obj.getClass();
+    public final Object invoke(Object model, Object position) {
+        ((Number) position).intValue();
+        model.getClass();
         return Integer.valueOf(this.viewType);
     }
 }

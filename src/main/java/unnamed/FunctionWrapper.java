@@ -16,10 +16,10 @@ public final class FunctionWrapper implements ChangeObserver, FunctionDelegatePr
     public final Callback2 function;
 
     /**
-     * The parameter named size is stored as kind. No range check is made, so any int is accepted.
+     * No range check is made on kind, so any int is accepted.
      */
-    public FunctionWrapper(int size, Callback2 callback) {
-        this.kind = size;
+    public FunctionWrapper(int kind, Callback2 callback) {
+        this.kind = kind;
         this.function = callback;
     }
 

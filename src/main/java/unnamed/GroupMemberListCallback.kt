@@ -10,7 +10,6 @@ import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.models
 import com.hy.stvideo.R
 import com.dorvetor.qyty.data.ImGroupMember
-import com.dorvetor.qyty.databinding.ActivityGroupMemberListBinding
 import com.dorvetor.qyty.ui.social.GroupMemberListActivity
 import com.dorvetor.tybase.utils.UrlUtils
 import com.dorvetor.tybase.utils.click
@@ -28,50 +27,42 @@ class GroupMemberListCallback(
     val mode: Int
 ) : Callback2 {
     override fun invoke(o: Any?): Any? {
-        val b = activity
         when (mode) {
             0 -> {
                 val members = o as List<ImGroupMember>
-                val binding = (b.binding as ActivityGroupMemberListBinding).rvMembers
-                binding.models = transformList(members, GroupMemberMapper(15, b))
+                val recyclerView = activity.binding.rvMembers
+                recyclerView.models = transformList(members, GroupMemberMapper(15, activity))
                 return Unit
             }
             1 -> {
                 val total = o as Int?
                 if (total != null) {
-                    b.memberCount = total
-                    (b.binding as ActivityGroupMemberListBinding).tvTitle.apply {
-                        text = b.getString(R.string.social_group_members_title_fmt, total)
+                    activity.memberCount = total
+                    activity.binding.tvTitle.apply {
+                        text = activity.getString(R.string.social_group_members_title_fmt, total)
                     }
                 }
                 return Unit
             }
             2 -> {
                 o as ImageView
-                b.finish()
+                activity.finish()
                 return Unit
             }
             else -> {
-                val vh = o as BindingAdapter.BindingViewHolder
-                val m = vh.getModel<ImGroupMember>()
-                val ivAvatar = vh.itemView.findViewById<ImageView>(R.id.ivAvatar)
-                val f = UrlUtils::fullUrl
-                val url = m.avatar
-                val isCircle = true
+                val holder = o as BindingAdapter.BindingViewHolder
+                val member = holder.getModel<ImGroupMember>()
+                val ivAvatar = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
+                ivAvatar.loadImg(UrlUtils.fullUrl(member.avatar), isCircle = true)
 
-                ivAvatar.loadImg(
-                    f(url),
-                    isCircle = isCircle
-                )
-
-                vh.itemView.findViewById<android.widget.TextView>(R.id.tvName).text = m.nickname
-                val tvRole = vh.itemView.findViewById<android.widget.TextView>(R.id.tvRoleBadge)
+                holder.itemView.findViewById<android.widget.TextView>(R.id.tvName).text = member.nickname
+                val tvRole = holder.itemView.findViewById<android.widget.TextView>(R.id.tvRoleBadge)
                 // Roles are compared case-insensitively, so ADMIN and admin both give the admin
                 // label. Any other role gives an empty name.
-                val roleKey = m.role.lowercase()
+                val roleKey = member.role.lowercase()
                 val roleName = when (roleKey) {
-                    "owner" -> b.getString(R.string.social_group_role_owner)
-                    "admin" -> b.getString(R.string.live_chat_role_admin)
+                    "owner" -> activity.getString(R.string.social_group_role_owner)
+                    "admin" -> activity.getString(R.string.live_chat_role_admin)
                     else -> ""
                 }
                 // Members without an owner or admin role get no badge at all.
@@ -82,12 +73,12 @@ class GroupMemberListCallback(
                     tvRole.text = roleName
                     tvRole.setBackgroundResource(
                         when {
-                            "owner".equals(m.role, ignoreCase = true) -> R.drawable.bg_group_role_owner
+                            "owner".equals(member.role, ignoreCase = true) -> R.drawable.bg_group_role_owner
                             else -> R.drawable.bg_group_role_admin
                         }
                     )
                 }
-                vh.itemView.click(block = ClickHandler(m, b, 15))
+                holder.itemView.click(block = ClickHandler(member, activity, 15))
                 return Unit
             }
         }

@@ -136,12 +136,11 @@ public final class GuidelineWidget extends LayoutWidget {
             } else if (this.percent != -1.0f) {
                 SolverVar guide = solver.variableFor(this.anchor);
                 SolverVar endVar = solver.variableFor(end);
-                float f = this.percent;
                 // The row gives the guide a coefficient of -1 and end a coefficient of percent.
                 // With percent 0.25 and end 800, the guide balances at 200.
                 SolverRow row = solver.newRow();
                 row.terms.put(guide, -1.0f);
-                row.terms.put(endVar, f);
+                row.terms.put(endVar, this.percent);
                 solver.addRow(row);
             }
         }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.coroutineScope
 
 suspend fun HotMatchRepository.loadHotLeagueTabs() {
         ReadyGate.awaitReady()
-        val currentDayUrl = buildDayUrl(0)
-        // Day offsets 0 and 60 give the current-day URL and the query URL passed to
+        val dateFrom = dateForOffset(0)
+        // Day offsets 0 and 60 give today's date and the last date, both passed to
         // fetchHotMatches.
-        val queryUrl = buildDayUrl(60)
+        val dateTo = dateForOffset(60)
         val response: HotMatchResponse? = coroutineScope {
-            fetchHotMatches(currentDayUrl, queryUrl)
+            fetchHotMatches(dateFrom, dateTo)
         }
         if (response !== null) {
             val leagueTabs = response.competitions.mapTo(mutableListOf()) { item ->

@@ -43,7 +43,7 @@ class HotMatchRepository : BaseViewModel() {
     fun maxOffset(): Int = -MAX_DAYS_BACK
 
     /** The date [offset] days from today, as the hot list's date_from/date_to take it. */
-    fun buildDayUrl(offset: Int): String = formatDate(this, offset)
+    fun dateForOffset(offset: Int): String = formatDate(this, offset)
 
     /** The hot list of [dateFrom]..[dateTo] (all leagues); null when it can't be had. */
     suspend fun fetchHotMatches(dateFrom: String, dateTo: String): HotMatchResponse? =
@@ -101,23 +101,23 @@ class HotMatchRepository : BaseViewModel() {
             return matches
         }
 
-        fun toMatchItem(e: HotMatchEntry): MatchItem = MatchItem(
-            e.competitionName,
-            if (e.matchTime > 0) SimpleDateFormat("HH:mm", Locale.US).format(Date(e.matchTime * 1000)) else "",
-            e.status,
-            e.homeTeamName,
-            e.awayTeamName,
-            if (e.homeScore != null && e.awayScore != null) "${e.homeScore}-${e.awayScore}" else "-",
+        fun toMatchItem(entry: HotMatchEntry): MatchItem = MatchItem(
+            entry.competitionName,
+            if (entry.matchTime > 0) SimpleDateFormat("HH:mm", Locale.US).format(Date(entry.matchTime * 1000)) else "",
+            entry.status,
+            entry.homeTeamName,
+            entry.awayTeamName,
+            if (entry.homeScore != null && entry.awayScore != null) "${entry.homeScore}-${entry.awayScore}" else "-",
             "",
-            matchId = e.matchId,
-            competitionId = e.competitionId,
-            matchTime = e.matchTime,
-            homeTeamLogo = e.homeTeamLogo,
-            awayTeamLogo = e.awayTeamLogo,
-            anchorCount = e.anchorCount,
-            sport = e.sport,
-            anchorLiveId = e.anchorLiveId,
-            showVideo = e.showVideo,
+            matchId = entry.matchId,
+            competitionId = entry.competitionId,
+            matchTime = entry.matchTime,
+            homeTeamLogo = entry.homeTeamLogo,
+            awayTeamLogo = entry.awayTeamLogo,
+            anchorCount = entry.anchorCount,
+            sport = entry.sport,
+            anchorLiveId = entry.anchorLiveId,
+            showVideo = entry.showVideo,
         )
     }
 }

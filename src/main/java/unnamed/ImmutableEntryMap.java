@@ -102,12 +102,12 @@ public abstract class ImmutableEntryMap implements Map, Serializable {
    @Override
    public final Object getOrDefault(Object key, Object defaultValue) {
       // As with containsKey, a stored null is treated as absent and yields defaultValue.
-      key = this.get(key);
-      if (key == null) {
-         key = defaultValue;
+      Object value = this.get(key);
+      if (value == null) {
+         value = defaultValue;
       }
 
-      return key;
+      return value;
    }
 
    @Override

@@ -40,24 +40,24 @@ class JsonElementFetcher(
             buildCall(JsonElement::class.java, request.okHttpRequest, request)
         )
         return try {
-            val onConvert = response.request.converter().onConvert<Any?>(
+            val converted = response.request.converter().onConvert<Any?>(
                 typeOf<JsonElement>().javaType,
                 response
             )
             // A null from the converter is thrown as NullPointerException inside the try, so the
             // last handler logs it and the method returns null instead of letting it escape.
-            if (onConvert != null) {
-                onConvert as JsonElement
+            if (converted != null) {
+                converted as JsonElement
             } else {
                 throw NullPointerException("null cannot be cast to non-null type kotlinx.serialization.json.JsonElement")
             }
         } catch (e: CancellationException) {
             // Cancellation and NetException are rethrown untouched so callers can handle them.
             throw e
-        } catch (e2: NetException) {
-            throw e2
-        } catch (e3: Throwable) {
-            response.handleConvertError("An unexpected error occurred in the converter", e3)
+        } catch (e: NetException) {
+            throw e
+        } catch (e: Throwable) {
+            response.handleConvertError("An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -46,10 +46,10 @@ class LinearSolver {
         rows += row
     }
 
-    /** [v] sits at [value]. */
-    fun fix(v: SolverVar, value: Int) {
-        v.value = value
-        addRow(SolverRow().apply { terms[v] = 1f; constant = -value.toFloat(); strength = 8 })
+    /** [variable] sits at [value]. */
+    fun fix(variable: SolverVar, value: Int) {
+        variable.value = value
+        addRow(SolverRow().apply { terms[variable] = 1f; constant = -value.toFloat(); strength = 8 })
     }
 
     /** [a] >= [b] + [margin]. */

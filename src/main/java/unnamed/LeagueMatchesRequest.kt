@@ -13,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.serialization.json.JsonElement
 import kotlin.coroutines.Continuation
 
 class LeagueMatchesRequest(
@@ -36,7 +35,7 @@ class LeagueMatchesRequest(
         val params = MatchesQuery(competitionId, page, limit, seasonId, 0)
         val result = NetDeferred(
             scope.async(Dispatchers.IO + SupervisorJob()) { fetchJson(url, null, params) }
-        ).await() as JsonElement?
+        ).await()
         LeagueDataViewModel.basketballMatchesCache.put(cacheKey, result)
         viewModel.footballFixturesState.update(result)
     }

@@ -5,6 +5,9 @@
  */
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
@@ -13,15 +16,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
 class LifecycleJobObserver(
-    val startEvent: LifecycleEvent,
+    val startEvent: Lifecycle.Event,
     val jobHolder: JobRef,
     val scope: CoroutineScope,
-    val stopEvent: LifecycleEvent,
+    val stopEvent: Lifecycle.Event,
     val continuation: CancellableContinuation<Unit>,
     val mutex: Mutex,
     val block: BinaryOperation
-) : sk0 {
-    override fun onStateChanged(source: uk0, event: LifecycleEvent) {
+) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == startEvent) {
             jobHolder.element = scope.launch {
                 LifecycleLaunchBlock(mutex, block).invoke(this)
@@ -32,7 +35,7 @@ class LifecycleJobObserver(
             (jobHolder.element as Job?)?.cancel()
             jobHolder.element = null
         }
-        if (event == LifecycleEvent.ON_DESTROY) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
             continuation.resume(Unit)
         }
     }

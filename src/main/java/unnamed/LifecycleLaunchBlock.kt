@@ -5,9 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-typealias sk0 = androidx.lifecycle.LifecycleEventObserver
-typealias uk0 = androidx.lifecycle.LifecycleOwner
-typealias LifecycleEvent = androidx.lifecycle.Lifecycle.Event
 typealias JobRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
 
 /**

@@ -50,14 +50,14 @@ class LevelBadgeSpan(
 class ChatLongPressRunnable(
     private val view: View,
     private val self: Ref.ObjectRef<Runnable>,
-    private val isPressStart: Ref.BooleanRef,
+    private val longPressed: Ref.BooleanRef,
     private val fragment: LiveDetailChatFragment,
     private val itemView: View,
     private val message: LiveChatMessage,
     private val kind: Int,
 ) : Runnable {
     override fun run() {
-        isPressStart.element = true
+        longPressed.element = true
         view.removeCallbacks(self.element)
         itemView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
         (fragment.activity as? LiveDetailActivity)?.onTargetTypeSelected("message", message)
@@ -69,28 +69,28 @@ class ChatLongPressRunnable(
  * or the touch ending first cancels it. A touch that ended a long press is consumed.
  */
 class LongPressTouchListener(
-    private val pressPoint: Ref.FloatRef,
-    private val touchSoftTouch: Ref.FloatRef,
-    private val isPressStart: Ref.BooleanRef,
+    private val downX: Ref.FloatRef,
+    private val downY: Ref.FloatRef,
+    private val longPressed: Ref.BooleanRef,
     private val pressRunnable: Ref.ObjectRef<Runnable>,
     private val touchSlop: Int,
 ) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                pressPoint.element = event.rawX
-                touchSoftTouch.element = event.rawY
-                isPressStart.element = false
+                downX.element = event.rawX
+                downY.element = event.rawY
+                longPressed.element = false
                 v.postDelayed(pressRunnable.element, ViewConfiguration.getLongPressTimeout().toLong())
                 return true
             }
             MotionEvent.ACTION_MOVE ->
-                if (abs(event.rawX - pressPoint.element) > touchSlop || abs(event.rawY - touchSoftTouch.element) > touchSlop) {
+                if (abs(event.rawX - downX.element) > touchSlop || abs(event.rawY - downY.element) > touchSlop) {
                     v.removeCallbacks(pressRunnable.element)
                 }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 v.removeCallbacks(pressRunnable.element)
-                return isPressStart.element
+                return longPressed.element
             }
         }
         return false

@@ -9,13 +9,11 @@ package unnamed
 
 import com.drake.net.internal.NetDeferred
 import com.dorvetor.qyty.api.HostManager
-import com.dorvetor.qyty.data.BasketballDetailParsed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonElement
 
 class LiveDetailLoadCoroutine(
     private val matchId: String,
@@ -34,10 +32,9 @@ class LiveDetailLoadCoroutine(
                 Dispatchers.IO + SupervisorJob(),
                 block = { fetchJson(url, null, null) }
             )
-        ).await() as JsonElement?
+        ).await()
         // A null parse result stops the load before enrichment is attempted.
-        val mapped = withContext(Dispatchers.Default) { repository.parseLiveDetail(response) } as BasketballDetailParsed?
-            ?: return
+        val mapped = withContext(Dispatchers.Default) { repository.parseLiveDetail(response) } ?: return
         val enriched = repository.enrichDetail(mapped) ?: return
         repository.liveDetail.update(enriched)
     }

@@ -46,17 +46,16 @@ class LiveReservationListFetcher(
         // Unlike the single-object fetchers, a null conversion result is returned as it is. Only
         // failures that are neither cancellation nor NetException are logged and mapped to null.
         return try {
-            val listKType2 = typeOf<List<LiveReservationItem>>()
             response.request.converter().onConvert(
-                listKType2.javaType,
+                typeOf<List<LiveReservationItem>>().javaType,
                 response
             ) as List<LiveReservationItem>?
         } catch (e: CancellationException) {
             throw e
-        } catch (e2: NetException) {
-            throw e2
-        } catch (e3: Throwable) {
-            response.handleConvertError("An unexpected error occurred in the converter", e3)
+        } catch (e: NetException) {
+            throw e
+        } catch (e: Throwable) {
+            response.handleConvertError("An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -33,24 +33,24 @@ import org.xml.sax.Attributes;
 
 public abstract class MiscHelpers {
 
-    public static final void applyVisibilityState(int i, View view, ViewGroup viewGroup) {
+    public static final void applyVisibilityState(int stateOrdinal, View view, ViewGroup viewGroup) {
         view.getClass();
         viewGroup.getClass();
         androidx.fragment.app.FragmentManager.isLoggingEnabled(2);
         // Ordinal 0 removes the view from its parent. Ordinal 1 attaches the view to viewGroup
         // when it has no parent and makes it VISIBLE. Ordinal 2 sets GONE and ordinal 3 sets
         // INVISIBLE. Other ordinals do nothing.
-        switch (i) {
+        switch (stateOrdinal) {
             case 0: {
                 ViewParent parent = view.getParent();
-                ViewGroup viewGroup2 = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+                ViewGroup parentGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                 // A view without a ViewGroup parent is left as it is.
-                if (viewGroup2 != null) {
+                if (parentGroup != null) {
                     if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                         view.toString();
-                        viewGroup2.toString();
+                        parentGroup.toString();
                     }
-                    viewGroup2.removeView(view);
+                    parentGroup.removeView(view);
                 }
                 return;
             }
@@ -59,31 +59,31 @@ public abstract class MiscHelpers {
                     view.toString();
                 }
                 ViewParent parent = view.getParent();
-                ViewGroup viewGroup2 = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+                ViewGroup parentGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                 // The view is added only when detached, because adding a view that already has a
                 // parent throws.
-                if (viewGroup2 == null) {
+                if (parentGroup == null) {
                     if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                         view.toString();
                         viewGroup.toString();
                     }
                     viewGroup.addView(view);
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             case 2: {
                 if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     view.toString();
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             case 3: {
                 if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     view.toString();
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 return;
             }
             default:

@@ -4,7 +4,9 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -373,7 +375,7 @@ public abstract class NotificationHelper {
                 Intent probe = new Intent(intent);
                 probe.setPackage(candidate);
                 try {
-                    if (context.getPackageManager().resolveActivity(probe, 65536) != null) {
+                    if (context.getPackageManager().resolveActivity(probe, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                         intent.setPackage(candidate);
                         break;
                     }
@@ -487,10 +489,10 @@ public abstract class NotificationHelper {
         if (intent == null) {
             return false;
         }
-        int intExtra = intent.getIntExtra("status", -1);
+        int status = intent.getIntExtra("status", -1);
         // BatteryManager status 2 is CHARGING and 5 is FULL. A missing status (-1) or no sticky
         // intent counts as not charging.
-        return intExtra == 2 || intExtra == 5;
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
     }
 
     public static boolean isWhitespaceOrSpace(char c) {
@@ -772,7 +774,7 @@ public abstract class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             // Notification's GROUP_ALERT_CHILDREN is 2 and GROUP_ALERT_SUMMARY is 1. Before API 26
             // this only logs a warning.
-            NotificationApi26.setGroupAlertBehavior(builder, alertChildren ? 2 : 1);
+            NotificationApi26.setGroupAlertBehavior(builder, alertChildren ? Notification.GROUP_ALERT_CHILDREN : Notification.GROUP_ALERT_SUMMARY);
             return;
         }
         PushLog.warn("not support setGroupAlertBehavior");

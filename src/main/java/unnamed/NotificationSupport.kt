@@ -43,8 +43,7 @@ object ExtraAccess {
     }
 
     @JvmStatic fun invoke(target: Any, method: String, vararg args: Any?): Any? {
-        val m = target.javaClass.methods.first { it.name == method && it.parameterTypes.size == args.size }
-        return m.invoke(target, *args)
+        return target.javaClass.methods.first { it.name == method && it.parameterTypes.size == args.size }.invoke(target, *args)
     }
 }
 

@@ -4,19 +4,18 @@ public final class OnBackCallbackHandle implements Cancellable {
     public final BackDispatcher dispatcher;
     public final BackCallback2 callback;
 
-    public OnBackCallbackHandle(BackDispatcher backDispatcher, BackCallback2 onBackPRessedCallback) {
+    public OnBackCallbackHandle(BackDispatcher backDispatcher, BackCallback2 backCallback) {
         // Fails with a NullPointerException right away on a null callback.
-        onBackPRessedCallback.getClass();
+        backCallback.getClass();
         dispatcher = backDispatcher;
-        callback = onBackPRessedCallback;
+        callback = backCallback;
     }
 
     @Override
     public final void cancel() {
         BackDispatcher backDispatcher = dispatcher;
-        CallbackQueue complexCallback = backDispatcher.callbacks;
         BackCallback2 onBackPressedCallBack = callback;
-        complexCallback.remove(onBackPressedCallBack);
+        backDispatcher.callbacks.remove(onBackPressedCallBack);
         // If the callback is mid-gesture, it is told the gesture was cancelled and the dispatcher
         // stops tracking it.
         if (ObjectChecks.areEqual(backDispatcher.inProgressCallback, onBackPressedCallBack)) {

@@ -39,15 +39,15 @@ public final class OutsideTouchListener implements View.OnTouchListener {
       } else {
          // The dialog gets a copy, and the original event is left unchanged.
          MotionEvent outsideEvent = MotionEvent.obtain(event);
-         if (event.getAction() == 1) {
+         if (event.getAction() == MotionEvent.ACTION_UP) {
             // An up action (1) becomes an outside action (4).
-            outsideEvent.setAction(4);
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
          }
 
          if (Build.VERSION.SDK_INT < 28) {
             // Below API 28 it is sent as a down action placed one pixel beyond the slop, past the
             // top-left, so the dialog's bounds check sees it as outside.
-            outsideEvent.setAction(0);
+            outsideEvent.setAction(MotionEvent.ACTION_DOWN);
             int slop = this.touchSlop;
             outsideEvent.setLocation((float)(-slop - 1), (float)(-slop - 1));
          }

@@ -10,11 +10,11 @@ import com.dorvetor.qyty.ui.event.HotMatchFragment;
  * other changes to them are kept.
  */
 public final class PaddingAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    public final int $bias;
+    public final int kind;
     public final ViewGroup $group;
 
-    public PaddingAnimatorListener(ViewGroup viewGroup, int bias) {
-        this.$bias = bias;
+    public PaddingAnimatorListener(ViewGroup viewGroup, int kind) {
+        this.kind = kind;
         this.$group = viewGroup;
     }
 
@@ -22,7 +22,7 @@ public final class PaddingAnimatorListener implements ValueAnimator.AnimatorUpda
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // All three branches make the same update. Case 1 also reads HotMatchFragment.Companion,
         // which forces that class to initialize.
-        switch (this.$bias) {
+        switch (this.kind) {
             case 0:
                 valueAnimator.getClass();
                 int paddingLeft = this.$group.getPaddingLeft();

@@ -13,13 +13,13 @@ class PointsSignFetcher(private val presenter: Presenter) {
      * 请求 /points/sign 并更新积分数据
      */
     suspend fun CoroutineScope.fetch() {
-        val tran = MiscHelpers.concatThree(HostManager.getCurrentHost(), "/api", "/points/sign")
-        val dest: PointsCenterData? = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-            pointsSignBlock(tran, null, null)
+        val path = MiscHelpers.concatThree(HostManager.getCurrentHost(), "/api", "/points/sign")
+        val data: PointsCenterData? = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
+            pointsSignBlock(path, null, null)
         }).await()
         // The same result, possibly null, goes to both pointsSign and points, so a null response
         // clears both.
-        presenter.pointsSign.value = dest
-        presenter.points.value = dest
+        presenter.pointsSign.value = data
+        presenter.points.value = data
     }
 }

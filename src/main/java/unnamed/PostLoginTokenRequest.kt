@@ -24,7 +24,7 @@ suspend fun CoroutineScope.PostLoginTokenRequest(
     tag: Any?,
     block: Callback2?
 ): LoginTokenData? {
-    val urlRequest = MiscHelpers.newBodyRequest(this).apply {
+    val request = MiscHelpers.newBodyRequest(this).apply {
         setPath(path)
         method = Method.POST
         MiscHelpers.setGroupAndTag(coroutineContext, CoroutineExceptionHandler, this, tag)
@@ -33,14 +33,12 @@ suspend fun CoroutineScope.PostLoginTokenRequest(
     }
     // The KType is set on the request builder before buildRequest, so the built request carries
     // it; no typed-request helper is used here.
-    urlRequest.okHttpRequest.setKType(typeOf<LoginTokenData>())
-    val response = MiscHelpers.executeCall(urlRequest, urlRequest.buildRequest())
+    request.okHttpRequest.setKType(typeOf<LoginTokenData>())
+    val response = MiscHelpers.executeCall(request, request.buildRequest())
     return try {
-        val converter = response.request.converter()
-        val kType = typeOf<LoginTokenData>()
         // The cast is non-null, so a null converter result throws and is handled below, returning
         // null.
-        converter.onConvert(kType.javaType, response) as LoginTokenData
+        response.request.converter().onConvert(typeOf<LoginTokenData>().javaType, response) as LoginTokenData
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {

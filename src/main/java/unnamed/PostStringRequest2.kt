@@ -21,21 +21,18 @@ suspend fun CoroutineScope.PostStringRequest2(
     tag: Any?,
     block: Callback2?
 ): String? {
-    val urlRequest = MiscHelpers.newBodyRequest(this).apply {
+    val request = MiscHelpers.newBodyRequest(this).apply {
         setPath(path)
         method = Method.POST
         applyContextTag(coroutineContext, CoroutineExceptionHandler, this, tag)
         block?.invoke(this)
         NetConfig.requestInterceptor?.interceptor(this)
     }
-    val typedRequest = buildCall(String::class.java, urlRequest.okHttpRequest, urlRequest)
-    val response = urlRequest.execute(typedRequest)
+    val response = request.execute(buildCall(String::class.java, request.okHttpRequest, request))
     return try {
-        val converter = response.request.converter()
-        val kType = typeOf<String?>()
         // The cast is nullable, so a null converter result is returned as null without reaching
         // the error branch.
-        converter.onConvert(kType.javaType, response) as String?
+        response.request.converter().onConvert(typeOf<String?>().javaType, response) as String?
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {

@@ -15,7 +15,6 @@ suspend fun PrivateChatController.requestPrivateAllow(
     toUid: Long,
     scope: CoroutineScope,
 ) {
-    val output = this.allowState
     val url = HostManager.getAuthenticatedHostOrCurrent() + "/api/social" + "/private/allow"
     val block = fixAllowDay(toUid)
     val data =
@@ -27,5 +26,5 @@ suspend fun PrivateChatController.requestPrivateAllow(
         ).await()
     // Reached only if await returns normally; a failed fetch rethrows and leaves allowState
     // unchanged.
-    output.value = data
+    allowState.value = data
 }

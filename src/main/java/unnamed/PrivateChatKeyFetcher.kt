@@ -46,21 +46,21 @@ class PrivateChatKeyFetcher(
         // Cancellation and network errors propagate to the caller; any other converter failure,
         // including a null result, is logged and turned into a null return.
         return try {
-            val onConvert = response.request.converter().onConvert<Any?>(
+            val converted = response.request.converter().onConvert<Any?>(
                 PrivateChatCryptoKey::class.java,
                 response
             )
-            if (onConvert != null) {
-                onConvert as PrivateChatCryptoKey
+            if (converted != null) {
+                converted as PrivateChatCryptoKey
             } else {
                 throw NullPointerException("null cannot be cast to non-null type com.dorvetor.qyty.data.PrivateChatCryptoKey")
             }
         } catch (e: CancellationException) {
             throw e
-        } catch (e2: NetException) {
-            throw e2
-        } catch (e3: Throwable) {
-            response.handleConvertError("An unexpected error occurred in the converter", e3)
+        } catch (e: NetException) {
+            throw e
+        } catch (e: Throwable) {
+            response.handleConvertError("An unexpected error occurred in the converter", e)
             null
         }
     }

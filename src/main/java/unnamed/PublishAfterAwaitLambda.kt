@@ -5,6 +5,5 @@ package unnamed
 
 suspend fun PublishAfterAwaitLambda(publishViewModel: PublishViewModel) {
     val state = publishViewModel.state
-    val awaitPrecheck = NetworkPrecheck.instance.awaitPrecheck(true)
-    state.setValue(awaitPrecheck)
+    state.setValue(NetworkPrecheck.instance.awaitPrecheck(true))
 }

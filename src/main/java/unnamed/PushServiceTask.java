@@ -20,7 +20,7 @@ public final class PushServiceTask extends PushTask {
      * Exceptions and errors are logged and handed to the service with 10; in the bind case any
      * other Throwable is swallowed silently.
      */
-    @Override // unnamed.PushJob
+    @Override // unnamed.PushTask
     public final void execute() {
         switch (this.kind) {
             case 0:
@@ -43,7 +43,7 @@ public final class PushServiceTask extends PushTask {
                     // duplicate bind and ignored.
                     if (channel.m == ServiceBindState.unbind) {
                         channel.d(ServiceBindState.binding, 0, 0, null, null);
-                        PushConnection connection = (PushConnection) XMPushService.a_5(this.service);
+                        PushConnection connection = XMPushService.a_5(this.service);
                         // The bind is sent while holding the connection's lock, so the token is
                         // read under that lock.
                         synchronized (connection) {
@@ -109,7 +109,7 @@ public final class PushServiceTask extends PushTask {
         }
     }
 
-    @Override // unnamed.PushJob
+    @Override // unnamed.PushTask
     public final String describe() {
         switch (this.kind) {
             case 0:
@@ -124,7 +124,7 @@ public final class PushServiceTask extends PushTask {
     }
 
     public PushServiceTask(XMPushService pushService, com.xiaomi.push.service.a channel) {
-        // Bind jobs pass 9 to PushJob, where the arrival-failure and exposure jobs pass 4.
+        // Bind jobs pass 9 to PushTask, where the arrival-failure and exposure jobs pass 4.
         super(9);
         this.kind = 0;
         this.service = pushService;

@@ -19,6 +19,6 @@ public final class RecordTimeTask extends TimedTask {
 
     @Override
     public final void execute() {
-        ((SharedPreferences) (service.preferences)).edit().putLong(key, System.currentTimeMillis()).commit();
+        service.preferences.edit().putLong(key, System.currentTimeMillis()).commit();
     }
 }

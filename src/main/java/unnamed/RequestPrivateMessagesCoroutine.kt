@@ -2,7 +2,7 @@
  * Builds a GET request for the path, lets the optional block and then the global interceptor
  * adjust it, executes it, and converts the response into a list of private messages through the
  * request's converter. Cancellation and NetException pass through unchanged, and any other
- * converter error goes to ConvertErrors.fail.
+ * converter error is logged by handleConvertError and gives null.
  */
 package unnamed
 

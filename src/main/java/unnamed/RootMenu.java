@@ -8,9 +8,9 @@ public final class RootMenu extends TransitionSet {
     public RootMenu() {
         super();
         // The mode is set before any of the three items is added.
-        setOrdering(1);
-        addTransition(new Fade(2));
+        setOrdering(ORDERING_SEQUENTIAL);
+        addTransition(new Fade(Fade.OUT));
         addTransition(new ChangeBounds());
-        addTransition(new Fade(1) );
+        addTransition(new Fade(Fade.IN));
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,11 +28,11 @@ public final class ScreenCaptureGuard {
     public final Function0 provider;
     public final String source;
 
-    public ScreenCaptureGuard(Activity activity2, String pageName2, String source2, Function0 provider2) {
-        this.activity = activity2;
-        this.pageName = pageName2;
-        this.source = source2;
-        this.provider = provider2;
+    public ScreenCaptureGuard(Activity activity, String pageName, String source, Function0 provider) {
+        this.activity = activity;
+        this.pageName = pageName;
+        this.source = source;
+        this.provider = provider;
     }
 
     /**
@@ -42,8 +43,7 @@ public final class ScreenCaptureGuard {
         Object result;
         Window window = this.activity.getWindow();
         if (window != null) {
-            // 8192 is WindowManager.LayoutParams.FLAG_SECURE
-            window.setFlags(8192, 8192);
+            window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         // secureEnabled is never reset, even by disableSecure, so each guard sends the enabled
         // event at most once.
@@ -76,11 +76,11 @@ public final class ScreenCaptureGuard {
      */
     public final void disableSecure() {
         if (Build.VERSION.SDK_INT >= 34) {
-            ScreenCaptureCallback callback2 = this.callback;
-            if (callback2 != null) {
+            ScreenCaptureCallback registered = this.callback;
+            if (registered != null) {
                 if (this.callbackRegistered) {
                     try {
-                        this.activity.unregisterScreenCaptureCallback(callback2);
+                        this.activity.unregisterScreenCaptureCallback(registered);
                     } catch (Throwable th) {
                         // unregistering is best effort
                     }
@@ -92,20 +92,20 @@ public final class ScreenCaptureGuard {
             this.callback = null;
             this.callbackRegistered = false;
         }
-        this.activity.getWindow().clearFlags(8192);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     public final void reportEvent(String eventName, String action) {
-        Object r4;
+        Object providerResult;
         Map extra = MapsKt.mutableMapOf(new Pair[]{new Pair("page_name", this.pageName), new Pair("position", this.source), new Pair("scene", this.source), new Pair("action", action), new Pair("secure_flag", "true"), new Pair("api_level", String.valueOf(Build.VERSION.SDK_INT))});
         try {
-            r4 = (Map) this.provider.invoke();
+            providerResult = (Map) this.provider.invoke();
         } catch (Throwable th) {
-            r4 = th;
+            providerResult = th;
         }
         // If the provider throws, an empty map is used in its place and the exception never reaches the
         // logger.
-        Map provided = (Map) (r4 instanceof Throwable ? MapsKt.emptyMap() : r4);
+        Map provided = (Map) (providerResult instanceof Throwable ? MapsKt.emptyMap() : providerResult);
         // keep only the provided entries whose value is not blank
         LinkedHashMap filtered = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) provided.entrySet()) {

@@ -13,9 +13,8 @@ public final class ScriptResultCallback implements ValueCallback {
      */
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object value) {
-        int kind = this.kind;
         String result = (String) value;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 a$b$a.a(result);
                 return;

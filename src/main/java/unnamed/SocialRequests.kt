@@ -52,7 +52,7 @@ data class NetDataResponse<T>(val code: Int = 0, val msg: String = "", val data:
 /** POSTs to this URL (the block sets the body) and gives the converted answer. */
 suspend inline fun <reified T> String.postNet(noinline initParams: (BodyRequest.() -> Unit)? = null): T =
     kotlinx.coroutines.coroutineScope {
-        requestTyped<T>(Method.POST, this@postNet, null, initParams?.let { p -> { r: Any? -> (r as BodyRequest).p() } })
+        requestTyped<T>(Method.POST, this@postNet, null, initParams?.let { init -> { request: Any? -> (request as BodyRequest).init() } })
             ?: throw IllegalStateException("no answer from ${this@postNet}")
     }
 

@@ -15,9 +15,9 @@ public final class SportsNicknameLayout extends LambdaBase implements BinaryOper
      * second argument throws.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Number) obj2).intValue();
-        obj.getClass();
+    public final Object invoke(Object item, Object position) {
+        ((Number) position).intValue();
+        item.getClass();
         return Integer.valueOf(this.viewType);
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import com.hy.stvideo.R;
 
 public final class StandingSeparatorLayoutLambda extends LambdaBase implements BinaryOperation {
-    final int $layout;
+    final int layoutId;
 
     public StandingSeparatorLayoutLambda() {
         super(2);
-        this.$layout = R.layout.item_standing_separator;
+        this.layoutId = R.layout.item_standing_separator;
     }
 
     /**
@@ -17,6 +17,6 @@ public final class StandingSeparatorLayoutLambda extends LambdaBase implements B
     @Override
     public final Object invoke(Object p0, Object p1) {
         ((Number) p1).intValue();
-        return Integer.valueOf(this.$layout);
+        return Integer.valueOf(this.layoutId);
     }
 }

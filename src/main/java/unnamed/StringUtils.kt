@@ -73,17 +73,17 @@ object ListFactory {
     /** Puts the args in place of each %s in turn; args left over go at the end in [ ]. */
     @JvmStatic
     fun format(template: String?, vararg args: Any?): String {
-        val t = template.toString()
-        val out = StringBuilder(t.length + 16 * args.size)
+        val text = template.toString()
+        val out = StringBuilder(text.length + 16 * args.size)
         var start = 0
         var i = 0
         while (i < args.size) {
-            val at = t.indexOf("%s", start)
+            val at = text.indexOf("%s", start)
             if (at == -1) break
-            out.append(t, start, at).append(args[i++])
+            out.append(text, start, at).append(args[i++])
             start = at + 2
         }
-        out.append(t, start, t.length)
+        out.append(text, start, text.length)
         if (i < args.size) out.append(args.drop(i).joinToString(", ", " [", "]"))
         return out.toString()
     }

@@ -53,18 +53,17 @@ public final class SwitchFunction implements Callback2 {
      */
     @Override // unnamed.Callback2
     public final Object invoke(Object obj) {
-        int kind = this.type;
-        boolean z = false;
+        boolean result = false;
         UnitResult unitResult = UnitResult.INSTANCE;
-        switch (kind) {
+        switch (this.type) {
             case 0:
                 return ((BasketballLineupPlayer) obj).getOffensiveRebounds();
             case 1:
-                String str = (String) obj;
+                String message = (String) obj;
                 int mode = CancelAccountActivity.mode;
                 // A null or blank message shows nothing; this case always returns the unit result.
-                if (str != null && !StringUtils.isBlank(str)) {
-                    AppExtKt.showToast(str);
+                if (message != null && !StringUtils.isBlank(message)) {
+                    AppExtKt.showToast(message);
                 }
                 return unitResult;
             case 2:
@@ -210,21 +209,21 @@ public final class SwitchFunction implements Callback2 {
             case 27:
                 // Cases 27 and 28 both test for a minus sign.
                 if (((Character) obj).charValue() == '-') {
-                    z = true;
+                    result = true;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(result);
             case 28:
                 if (((Character) obj).charValue() == '-') {
-                    z = true;
+                    result = true;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(result);
             default:
                 char charValue = ((Character) obj).charValue();
-                // Accepts T in either case; z starts false, so any other character gives false.
+                // Accepts T in either case; result starts false, so any other character gives false.
                 if (charValue == 'T' || charValue == 't') {
-                    z = true;
+                    result = true;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(result);
         }
     }
 

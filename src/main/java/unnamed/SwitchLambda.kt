@@ -83,8 +83,8 @@ class SwitchLambda(
             }
             2 -> {
                 val formatter = target as LineupStarterFormatter
-                val p = p1 as BasketballLineupPlayer
-                formatter.context.getString(if (p.starter) R.string.basketball_lineup_starter_yes else R.string.basketball_lineup_starter_no)
+                val player = p1 as BasketballLineupPlayer
+                formatter.context.getString(if (player.starter) R.string.basketball_lineup_starter_yes else R.string.basketball_lineup_starter_no)
             }
             3 -> {
                 val self = target as BasketballMatchFragment
@@ -98,12 +98,12 @@ class SwitchLambda(
                 self.binding.searchCancel.gone()
                 // The keyboard is hidden only while the binding still exists, since the window
                 // token comes from it.
-                val v = self.bindingOrNull()
-                if (v != null) {
+                val binding = self.bindingOrNull()
+                if (binding != null) {
                     self.context?.getSystemService(Context.INPUT_METHOD_SERVICE)?.let {
                         (it as? InputMethodManager)
                     }?.hideSoftInputFromWindow(
-                        v.etSearch.windowToken, 0
+                        binding.etSearch.windowToken, 0
                     )
                 }
                 // Runs after the UI reset so the list is filtered with an empty query.
@@ -224,9 +224,9 @@ class SwitchLambda(
                 // The binding is created once by reflection and cached on the holder, so later
                 // binds reuse it.
                 val binding = if (vh.viewBinding == null) {
-                    val m = ItemMatchAnchorBinding::class.java.getMethod("bind", *arrayOf(View::class.java))
-                    val b = m.invoke(null, vh.itemView)
-                    (b as ItemMatchAnchorBinding).also { vh.viewBinding = it }
+                    val bindMethod = ItemMatchAnchorBinding::class.java.getMethod("bind", *arrayOf(View::class.java))
+                    val bound = bindMethod.invoke(null, vh.itemView)
+                    (bound as ItemMatchAnchorBinding).also { vh.viewBinding = it }
                 } else {
                     vh.viewBinding as ItemMatchAnchorBinding
                 }
@@ -382,21 +382,21 @@ class SwitchLambda(
                 val ctx = self.context
                 // Called before branching, so it runs on every click.
                 self.onCastClick()
-                val stream = self.connectedDevice
+                val device = self.connectedDevice
                 when {
                     // An already connected device turns the click into a disconnect. The user
                     // confirms in a dialog when one can be shown, and otherwise the device
                     // disconnects at once.
-                    stream != null -> {
+                    device != null -> {
                         if (self.canShowDialog()) {
                             val dialog = q4(ctx)
                                 .setTitle(R.string.live_cast_disconnect_title)
-                                .setMessage(ctx.getString(R.string.live_cast_disconnect_message, stream.name))
-                                .setPositiveButton(R.string.dialog_avatar_picker_text_2, DisconnectConfirmListener(self, stream, 0))
+                                .setMessage(ctx.getString(R.string.live_cast_disconnect_message, device.name))
+                                .setPositiveButton(R.string.dialog_avatar_picker_text_2, DisconnectConfirmListener(self, device, 0))
                                 .setNegativeButton(R.string.fragment_hot_match_text_1, null)
                             dialog.create().show()
                         } else {
-                            self.disconnect(stream)
+                            self.disconnect(device)
                         }
                     }
                     self.canCast() -> {

@@ -18,8 +18,8 @@ public final class TabLayoutPageChangeListener extends ViewPager2.OnPageChangeCa
 
     public TabLayoutPageChangeListener(TabLayout tabLayout) {
         this.layoutRef = new WeakReference<>(tabLayout);
-        this.currentState = 0;
-        this.previousState = 0;
+        this.currentState = ViewPager2.SCROLL_STATE_IDLE;
+        this.previousState = ViewPager2.SCROLL_STATE_IDLE;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class TabLayoutPageChangeListener extends ViewPager2.OnPageChangeCa
             // Both flags are true unless the pager is settling (2). While settling, the first
             // holds only after a drag (1), and the second only if settling did not start from idle
             // (0).
-            tabLayout.setScrollPosition(position, positionOffset, (state != 2) || (this.previousState == 1), (state != 2) || (this.previousState != 0));
+            tabLayout.setScrollPosition(position, positionOffset, (state != ViewPager2.SCROLL_STATE_SETTLING) || (this.previousState == ViewPager2.SCROLL_STATE_DRAGGING), (state != ViewPager2.SCROLL_STATE_SETTLING) || (this.previousState != ViewPager2.SCROLL_STATE_IDLE));
         }
     }
 
@@ -49,7 +49,7 @@ public final class TabLayoutPageChangeListener extends ViewPager2.OnPageChangeCa
             int state = this.currentState;
             // The flag is true when idle, or when settling began straight from idle without a
             // drag.
-            tabLayout.selectTab(tabLayout.getTabAt(position), (state == 0) || ((state == 2) && (this.previousState == 0)));
+            tabLayout.selectTab(tabLayout.getTabAt(position), (state == ViewPager2.SCROLL_STATE_IDLE) || ((state == ViewPager2.SCROLL_STATE_SETTLING) && (this.previousState == ViewPager2.SCROLL_STATE_IDLE)));
         }
     }
 }

@@ -38,15 +38,15 @@ public final class TaskRunnable implements Runnable {
      * stored. Either way it unbinds, sets state 2 and wakes every waiter on lock.
      */
     private final void finishBinding() {
-        BinderConnection aux = (BinderConnection)second;
-        IdServiceClient aux2 = (IdServiceClient) aux.client;
+        BinderConnection binding = (BinderConnection)second;
+        IdServiceClient idClient = (IdServiceClient) binding.client;
         try {
-            String packageName = aux2.context.getPackageName();
-            String simpleName = IdServiceClient.getSignature(aux2);
-            IdResult re = new IdResult();
-            re.value = null;
-            re.value = PushHelper.queryId((IBinder) first, packageName, simpleName);
-            ((IdServiceClient) ((BinderConnection)second).client).result = re;
+            String packageName = idClient.context.getPackageName();
+            String signature = IdServiceClient.getSignature(idClient);
+            IdResult idResult = new IdResult();
+            idResult.value = null;
+            idResult.value = PushHelper.queryId((IBinder) first, packageName, signature);
+            ((IdServiceClient) ((BinderConnection)second).client).result = idResult;
         } catch (Exception ex) {
         } finally {
             IdServiceClient client = (IdServiceClient) ((BinderConnection) second).client;
@@ -122,29 +122,28 @@ public final class TaskRunnable implements Runnable {
             }
             case 1: {
                 PopupHelper popup = (PopupHelper)first;
-                androidx.appcompat.widget.c cAux = (androidx.appcompat.widget.c)second;
-                MenuModel aux1 = cAux.c;
-                if(aux1 != null) {
-                    MenuCallback aux2 = aux1.callback;
-                    if(aux2 != null) {
-                        aux2.onMenuChanged(aux1);
+                androidx.appcompat.widget.c presenter = (androidx.appcompat.widget.c)second;
+                MenuModel menu = presenter.menu;
+                if(menu != null) {
+                    MenuCallback callback = menu.callback;
+                    if(callback != null) {
+                        callback.onMenuChanged(menu);
                     }
                 }
-                View aux3 = (View)(cAux.h);
-                // The popup is shown only while the anchor view is attached to a window. cAux.v is
-                // cleared on every path.
-                if(aux3 != null && aux3.getWindowToken() != null) {
-                    boolean bAux = popup.isShowing();
-                    if(!bAux) {
+                View menuView = (View)(presenter.menuView);
+                // The popup is shown only while the menu view is attached to a window.
+                // presenter.postedRunnable is cleared on every path.
+                if(menuView != null && menuView.getWindowToken() != null) {
+                    if(!popup.isShowing()) {
                         if (popup.anchor != null) {
                             popup.show(0, 0, false, false);
-                            cAux.t = popup;
+                            presenter.overflowPopup = popup;
                         }
                     } else {
-                        cAux.t = popup;
+                        presenter.overflowPopup = popup;
                     }
                 }
-                cAux.v = null;
+                presenter.postedRunnable = null;
                 break;
             }
             case 2: {
@@ -159,17 +158,17 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 4: {
-                Object aux3 = second;
-                Object obj3 = first;
+                Object token = second;
+                Object activityThread = first;
                 try {
                     Method stopMethod = RecreationMethods.stopWithReason;
                     // The variant that takes a reason is preferred. The older signature is the
                     // fallback.
                     if (stopMethod != null) {
-                        stopMethod.invoke(obj3, aux3, false, "AppCompat recreation");
+                        stopMethod.invoke(activityThread, token, false, "AppCompat recreation");
                     }
                     else {
-                        RecreationMethods.stop.invoke(obj3, aux3, false);
+                        RecreationMethods.stop.invoke(activityThread, token, false);
                     }
                 }
                 catch (RuntimeException exceptionAux2) {
@@ -190,11 +189,11 @@ public final class TaskRunnable implements Runnable {
             }
             case 5: {
 
-                TypefaceRequest aux1 = (TypefaceRequest)first;
-                Typeface aux2 = (Typeface)second;
-                TypefaceTarget fragment = (TypefaceTarget)(aux1.target);
-                if(fragment != null) {
-                    fragment.applyTypeface(aux2);
+                TypefaceRequest request = (TypefaceRequest)first;
+                Typeface typeface = (Typeface)second;
+                TypefaceTarget target = (TypefaceTarget)(request.target);
+                if(target != null) {
+                    target.applyTypeface(typeface);
                 }
                 break;
             }
@@ -293,25 +292,25 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 12: {
-                IBinder aux1 = (IBinder)first;
-                BinderConnection aux3 = (BinderConnection)second;
+                IBinder binder = (IBinder)first;
+                BinderConnection binding = (BinderConnection)second;
                 try {
-                    ((IdServiceClient) aux3.client).result = BinderIdReader.readId(aux1);
+                    ((IdServiceClient) binding.client).result = BinderIdReader.readId(binder);
                     // If readId throws, no result is stored and checkSupport is skipped. The
                     // finally block still unbinds, sets state 2 and notifies.
-                    BinderIdReader.checkSupport(aux1);
+                    BinderIdReader.checkSupport(binder);
                 }
                 catch(Exception ex) {}
                 finally {
-                    IdServiceClient b = (IdServiceClient) aux3.client;
-                    BinderConnection aux5 = (BinderConnection) b.connection;
+                    IdServiceClient client = (IdServiceClient) binding.client;
+                    BinderConnection connection = (BinderConnection) client.connection;
                     try {
-                        b.context.unbindService(aux5);
+                        client.context.unbindService(connection);
                     }  catch (Exception ex2) {}
-                    ((IdServiceClient) aux3.client).state = 2;
-                    synchronized (((IdServiceClient) aux3.client).lock) {
+                    ((IdServiceClient) binding.client).state = 2;
+                    synchronized (((IdServiceClient) binding.client).lock) {
                         try {
-                            ((IdServiceClient) aux3.client).lock.notifyAll();
+                            ((IdServiceClient) binding.client).lock.notifyAll();
                         }  catch (Exception ex2) {}
                     }
                 }

@@ -37,7 +37,7 @@ class TinyDataItem {
         name = json.optString("name")
         data = json.optString("data")
         time = json.optLong("time")
-        json.optJSONObject("extras")?.let { e -> extras = HashMap(e.keys().asSequence().associateWith { e.getString(it) }) }
+        json.optJSONObject("extras")?.let { extrasJson -> extras = HashMap(extrasJson.keys().asSequence().associateWith { extrasJson.getString(it) }) }
     }
 
     fun toByteArray(): ByteArray {

@@ -23,7 +23,8 @@ object SharedUtils {
 
     /** The file key, from the device token kept under td_key (a new token when there is none). */
     @JvmStatic fun getTinyDataKey(context: Context): ByteArray {
-        val prefs = context.getSharedPreferences("mipush", 4)
+        @Suppress("DEPRECATION")
+        val prefs = context.getSharedPreferences("mipush", Context.MODE_MULTI_PROCESS)
         var token = prefs.getString("td_key", null)
         if (token.isNullOrEmpty()) {
             token = ListFactory.nextId()

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /** Logs an uncaught exception, then hands it to the handler that was installed before. */
 class UncaughtHandler(private val previous: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
-    override fun uncaughtException(t: Thread, e: Throwable) {
-        Log.e("UncaughtHandler", "uncaught in ${t.name}", e)
-        previous?.uncaughtException(t, e)
+    override fun uncaughtException(thread: Thread, throwable: Throwable) {
+        Log.e("UncaughtHandler", "uncaught in ${thread.name}", throwable)
+        previous?.uncaughtException(thread, throwable)
     }
 }
 

@@ -9,8 +9,8 @@ import unnamed.PopupHelper;
  * posted runnable.
  */
 public class c {
-    public MenuModel c;
-    public Object h;
-    public PopupHelper t;
-    public Object v;
+    public MenuModel menu;
+    public Object menuView;
+    public PopupHelper overflowPopup;
+    public Object postedRunnable;
 }

@@ -27,11 +27,11 @@ abstract class ShyBaseFragment<B : ViewBinding, VM : ViewModel> : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         @Suppress("UNCHECKED_CAST")
-        val b = (typeArguments[0] as Class<B>)
+        val inflated = (typeArguments[0] as Class<B>)
             .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
             .invoke(null, inflater, container, false) as B
-        _binding = b
-        return b.root
+        _binding = inflated
+        return inflated.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

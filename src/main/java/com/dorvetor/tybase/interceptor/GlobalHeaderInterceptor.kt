@@ -8,7 +8,7 @@ import okhttp3.Response
 class GlobalHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder().header("channel", channel)
-        extraHeaders.forEach { (k, v) -> builder.header(k, v) }
+        extraHeaders.forEach { (name, value) -> builder.header(name, value) }
         UserCache.instance.token.takeIf { it.isNotBlank() }?.let { builder.header("Authorization", it) }
         return chain.proceed(builder.build())
     }

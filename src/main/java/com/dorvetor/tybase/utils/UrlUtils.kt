@@ -11,8 +11,8 @@ object UrlUtils {
 
     /** Absolute URLs and blanks stay as they are; anything else is joined to the current host. */
     fun fullUrl(url: String?): String {
-        val u = url?.trim().orEmpty()
-        if (u.isEmpty() || u.contains("://")) return u
-        return host + "/" + u.trimStart('/')
+        val trimmed = url?.trim().orEmpty()
+        if (trimmed.isEmpty() || trimmed.contains("://")) return trimmed
+        return host + "/" + trimmed.trimStart('/')
     }
 }

@@ -68,8 +68,7 @@ class SplashActivity :
         )
         binding.skipView.click(block = SplashActions(this, 1))
 
-        val prefs = MMKVUtil
-        val savedVersion = prefs.getString("privacy_agreed_version", "") ?: ""
+        val savedVersion = MMKVUtil.getString("privacy_agreed_version", "") ?: ""
         val currentVersion = try {
             packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         } catch (_: Exception) { "" }

@@ -148,10 +148,10 @@ class TyApplication : Application() {
             SplashHelper.privacyAgreed.set(true)
             // 注册网络监听，确保只注册一次
             if (SplashHelper.networkRegistered.compareAndSet(false, true)) {
-                val cm = SplashHelper.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                if (cm == null) SplashHelper.networkRegistered.set(false)
+                val connectivityManager = SplashHelper.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+                if (connectivityManager == null) SplashHelper.networkRegistered.set(false)
                 else runCatching {
-                    cm.registerDefaultNetworkCallback(NetworkCallback(0))
+                    connectivityManager.registerDefaultNetworkCallback(NetworkCallback(0))
                 }.onFailure { SplashHelper.networkRegistered.set(false) }
             }
             SplashHelper.updateConsent(true)
@@ -179,8 +179,7 @@ class TyApplication : Application() {
             }
             appScope.launch(Dispatchers.IO, block = AlarmRescheduleCoroutine(this, null))
 
-            val hasToken = UserCache.hasToken
-            initPush(hasToken)
+            initPush(UserCache.hasToken)
 
             if (ChannelConfig.isImEnabled() || (ChannelConfig.isOverseas() && "YOUR_RONG_APP_KEY".isNotBlank())) {
                 RongChatRoomManager.init(this, "YOUR_RONG_APP_KEY")
@@ -190,9 +189,7 @@ class TyApplication : Application() {
                 RongGroupManager.registerGlobalMessageListener()
                 connectChatRoom("app_start")
                 RongGroupManager.registerPrivateMessageListener("application_private_notification", PrivateMessageListener(this, 0))
-                val siteNoticeScope = appScope
-                val siteNoticeObserver = PrivateMessageListener(this, 1)
-                FlowEvent.observeForever(siteNoticeScope, SiteNoticeEvent::class.java, observer = siteNoticeObserver)
+                FlowEvent.observeForever(appScope, SiteNoticeEvent::class.java, observer = PrivateMessageListener(this, 1))
             }
             // Flow tracking starts only once core init is done.
             if (coreInitDone.get()) { FlowTracker.startFlow(appScope) }
@@ -243,8 +240,7 @@ class TyApplication : Application() {
         if (cachedToken.isNotBlank()) {
             if (!RongChatRoomManager.isConnectedWithToken(cachedToken)) {
                 // While chatConnecting is true, further callers do not issue a second connect.
-                val firstRequest = chatConnecting.compareAndSet(false, true)
-                if (firstRequest) {
+                if (chatConnecting.compareAndSet(false, true)) {
                     RongChatRoomManager.connect(cachedToken, ConnectCallback(source, this))
                 }
             }

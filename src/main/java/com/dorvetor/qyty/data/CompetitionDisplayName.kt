@@ -8,13 +8,13 @@ object CompetitionDisplayName {
      */
     private const val NBA_ID = 1
 
-    private fun hasWorldCupText(s: String) =
-        s.contains("世界杯", ignoreCase = true) || s.contains("world cup", ignoreCase = true)
+    private fun hasWorldCupText(text: String) =
+        text.contains("世界杯", ignoreCase = true) || text.contains("world cup", ignoreCase = true)
 
-    private fun hasNbaText(s: String) =
-        s.contains("NBA", ignoreCase = true) ||
-            s.contains("美国职业", ignoreCase = true) ||
-            s.contains("national basketball association", ignoreCase = true)
+    private fun hasNbaText(text: String) =
+        text.contains("NBA", ignoreCase = true) ||
+            text.contains("美国职业", ignoreCase = true) ||
+            text.contains("national basketball association", ignoreCase = true)
 
     fun normalize(sportsType: String, competitionId: Int, competitionName: String, extraText: String = ""): String {
         val name = competitionName.trim()

@@ -15,7 +15,7 @@ object InstallReferrerCollector {
         if (MMKVUtil.getBoolean("install_referrer_done", false)) return false
         Thread {
             val referrer = listOf("clickid", "hw_clickid", "ks_callback", "qtt_clickid", "youdao_conv", "source")
-                .mapNotNull { k -> InstallAttributionStore.stored(k).takeIf { it.isNotEmpty() }?.let { "$k=$it" } }
+                .mapNotNull { key -> InstallAttributionStore.stored(key).takeIf { it.isNotEmpty() }?.let { "$key=$it" } }
                 .joinToString("&")
             MMKVUtil.putString("install_referrer", "channel=$channel" + if (referrer.isEmpty()) "" else "&$referrer")
             MMKVUtil.putBoolean("install_referrer_done", true)

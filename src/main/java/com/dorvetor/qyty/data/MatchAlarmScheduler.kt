@@ -31,13 +31,13 @@ object MatchAlarmScheduler {
         val now = System.currentTimeMillis()
         val ahead = stored().filter { it.time > now }
         MMKVUtil.putString("match_alarms", Json.encodeToString(serializer, ahead))
-        val am = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager ?: return 0
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager ?: return 0
         for (alarm in ahead) {
             val intent = Intent(ACTION_MATCH_ALARM).setPackage(context.packageName)
                 .putExtra("matchId", alarm.matchId).putExtra("title", alarm.title)
-            val pi = PendingIntent.getBroadcast(context, alarm.matchId.toInt(), intent,
+            val pendingIntent = PendingIntent.getBroadcast(context, alarm.matchId.toInt(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            am.set(AlarmManager.RTC_WAKEUP, alarm.time, pi)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.time, pendingIntent)
         }
         return ahead.size
     }
@@ -49,10 +49,10 @@ object MatchAlarmScheduler {
         val kept = if (booked) others + MatchAlarm(id, matchTime * 1000) else others
         MMKVUtil.putString("match_alarms", Json.encodeToString(serializer, kept))
         if (!booked) {
-            val am = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
+            val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
             val intent = Intent(ACTION_MATCH_ALARM).setPackage(context.packageName)
             PendingIntent.getBroadcast(context, id.toInt(), intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
-                ?.let { am?.cancel(it) }
+                ?.let { alarmManager?.cancel(it) }
         }
         rescheduleAll(context)
     }
@@ -64,10 +64,10 @@ class MatchAlarmReceiver : BroadcastReceiver() {
         if (intent.action != MatchAlarmScheduler.ACTION_MATCH_ALARM) return
         val matchId = intent.getLongExtra("matchId", 0)
         val title = intent.getStringExtra("title").orEmpty().ifBlank { context.getString(R.string.match_reminder_title) }
-        val open = PendingIntent.getActivity(context, matchId.toInt(), Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
+        val contentIntent = PendingIntent.getActivity(context, matchId.toInt(), Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
         val notification = NotificationCompat.Builder(context, MatchNotificationHelper.CHANNEL_ID)
             .setSmallIcon(R.mipmap.ic_lunch).setContentTitle(title).setContentText(context.getString(R.string.match_reminder_text))
-            .setContentIntent(open).setAutoCancel(true).build()
+            .setContentIntent(contentIntent).setAutoCancel(true).build()
         runCatching { NotificationManagerCompat.from(context).notify(matchId.toInt(), notification) }
     }
 }

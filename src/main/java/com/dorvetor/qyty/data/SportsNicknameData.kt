@@ -139,7 +139,7 @@ object SportsNicknameData {
      * 从后台配置的球星列表解析昵称池；越靠前的球星权重越高。
      */
     private fun parseConfiguredStarList(sport: String, array: JsonArray?): List<SportsNicknameStar> {
-        return (array.orEmpty()).mapIndexedNotNull { index, element ->
+        return array.orEmpty().mapIndexedNotNull { index, element ->
             val item = element as? JsonObject
             val rawName = if (item == null) {
                 (element as? JsonPrimitive)?.contentOrNull.orEmpty()

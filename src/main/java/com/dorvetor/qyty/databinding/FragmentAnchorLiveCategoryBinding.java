@@ -21,11 +21,11 @@ public final class FragmentAnchorLiveCategoryBinding implements ViewBinding {
     public final PageRefreshLayout c;
     public final RecyclerView d;
 
-    public FragmentAnchorLiveCategoryBinding(FrameLayout a, LottieAnimationView b, PageRefreshLayout c, RecyclerView d) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public FragmentAnchorLiveCategoryBinding(FrameLayout rootView, LottieAnimationView loadingAnim, PageRefreshLayout refreshLayout, RecyclerView recyclerView) {
+        this.a = rootView;
+        this.b = loadingAnim;
+        this.c = refreshLayout;
+        this.d = recyclerView;
     }
 
     @Override // androidx.viewbinding.ViewBinding

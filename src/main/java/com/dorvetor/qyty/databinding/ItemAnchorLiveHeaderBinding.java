@@ -27,19 +27,19 @@ public final class ItemAnchorLiveHeaderBinding implements ViewBinding {
     public final View l;
     public final ViewPager2 m;
 
-    public ItemAnchorLiveHeaderBinding(LinearLayout a, ImageView b, LinearLayout c, View e, View f, View g, View h, View i, TextView j, View k, View l, ViewPager2 m) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
+    public ItemAnchorLiveHeaderBinding(LinearLayout rootView, ImageView bannerHeaderImage, LinearLayout bannerDots, View emptyView, View reservationTitle, View reservationContainer, View bannerBlock, View reservationList, TextView emptyText, View reservationMore, View bannerTitle, ViewPager2 bannerPager) {
+        this.a = rootView;
+        this.b = bannerHeaderImage;
+        this.c = bannerDots;
+        this.e = emptyView;
+        this.f = reservationTitle;
+        this.g = reservationContainer;
+        this.h = bannerBlock;
+        this.i = reservationList;
+        this.j = emptyText;
+        this.k = reservationMore;
+        this.l = bannerTitle;
+        this.m = bannerPager;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -49,6 +49,6 @@ public final class ItemAnchorLiveHeaderBinding implements ViewBinding {
 
     public static ItemAnchorLiveHeaderBinding bind(View rootView) {
         View[] views = ViewFinder.requireViews(rootView, R.id.bannerHeaderImage, R.id.bannerDots, R.id.emptyView, R.id.reservationTitle, R.id.reservationContainer, R.id.bannerBlock, R.id.reservationList, R.id.emptyText, R.id.reservationMore, R.id.bannerTitle, R.id.bannerPager);
-        return new ItemAnchorLiveHeaderBinding((LinearLayout) rootView, (ImageView) views[0], (LinearLayout) views[1], (View) views[2], (View) views[3], (View) views[4], (View) views[5], (View) views[6], (TextView) views[7], (View) views[8], (View) views[9], (ViewPager2) views[10]);
+        return new ItemAnchorLiveHeaderBinding((LinearLayout) rootView, (ImageView) views[0], (LinearLayout) views[1], views[2], views[3], views[4], views[5], views[6], (TextView) views[7], views[8], views[9], (ViewPager2) views[10]);
     }
 }

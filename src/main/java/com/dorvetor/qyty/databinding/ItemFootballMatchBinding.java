@@ -46,7 +46,7 @@ public final class ItemFootballMatchBinding implements ViewBinding {
     }
 
     public static ItemFootballMatchBinding bind(View rootView) {
-        View[] v = ViewFinder.requireViews(rootView, R.id.clMatchCard, R.id.tvMatchLeague, R.id.tvMatchLeagueName, R.id.tvMatchTime, R.id.ivHomeLogo, R.id.tvHomeName, R.id.tvMatchScore, R.id.ivAwayLogo, R.id.tvAwayName, R.id.vMatchDivider);
-        return new ItemFootballMatchBinding((LinearLayout) rootView, (ConstraintLayout) v[0], (TextView) v[1], (TextView) v[2], (TextView) v[3], (ImageView) v[4], (TextView) v[5], (TextView) v[6], (ImageView) v[7], (TextView) v[8], v[9]);
+        View[] views = ViewFinder.requireViews(rootView, R.id.clMatchCard, R.id.tvMatchLeague, R.id.tvMatchLeagueName, R.id.tvMatchTime, R.id.ivHomeLogo, R.id.tvHomeName, R.id.tvMatchScore, R.id.ivAwayLogo, R.id.tvAwayName, R.id.vMatchDivider);
+        return new ItemFootballMatchBinding((LinearLayout) rootView, (ConstraintLayout) views[0], (TextView) views[1], (TextView) views[2], (TextView) views[3], (ImageView) views[4], (TextView) views[5], (TextView) views[6], (ImageView) views[7], (TextView) views[8], views[9]);
     }
 }

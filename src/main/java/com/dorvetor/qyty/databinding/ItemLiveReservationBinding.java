@@ -24,17 +24,17 @@ public final class ItemLiveReservationBinding implements ViewBinding {
     public final TextView i;
     public final View j;
 
-    public ItemLiveReservationBinding(LinearLayout a, ImageView b, ImageView c, TextView d, TextView e, TextView f, TextView g, TextView h, TextView i, View j) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
+    public ItemLiveReservationBinding(LinearLayout rootView, ImageView awayLogo, ImageView homeLogo, TextView reserveAction, TextView awayOrStatus, TextView matchDayOrVs, TextView homeOrDate, TextView competitionName, TextView kickoffOrPlatform, View leagueDot) {
+        this.a = rootView;
+        this.b = awayLogo;
+        this.c = homeLogo;
+        this.d = reserveAction;
+        this.e = awayOrStatus;
+        this.f = matchDayOrVs;
+        this.g = homeOrDate;
+        this.h = competitionName;
+        this.i = kickoffOrPlatform;
+        this.j = leagueDot;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -44,6 +44,6 @@ public final class ItemLiveReservationBinding implements ViewBinding {
 
     public static ItemLiveReservationBinding bind(View rootView) {
         View[] views = ViewFinder.requireViews(rootView, R.id.awayLogo, R.id.homeLogo, R.id.reserveAction, R.id.awayOrStatus, R.id.matchDayOrVs, R.id.homeOrDate, R.id.competitionName, R.id.kickoffOrPlatform, R.id.leagueDot);
-        return new ItemLiveReservationBinding((LinearLayout) rootView, (ImageView) views[0], (ImageView) views[1], (TextView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5], (TextView) views[6], (TextView) views[7], (View) views[8]);
+        return new ItemLiveReservationBinding((LinearLayout) rootView, (ImageView) views[0], (ImageView) views[1], (TextView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5], (TextView) views[6], (TextView) views[7], views[8]);
     }
 }

@@ -31,10 +31,10 @@ class ApiServer(private val dataDir: File, private val postedLog: File = File(da
     /** Binds 127.0.0.1 on any free port. */
     fun start() {
         check(server == null) { "ApiServer already started" }
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        s.createContext("/") { ex -> ex.use { handle(it) } }
-        s.start()
-        server = s
+        val httpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        httpServer.createContext("/") { ex -> ex.use { handle(it) } }
+        httpServer.start()
+        server = httpServer
     }
 
     private fun handle(ex: HttpExchange) {
@@ -59,17 +59,17 @@ class ApiServer(private val dataDir: File, private val postedLog: File = File(da
     /** A file under dataDir, or null if the path would leave it. */
     private fun resolve(name: String): File? {
         if (name.isEmpty() || name.startsWith(".")) return null
-        val f = File(dataDir, name).canonicalFile
-        return f.takeIf { it.path.startsWith(dataDir.canonicalFile.path + File.separator) }
+        val file = File(dataDir, name).canonicalFile
+        return file.takeIf { it.path.startsWith(dataDir.canonicalFile.path + File.separator) }
     }
 
-    private fun record(p: Posted) {
-        postedList += p
+    private fun record(post: Posted) {
+        postedList += post
         val line = buildJsonObject {
-            put("method", p.method)
-            put("path", p.path)
-            put("query", p.query)
-            put("body", p.body)
+            put("method", post.method)
+            put("path", post.path)
+            put("query", post.query)
+            put("body", post.body)
         }.toString()
         synchronized(this) {
             postedLog.parentFile.mkdirs()

@@ -31,8 +31,8 @@ public final class GeetestCaptcha {
     }
 
     /** Shows the captcha for [captchaId]; [listener] gets its answer once. */
-    public static void verify(Activity activity, String captchaId, Listener l) {
-        listener = l;
+    public static void verify(Activity activity, String captchaId, Listener listener) {
+        GeetestCaptcha.listener = listener;
         new AlertDialog.Builder(activity)
                 .setTitle("Security check")
                 .setMessage("Tap Verify to confirm you are not a robot.")
@@ -44,11 +44,11 @@ public final class GeetestCaptcha {
 
     /** Hands the answer to the waiting listener (at most once). */
     public static void deliver(boolean passed, String value) {
-        Listener l = listener;
+        Listener waiting = listener;
         listener = null;
-        if (l == null) return;
-        if (passed) l.onSuccess(value);
-        else l.onFailure(value);
+        if (waiting == null) return;
+        if (passed) waiting.onSuccess(value);
+        else waiting.onFailure(value);
     }
 
     private static String result(String captchaId) {

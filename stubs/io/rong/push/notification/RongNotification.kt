@@ -20,7 +20,7 @@ object RongNotificationInterface {
     @JvmStatic
     fun a(context: Context, message: PushNotificationMessage, type: PushType, id: Int) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL, "Messages", NotificationManager.IMPORTANCE_DEFAULT))
         }
         manager.notify(id, NotificationCompat.Builder(context, CHANNEL)

@@ -71,12 +71,12 @@ class StandingsFragment : Fragment(R.layout.fragment_standings) {
             .sortedWith(compareBy<JsonObject> { LeagueDataViewModel.getStringField(it, "group") }.then(JsonIntKeyComparator("position", 1)))
         val models = ArrayList<Any>()
         var group: String? = null
-        for (o in rows) {
-            val g = LeagueDataViewModel.getStringField(o, "group")
-            if (group != null && g != group) models.add(StandingSeparator())
-            group = g
-            fun i(key: String) = LeagueDataViewModel.getIntField(o, key)
-            models.add(StandingRow(i("position"), LeagueDataViewModel.getStringField(o, "team_name"), i("played"), i("won"), i("drawn"), i("lost"), i("points")))
+        for (standing in rows) {
+            val rowGroup = LeagueDataViewModel.getStringField(standing, "group")
+            if (group != null && rowGroup != group) models.add(StandingSeparator())
+            group = rowGroup
+            fun int(key: String) = LeagueDataViewModel.getIntField(standing, key)
+            models.add(StandingRow(int("position"), LeagueDataViewModel.getStringField(standing, "team_name"), int("played"), int("won"), int("drawn"), int("lost"), int("points")))
         }
         adapter.models = models
     }

@@ -35,10 +35,10 @@ class TeamMatchesFragment : Fragment(R.layout.fragment_standings) {
         else vm.loadFootballMatches(args.getInt("league_id"), PAGE_SIZE, args.getInt("season"))
     }
 
-    private fun toMatchItem(o: JsonObject): MatchItem {
-        fun s(key: String) = LeagueDataViewModel.getStringField(o, key)
-        return MatchItem(s("competition_name"), s("match_time"), s("status"), s("home_team_name"), s("away_team_name"),
-            s("score").ifEmpty { "-" }, "", matchId = s("id"), sport = s("sport"))
+    private fun toMatchItem(json: JsonObject): MatchItem {
+        fun text(key: String) = LeagueDataViewModel.getStringField(json, key)
+        return MatchItem(text("competition_name"), text("match_time"), text("status"), text("home_team_name"), text("away_team_name"),
+            text("score").ifEmpty { "-" }, "", matchId = text("id"), sport = text("sport"))
     }
 
     companion object {

@@ -86,10 +86,10 @@ class TeamRankingFragment : Fragment(R.layout.fragment_team_ranking) {
                     param("type", key.removePrefix("player_"))
                 }
             }.getOrNull()
-            submitRankings((json as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty().mapIndexed { i, o ->
-                fun text(field: String) = LeagueDataViewModel.getStringField(o, field)
+            submitRankings((json as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty().mapIndexed { i, row ->
+                fun text(field: String) = LeagueDataViewModel.getStringField(row, field)
                 if (player) PlayerRankItem(i + 1, text("player_name"), text("player_logo"), text("team_logo"), text("value"))
-                else TeamRankItem(i + 1, text("team_name"), text("team_logo"), LeagueDataViewModel.getIntField(o, "value"), text("avg_value"))
+                else TeamRankItem(i + 1, text("team_name"), text("team_logo"), LeagueDataViewModel.getIntField(row, "value"), text("avg_value"))
             })
         }
     }

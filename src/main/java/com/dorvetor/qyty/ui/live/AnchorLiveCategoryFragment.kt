@@ -6,7 +6,7 @@
  * showEmptyState. The header is redrawn from those fields both when data arrives and when the
  * header view is first created, because either can happen first. List loads go through loadData.
  * It either asks binding.c to refresh, whose onRefresh block calls loadData again with the flag
- * carried in loadingMore, or it requests the first page directly. Banner auto-scroll is one
+ * carried in pendingForce, or it requests the first page directly. Banner auto-scroll is one
  * Runnable on the main Handler, rescheduled on every page change and removed on pause and view
  * destruction.
  */
@@ -141,8 +141,8 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
 
     private var lastTabIndex = 0
 
-    /** 经由刷新控件触发加载时暂存的 callback 标记 */
-    private var loadingMore = false
+    /** 经由刷新控件触发加载时暂存的 force 标记 */
+    private var pendingForce = false
     /**
      * Stays false until the end of the first onResume, so only later resumes reload banners with a
      * true flag, reload reservations and re-request the list.
@@ -326,7 +326,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
     /**
      * 刷新顶部 Banner 的可见性、当前页、指示点与自动轮播。
      */
-    private fun refreshBanners(categoryId: Int) {
+    private fun refreshBanners(bannerIndex: Int) {
         val header = headerBinding ?: return
         val pager = header.m
         // Banners show only when data exists and the current tab keeps top modules; otherwise the
@@ -349,7 +349,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
                 else -> {
                     // For example, with 3 banners and real index 1, bannerRealIndex gives
                     // 1073741824, which wraps back to 1.
-                    pager.setCurrentItem(bannerRealIndex(categoryId), false)
+                    pager.setCurrentItem(bannerRealIndex(bannerIndex), false)
                     bannerScrolled = true
                 }
             }
@@ -408,17 +408,17 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
                 list.isNotEmpty() && showsTopModules()
         val adapter = reservationAdapter.value
         val cfgVertical = resources.getBoolean(R.bool.live_reservation_vertical)
-        val f4ModelList = arrayListOf<Any>()
+        val models = arrayListOf<Any>()
         if (show) {
             if (cfgVertical) {
                 // Vertical mode groups items three at a time, so 7 reservations become rows of 3,
                 // 3 and 1.
-                f4ModelList.addAll(list.chunked(3).map { ReservationRow(it) })
+                models.addAll(list.chunked(3).map { ReservationRow(it) })
             } else {
-                f4ModelList.addAll(list)
+                models.addAll(list)
             }
         }
-        adapter.models = f4ModelList
+        adapter.models = models
         var finalH = 0
         if (show) {
             val targetH = resources.getDimensionPixelSize(R.dimen.live_reservation_list_height)
@@ -522,9 +522,8 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             d.itemAnimator = null
             // 单列或两列
             val singleColumn = resources.getBoolean(R.bool.live_list_single_column)
-            val listSpanCount = if (singleColumn) 1 else 2
+            val spanCount = if (singleColumn) 1 else 2
             // Header 占满整行
-            val spanCount = listSpanCount
             val gm = GridLayoutManager(requireContext(), spanCount)
             // Header positions fill the whole row and list items take one span, so the list has
             // one or two columns depending on the resource flag.
@@ -539,9 +538,9 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             // wiring in onCreate is in place.
             mainAdapter.value.addHeader(headerItem)
             // Every refresh of binding.c, whether automatic or via loadData, ends here and issues
-            // the direct request with the flag stored in loadingMore.
+            // the direct request with the flag stored in pendingForce.
             val layout = c.onRefresh {
-                loadData(callback = loadingMore, triggerRefresh = false)
+                loadData(force = pendingForce, triggerRefresh = false)
             }
             // Tabs 0 and 3 need no category id and load right away; football and basketball must
             // wait for categories first.
@@ -560,7 +559,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             // Once categories arrive, football and basketball tabs load their list, but only if
             // their category id has been set to a positive value.
             if ((tabIndex == 1 || tabIndex == 2) && resolveCategoryId() > 0) {
-                loadData(callback = false, triggerRefresh = true)
+                loadData(force = false, triggerRefresh = true)
             }
         }
         viewModel.reservationList.observe(viewLifecycleOwner) { res ->
@@ -578,25 +577,25 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             binding.c.addData(list) { list.size >= if (tabIndex == 3) 50 else 10 }
             // Clears the flag carried through the refresh path, so the next pull-to-refresh starts
             // from false.
-            loadingMore = false
+            pendingForce = false
         }
         viewModel.bannerList.observe(viewLifecycleOwner) { list ->
             banners.clear()
             banners.addAll(list.orEmpty())
             // Passes the current real position, so the same banner stays selected after new data
             // when the index is still in range.
-            refreshBanners(categoryId = currentBannerPosition())
+            refreshBanners(bannerIndex = currentBannerPosition())
         }
     }
 
     // ─── Banner Pager ───────────────────────────────
 
     /** 将真实位置映射到循环区间中部，便于左右无限滑动 */
-    private fun bannerRealIndex(categoryId: Int): Int {
+    private fun bannerRealIndex(index: Int): Int {
         // With zero or one banner, the result is clamped to 0, so the pager never leaves the first
         // item.
-        if (banners.size <= 1) return categoryId.coerceIn(0, banners.lastIndex.coerceAtLeast(0))
-        val realIndex = categoryId.coerceIn(0, banners.lastIndex)
+        if (banners.size <= 1) return index.coerceIn(0, banners.lastIndex.coerceAtLeast(0))
+        val realIndex = index.coerceIn(0, banners.lastIndex)
         // Starts near half of Int.MAX_VALUE on a multiple of the banner count. With 5 banners,
         // 1073741823 % 5 = 3, so the base is 1073741820 and real index 2 maps to 1073741822, which
         // wraps back to 2.
@@ -913,7 +912,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             // the list. Otherwise categories are fetched again, and the categories observer then
             // loads the list.
             if (tabIndex != 1 && tabIndex != 2 || resolveCategoryId() > 0) {
-                loadData(callback = false, triggerRefresh = true)
+                loadData(force = false, triggerRefresh = true)
             } else {
                 viewModel.loadCategories(true)
             }
@@ -924,9 +923,9 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
 
     /**
      * 收集 Header 中的顶部模块视图与列表中所有非 Header 的子视图（去重）。
-     * [includeQkkPager] 为 false 时只收集可见的 Header 视图。
+     * [includeHidden] 为 false 时只收集可见的 Header 视图。
      */
-    private fun collectVisibleViews(includeQkkPager: Boolean): List<View> {
+    private fun collectVisibleViews(includeHidden: Boolean): List<View> {
         // Returns an empty list when the view binding is unavailable, so callers such as
         // onDestroyView can always iterate.
         val rv: RecyclerView = bindingOrNull()?.d ?: return emptyList()
@@ -943,7 +942,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             for (view in candidates) {
                 // When the flag is false, header views that are not visible are skipped; when it
                 // is true, all candidates are kept.
-                if (!includeQkkPager && view.visibility != View.VISIBLE) continue
+                if (!includeHidden && view.visibility != View.VISIBLE) continue
                 result.add(view)
             }
         }
@@ -967,23 +966,23 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
 
     /**
      * 加载直播列表数据，重置分页（加载更多时保留下一页）后调用 ViewModel。
-     * @param callback 为 true 时以非合并方式请求
+     * @param force 为 true 时以非合并方式请求
      * @param triggerRefresh 为 true 且刷新控件空闲时改由刷新控件发起加载
      */
-    private fun loadData(callback: Boolean, triggerRefresh: Boolean) {
+    private fun loadData(force: Boolean, triggerRefresh: Boolean) {
         // Returns without loading when the view is gone; otherwise no-more-data is cleared and,
         // unless a load-more advanced it, paging is reset to the first page before either path runs.
         val binding = bindingOrNull() ?: return
         with(binding.c) {
             setNoMoreData(false)
             if (!isLoading) index = PageRefreshLayout.startIndex
-            // When the layout is idle, the flag is stored in loadingMore and refresh() is called,
+            // When the layout is idle, the flag is stored in pendingForce and refresh() is called,
             // so the onRefresh block repeats this call with triggerRefresh false and takes the
             // direct branch.
             if (triggerRefresh && state == RefreshState.None) {
-                loadingMore = callback; refresh()
+                pendingForce = force; refresh()
             } else {
-                loadingMore = false
+                pendingForce = false
                 val index = this.index
                 // The follow tab requests 50 items per page and the other tabs 10, which matches
                 // the full-page test in the liveList observer.
@@ -994,8 +993,8 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
                 pageIndex = index
                 this@AnchorLiveCategoryFragment.categoryKey = categoryKey
                 // Stores the request's category, page and cache key in fields before calling the
-                // view model, which receives the negation of callback as its last argument.
-                viewModel.loadLiveList(categoryId, index, size, categoryKey, !callback)
+                // view model, which receives the negation of force as its last argument.
+                viewModel.loadLiveList(categoryId, index, size, categoryKey, !force)
             }
         }
     }

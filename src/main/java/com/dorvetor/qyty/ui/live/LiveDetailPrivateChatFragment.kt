@@ -27,8 +27,8 @@ class LiveDetailPrivateChatFragment : Fragment(R.layout.layout_private_chat) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.ivBack).visibility = View.GONE
         view.findViewById<View>(R.id.btnPickImage).click { pickImage.launch("image/*") }
-        PrivateChatPanel(view, viewLifecycleOwner, controller) { l ->
-            l.filter { DispatchFunction(this, 5)(it) as Boolean }.map { DispatchFunction(this, 6)(it) as SocialChatMessage }
+        PrivateChatPanel(view, viewLifecycleOwner, controller) { messages ->
+            messages.filter { DispatchFunction(this, 5)(it) as Boolean }.map { DispatchFunction(this, 6)(it) as SocialChatMessage }
         }
         if (savedInstanceState == null) controller.open(toUid)
     }

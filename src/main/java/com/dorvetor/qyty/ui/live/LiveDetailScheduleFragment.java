@@ -53,10 +53,10 @@ public final class LiveDetailScheduleFragment extends ShyBaseFragment<FragmentLi
      * is needed for strings and a context, and requireContext throws if the fragment is not
      * attached.
      */
-    public static final void bindReservationStatus(ItemLiveAnchorScheduleBinding itemLiveAnchorScheduleBinding, LiveDetailScheduleFragment liveDetailScheduleFragment, boolean z) {
-        itemLiveAnchorScheduleBinding.anchorAction.setText(z ? liveDetailScheduleFragment.getString(R.string.item_my_reservation_text_1) : liveDetailScheduleFragment.getString(R.string.item_live_reservation_text_1));
-        itemLiveAnchorScheduleBinding.anchorAction.setBackgroundResource(z ? R.drawable.bg_live_reservation_status_pill_reserved : R.drawable.bg_live_reservation_status_pill);
-        itemLiveAnchorScheduleBinding.anchorAction.setTextColor(ContextCompat.getColor(liveDetailScheduleFragment.requireContext(), z ? R.color.live_reservation_status_reserved_text : android.R.color.white));
+    public static final void bindReservationStatus(ItemLiveAnchorScheduleBinding binding, LiveDetailScheduleFragment fragment, boolean reserved) {
+        binding.anchorAction.setText(reserved ? fragment.getString(R.string.item_my_reservation_text_1) : fragment.getString(R.string.item_live_reservation_text_1));
+        binding.anchorAction.setBackgroundResource(reserved ? R.drawable.bg_live_reservation_status_pill_reserved : R.drawable.bg_live_reservation_status_pill);
+        binding.anchorAction.setTextColor(ContextCompat.getColor(fragment.requireContext(), reserved ? R.color.live_reservation_status_reserved_text : android.R.color.white));
     }
 
     public LiveDetailScheduleFragment() {
@@ -71,15 +71,14 @@ public final class LiveDetailScheduleFragment extends ShyBaseFragment<FragmentLi
     public final boolean shouldConfigureStatusBar() {
         // Returns the inverse of the resource flag, so when the host owns the status bar this
         // fragment leaves it alone.
-        return true ^ getResources().getBoolean(R.bool.live_detail_host_owns_status_bar);
+        return !getResources().getBoolean(R.bool.live_detail_host_owns_status_bar);
     }
 
     @Override
     public final void initView(FragmentLiveDetailScheduleBinding viewBinding) {
-        FragmentLiveDetailScheduleBinding fragmentLiveDetailScheduleBinding = viewBinding;
         // With no item animator, changed schedule rows are redrawn in place without change
         // animations.
-        fragmentLiveDetailScheduleBinding.recyclerView.setItemAnimator(null);
+        viewBinding.recyclerView.setItemAnimator(null);
         // Creates the lazily built adapter.
         this.adapter.getValue();
     }
@@ -140,11 +139,11 @@ public final class LiveDetailScheduleFragment extends ShyBaseFragment<FragmentLi
     public static MatchItem toMatchItem(LiveReservationItem liveReservationItem) {
         int matchId = liveReservationItem.getMatchId();
         String matchIdText = matchId > 0 ? String.valueOf(matchId) : "";
-        String str = "";
+        String timeLabel = "";
         if (liveReservationItem.getMatchTime() > 0) {
             // Match time is in seconds, so it is scaled by 1000 to milliseconds. The label uses
             // the default locale and the device time zone.
-            str = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(liveReservationItem.getMatchTime() * 1000));
+            timeLabel = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(liveReservationItem.getMatchTime() * 1000));
         }
         String homeTeamName = liveReservationItem.getHomeTeamName();
         String awayTeamName = liveReservationItem.getAwayTeamName();
@@ -197,6 +196,6 @@ public final class LiveDetailScheduleFragment extends ShyBaseFragment<FragmentLi
         // Arguments are positional and many neighbours share a type, so a swapped pair would still
         // compile; keep the order in step with MatchItem's constructor. The fixed strings and
         // trailing int values are the same for every item.
-        return new MatchItem(liveReservationItem.getCompetitionName(), str, "未开赛", homeTeamName, awayTeamName, "-", "", matchIdText, competitionId, matchTime, homeTeamLogo, awayTeamLogo, uniqueLiveHeaderAvatars, CollectionUtils.toList(CollectionUtils.toSet(arrayList2)), anchorCount, liveReservationItem.getSport(), liveReservationItem.getHomeTeamId(), liveReservationItem.getAwayTeamId());
+        return new MatchItem(liveReservationItem.getCompetitionName(), timeLabel, "未开赛", homeTeamName, awayTeamName, "-", "", matchIdText, competitionId, matchTime, homeTeamLogo, awayTeamLogo, uniqueLiveHeaderAvatars, CollectionUtils.toList(CollectionUtils.toSet(arrayList2)), anchorCount, liveReservationItem.getSport(), liveReservationItem.getHomeTeamId(), liveReservationItem.getAwayTeamId());
     }
 }

@@ -45,8 +45,7 @@ public final class LiveListFragment extends ShyBaseFragment<FragmentLiveListBind
 
     @Override
     public final void initView(FragmentLiveListBinding viewBinding) {
-        FragmentLiveListBinding fragmentLiveListBinding = (FragmentLiveListBinding) viewBinding;
-        RecyclerView recyclerView = fragmentLiveListBinding.recyclerView;
+        RecyclerView recyclerView = viewBinding.recyclerView;
         // A fixed size and a cache of eight views cut layout passes and rebinding when cards
         // scroll back into view. With no animator, refreshed items change without animations.
         recyclerView.setHasFixedSize(true);
@@ -56,7 +55,7 @@ public final class LiveListFragment extends ShyBaseFragment<FragmentLiveListBind
         this.adapter.getValue();
         // The refresh callback is registered before autoRefresh is called, so it is in place for
         // that first refresh.
-        fragmentLiveListBinding.refreshLayout.onRefresh(new LiveListCallback(this, 1)).autoRefresh();
+        viewBinding.refreshLayout.onRefresh(new LiveListCallback(this, 1)).autoRefresh();
     }
 
     /**

@@ -28,35 +28,33 @@ public final class LivePageFragment extends ShyBaseFragment<FragmentLivePageBind
 
     @Override
     public final void initView(FragmentLivePageBinding viewBinding) {
-        FragmentLivePageBinding fragmentLivePageBinding = (FragmentLivePageBinding) viewBinding;
-        ViewPager2 viewPager2 = fragmentLivePageBinding.vpLiveMode;
+        ViewPager2 viewPager2 = viewBinding.vpLiveMode;
         viewPager2.setAdapter(new LivePagerAdapter(this, 5));
         // With swiping off, pages change only through code. The pager's inner view also has its
-        // overscroll effect turned off; mode 2 is View.OVER_SCROLL_NEVER.
+        // overscroll effect turned off.
         viewPager2.setUserInputEnabled(false);
         View childAt = viewPager2.getChildAt(0);
         if (childAt != null) {
-            childAt.setOverScrollMode(2);
+            childAt.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
 
     /**
-     * Does nothing unless z is true and the fragment is attached. The resource flag picks light
+     * Does nothing unless resumed is true and the fragment is attached. The resource flag picks light
      * status text, so a dark font is requested only when the flag is false. Navigation icons are
      * always dark.
      */
-    public final void updateStatusBar(boolean z) {
-        if (z && isAdded()) {
-            boolean z3;
+    public final void updateStatusBar(boolean resumed) {
+        if (resumed && isAdded()) {
+            boolean lightStatusText;
             if (!getResources().getBoolean(R.bool.live_page_light_status_text)) {
                 // Creates the anchor fragment even when the light text flag is off.
                 this.anchorFragment.getValue();
-                z3 = false;
+                lightStatusText = false;
             } else {
-                z3 = true;
+                lightStatusText = true;
             }
-            ImmersionBar immersionBarStatusBarDarkFont = ImmersionBar.with(this, false).transparentStatusBar().statusBarDarkFont(!z3);
-            immersionBarStatusBarDarkFont.navigationBarDarkIcon(true).init();
+            ImmersionBar.with(this, false).transparentStatusBar().statusBarDarkFont(!lightStatusText).navigationBarDarkIcon(true).init();
         }
     }
 

@@ -77,7 +77,7 @@ class MinePageFragment : ShyBaseFragment<FragmentMinePageBinding, Presenter>() {
     private fun installedVersion(): Long {
         val info: PackageInfo = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
         @Suppress("DEPRECATION")
-        return if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
     }
 
     override fun onResume() {

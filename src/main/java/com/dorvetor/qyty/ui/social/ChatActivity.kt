@@ -31,8 +31,8 @@ class ChatActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvTitle).text = intent.getStringExtra(EXTRA_NAME).orEmpty()
         findViewById<android.view.View>(R.id.ivBack).click { finish() }
         findViewById<android.view.View>(R.id.btnPickImage).click { pickImage.launch("image/*") }
-        PrivateChatPanel(findViewById(android.R.id.content), this, controller) { l ->
-            l.filter { SwitchFunction(2).invoke(it) as Boolean }.map { SwitchFunction(3).invoke(it) as SocialChatMessage }
+        PrivateChatPanel(findViewById(android.R.id.content), this, controller) { messages ->
+            messages.filter { SwitchFunction(2).invoke(it) as Boolean }.map { SwitchFunction(3).invoke(it) as SocialChatMessage }
         }
         if (savedInstanceState == null) controller.open(toUid)
     }

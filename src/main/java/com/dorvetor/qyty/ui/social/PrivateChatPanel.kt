@@ -27,9 +27,9 @@ class PrivateChatPanel(
 
     init {
         controller.allowState.observe(owner) { allow ->
-            val a = allow as? PrivateChatAllow
-            tvAllowState.visibility = if (a == null || a.allow) View.GONE else View.VISIBLE
-            tvAllowState.text = a?.message?.ifBlank { null } ?: root.context.getString(R.string.social_private_not_allowed)
+            val state = allow as? PrivateChatAllow
+            tvAllowState.visibility = if (state == null || state.allow) View.GONE else View.VISIBLE
+            tvAllowState.text = state?.message?.ifBlank { null } ?: root.context.getString(R.string.social_private_not_allowed)
         }
         controller.historyState.observe(owner) { show() }
         controller.localState.observe(owner) { show() }

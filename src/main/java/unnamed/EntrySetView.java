@@ -12,7 +12,7 @@ public class EntrySetView extends ImmutableSetView {
     }
 
     @Override
-    public ReadOnlyIterator i_4() {
+    public ReadOnlyIterator readOnlyIterator() {
         return new IndexIterator(map, 1);
     }
 

@@ -1,12 +1,12 @@
 package unnamed
 
 /** A test on one value. */
-fun interface je1 {
+fun interface FilterPredicate {
     fun apply(input: Any?): Boolean
 }
 
 /** Passes what every one of the predicates passes, tested in order. */
-class PredicateAnd(private val components: List<je1>) : je1 {
+class PredicateAnd(private val components: List<FilterPredicate>) : FilterPredicate {
     override fun apply(input: Any?): Boolean = components.all { it.apply(input) }
 }
 

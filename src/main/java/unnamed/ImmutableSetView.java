@@ -6,30 +6,31 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 /**
- * A set view whose iterator comes from i_4(). a() gives its elements as a list, c copies them into
- * an array, h tells whether it views only part of a larger store.
+ * A set view whose iterator comes from readOnlyIterator(). asList() gives its elements as a list,
+ * copyIntoArray copies them into an array, isPartialView tells whether it views only part of a
+ * larger store.
  */
 public abstract class ImmutableSetView extends AbstractSet implements Serializable {
-    public abstract ReadOnlyIterator i_4();
+    public abstract ReadOnlyIterator readOnlyIterator();
 
     @Override
     public Iterator iterator() {
-        return i_4();
+        return readOnlyIterator();
     }
 
-    public ImmutableListBase a() {
+    public ImmutableListBase asList() {
         return new ImmutableListBase(toArray());
     }
 
     /** Writes the elements into array from index i on and returns the next free index. */
-    public int c(int i, Object[] array) {
+    public int copyIntoArray(int i, Object[] array) {
         for (Object element : this) {
             array[i++] = element;
         }
         return i;
     }
 
-    public boolean h() {
+    public boolean isPartialView() {
         return false;
     }
 

@@ -9,7 +9,7 @@ public class KeySetView extends ImmutableSetView {
     }
 
     @Override
-    public ReadOnlyIterator i_4() {
+    public ReadOnlyIterator readOnlyIterator() {
         return new IndexIterator(map, 0);
     }
 

@@ -130,29 +130,29 @@ public abstract class NotificationHelper {
         return false;
     }
 
-    public static bq1 newFilteredSet(Set<?> set, je1 predicate) {
+    public static FilteredSet newFilteredSet(Set<?> set, FilterPredicate predicate) {
         if (set instanceof SortedSet) {
             SortedSet<?> sortedSet = (SortedSet) set;
-            if (sortedSet instanceof bq1) {
-                bq1 filteredSet = (bq1) sortedSet;
-                je1 defaultFilter = filteredSet.b;
+            if (sortedSet instanceof FilteredSet) {
+                FilteredSet filteredSet = (FilteredSet) sortedSet;
+                FilterPredicate defaultFilter = filteredSet.predicate;
                 Objects.requireNonNull(defaultFilter);
                 // An existing filtered view is unwrapped and its predicate ANDed with the new one,
                 // the old predicate first. Nested filters collapse into one wrapper over the same
                 // unfiltered set, and a sorted input stays sorted.
-                return new cq1(
-                        (SortedSet) filteredSet.a, new PredicateAnd(Arrays.asList(defaultFilter, predicate)));
+                return new FilteredSortedSet(
+                        (SortedSet) filteredSet.unfiltered, new PredicateAnd(Arrays.asList(defaultFilter, predicate)));
             }
-            return new cq1(sortedSet, predicate);
+            return new FilteredSortedSet(sortedSet, predicate);
         }
-        if (set instanceof bq1) {
-            bq1 filteredSet2 = (bq1) set;
-            je1 defaultFilter = filteredSet2.b;
+        if (set instanceof FilteredSet) {
+            FilteredSet filteredSet2 = (FilteredSet) set;
+            FilterPredicate defaultFilter = filteredSet2.predicate;
             Objects.requireNonNull(defaultFilter);
-            return new bq1(
-                    filteredSet2.a, new PredicateAnd(Arrays.asList(defaultFilter, predicate)));
+            return new FilteredSet(
+                    filteredSet2.unfiltered, new PredicateAnd(Arrays.asList(defaultFilter, predicate)));
         }
-        return new bq1(Objects.requireNonNull(set), predicate);
+        return new FilteredSet(Objects.requireNonNull(set), predicate);
     }
 
     public static boolean isScreenOn2(XMPushService service) {

@@ -3,46 +3,46 @@ package unnamed;
 /**
  * A set holding exactly one element, so its size is always 1.
  */
-public final class cs1 extends ImmutableSetView {
-    public final transient Object d;
+public final class SingletonImmutableSet extends ImmutableSetView {
+    public final transient Object element;
 
-    public cs1(Object element) {
+    public SingletonImmutableSet(Object element) {
         // Rejects null here, because getClass() throws on it.
         element.getClass();
-        this.d = element;
+        this.element = element;
     }
 
     @Override
-    public final ImmutableListBase a() {
-        return ImmutableListBase.of(this.d);
+    public final ImmutableListBase asList() {
+        return ImmutableListBase.of(this.element);
     }
 
     @Override
-    public final int c(int index, Object[] array) {
+    public final int copyIntoArray(int index, Object[] array) {
         // Writes the element at array[index] and returns the next free index. For example, 4 returns 5.
-        array[index] = this.d;
+        array[index] = this.element;
         return index + 1;
     }
 
     @Override
     public final boolean contains(Object obj) {
-        return this.d.equals(obj);
+        return this.element.equals(obj);
     }
 
     @Override
-    public final boolean h() {
+    public final boolean isPartialView() {
         return false;
     }
 
     @Override
     public final int hashCode() {
         // The hash equals the element's own hash.
-        return this.d.hashCode();
+        return this.element.hashCode();
     }
 
     @Override
-    public final ReadOnlyIterator i_4() {
-        return new fi0(this.d);
+    public final ReadOnlyIterator readOnlyIterator() {
+        return new SingletonIterator(this.element);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class cs1 extends ImmutableSetView {
 
     @Override
     public final String toString() {
-        return "[" + this.d.toString() + "]";
+        return "[" + this.element.toString() + "]";
     }
 
     @Override

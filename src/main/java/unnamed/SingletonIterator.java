@@ -3,11 +3,11 @@ package unnamed;
 import java.util.NoSuchElementException;
 
 /** Iterates over exactly one element. */
-public final class fi0 extends ReadOnlyIterator {
+public final class SingletonIterator extends ReadOnlyIterator {
     private final Object element;
     private boolean done;
 
-    public fi0(Object element) {
+    public SingletonIterator(Object element) {
         this.element = element;
     }
 

@@ -5,19 +5,19 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-/** A view of set a that shows only the elements passing predicate b; adds must pass it too. */
-public class bq1 extends AbstractSet {
-    public final Set a;
-    public final je1 b;
+/** A view of a set that shows only the elements passing its predicate; adds must pass it too. */
+public class FilteredSet extends AbstractSet {
+    public final Set unfiltered;
+    public final FilterPredicate predicate;
 
-    public bq1(Set set, je1 predicate) {
-        this.a = set;
-        this.b = predicate;
+    public FilteredSet(Set set, FilterPredicate predicate) {
+        this.unfiltered = set;
+        this.predicate = predicate;
     }
 
     @Override
     public Iterator iterator() {
-        Iterator all = a.iterator();
+        Iterator all = unfiltered.iterator();
         return new Iterator() {
             private Object next;
             private boolean ready;
@@ -26,7 +26,7 @@ public class bq1 extends AbstractSet {
             public boolean hasNext() {
                 while (!ready && all.hasNext()) {
                     Object e = all.next();
-                    if (b.apply(e)) {
+                    if (predicate.apply(e)) {
                         next = e;
                         ready = true;
                     }
@@ -53,8 +53,8 @@ public class bq1 extends AbstractSet {
     @Override
     public int size() {
         int count = 0;
-        for (Object e : a) {
-            if (b.apply(e)) {
+        for (Object e : unfiltered) {
+            if (predicate.apply(e)) {
                 count++;
             }
         }
@@ -64,7 +64,7 @@ public class bq1 extends AbstractSet {
     @Override
     public boolean contains(Object o) {
         try {
-            return a.contains(o) && b.apply(o);
+            return unfiltered.contains(o) && predicate.apply(o);
         } catch (ClassCastException e) {
             return false;
         }
@@ -72,9 +72,9 @@ public class bq1 extends AbstractSet {
 
     @Override
     public boolean add(Object o) {
-        if (!b.apply(o)) {
+        if (!predicate.apply(o)) {
             throw new IllegalArgumentException();
         }
-        return a.add(o);
+        return unfiltered.add(o);
     }
 }

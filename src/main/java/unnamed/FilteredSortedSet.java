@@ -6,25 +6,25 @@ import java.util.Set;
 import java.util.SortedSet;
 
 /**
- * A sorted view of set a that shows only the elements passing predicate b. Every method casts a,
- * so it must be a SortedSet.
+ * A sorted view of a set that shows only the elements passing its predicate. Every method casts the
+ * unfiltered set, so it must be a SortedSet.
  */
-public final class cq1 extends bq1 implements SortedSet {
-    public cq1(Set set, je1 predicate) {
+public final class FilteredSortedSet extends FilteredSet implements SortedSet {
+    public FilteredSortedSet(Set set, FilterPredicate predicate) {
         super(set, predicate);
     }
 
     @Override // java.util.SortedSet
     public final Comparator comparator() {
-        return ((SortedSet) this.a).comparator();
+        return ((SortedSet) this.unfiltered).comparator();
     }
 
     @Override // java.util.SortedSet
     public final Object first() {
         // Scans in the set's sort order and returns the first element that passes.
-        Iterator it = this.a.iterator();
+        Iterator it = this.unfiltered.iterator();
         it.getClass();
-        je1 predicate = this.b;
+        FilterPredicate predicate = this.predicate;
         predicate.getClass();
         while (it.hasNext()) {
             Object next = it.next();
@@ -40,7 +40,7 @@ public final class cq1 extends bq1 implements SortedSet {
     @Override // java.util.SortedSet
     public final SortedSet headSet(Object toElement) {
         // Range views keep the same predicate, so they stay filtered.
-        return new cq1(((SortedSet) this.a).headSet(toElement), this.b);
+        return new FilteredSortedSet(((SortedSet) this.unfiltered).headSet(toElement), this.predicate);
     }
 
     /**
@@ -50,11 +50,11 @@ public final class cq1 extends bq1 implements SortedSet {
     @Override // java.util.SortedSet
     public final Object last() {
         Object objLast;
-        Set set = this.a;
+        Set set = this.unfiltered;
         while (true) {
             SortedSet sortedSet = (SortedSet) set;
             objLast = sortedSet.last();
-            if (this.b.apply(objLast)) {
+            if (this.predicate.apply(objLast)) {
                 break;
             }
             set = sortedSet.headSet(objLast);
@@ -64,11 +64,11 @@ public final class cq1 extends bq1 implements SortedSet {
 
     @Override // java.util.SortedSet
     public final SortedSet subSet(Object fromElement, Object toElement) {
-        return new cq1(((SortedSet) this.a).subSet(fromElement, toElement), this.b);
+        return new FilteredSortedSet(((SortedSet) this.unfiltered).subSet(fromElement, toElement), this.predicate);
     }
 
     @Override // java.util.SortedSet
     public final SortedSet tailSet(Object fromElement) {
-        return new cq1(((SortedSet) this.a).tailSet(fromElement), this.b);
+        return new FilteredSortedSet(((SortedSet) this.unfiltered).tailSet(fromElement), this.predicate);
     }
 }

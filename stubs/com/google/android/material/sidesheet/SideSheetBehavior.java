@@ -1,6 +1,6 @@
 /*
  * Stand-in for Material's SideSheetBehavior, which Material 1.4.0 (the version aapt v1 links) lacks:
- * a CoordinatorLayout behaviour holding the sheet's state in h, the field the saved state cr1 reads.
+ * a CoordinatorLayout behaviour holding the sheet's state in h, the field the saved state SideSheetSavedState reads.
  */
 package com.google.android.material.sidesheet;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A constraint's transform: rotations (a-c), scales (d, e), pivots (f, g), pivot target (h), translations (i-k), elevation flag (l) and elevation (m). */
-public final class gq {
+public final class ConstraintTransform {
     public float a;
     public float b;
     public float c;

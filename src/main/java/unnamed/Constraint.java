@@ -4,25 +4,25 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Holds four groups of values plus map f. The constructor sets every default, and clone and a copy
+ * Holds four groups of values plus the custom-attribute map. The constructor sets every default, and clone and applyTo copy
  * the values out.
  */
-public final class cq {
+public final class Constraint {
     public int a;
-    public final fq b;
-    public final eq c;
-    public final dq d;
-    public final gq e;
-    public HashMap f;
+    public final ConstraintPropertySet propertySet;
+    public final ConstraintMotion motion;
+    public final ConstraintLayoutValues layout;
+    public final ConstraintTransform transform;
+    public HashMap customAttributes;
 
-    public cq() {
-        fq propertySet = new fq();
+    public Constraint() {
+        ConstraintPropertySet propertySet = new ConstraintPropertySet();
         propertySet.a = 0;
         propertySet.b = 0;
         propertySet.c = 1.0f;
         propertySet.d = Float.NaN;
-        this.b = propertySet;
-        eq motion = new eq();
+        this.propertySet = propertySet;
+        ConstraintMotion motion = new ConstraintMotion();
         motion.a = -1;
         motion.b = 0;
         motion.c = -1;
@@ -32,8 +32,8 @@ public final class cq {
         motion.g = -1;
         motion.h = null;
         motion.i = -1;
-        this.c = motion;
-        dq layout = new dq();
+        this.motion = motion;
+        ConstraintLayoutValues layout = new ConstraintLayoutValues();
         layout.a = false;
         layout.d = -1;
         layout.e = -1;
@@ -97,8 +97,8 @@ public final class cq {
         // m0 is the only flag here that starts true.
         layout.m0 = true;
         layout.n0 = 0;
-        this.d = layout;
-        gq transform = new gq();
+        this.layout = layout;
+        ConstraintTransform transform = new ConstraintTransform();
         transform.a = 0.0f;
         transform.b = 0.0f;
         transform.c = 0.0f;
@@ -112,8 +112,8 @@ public final class cq {
         transform.k = 0.0f;
         transform.l = false;
         transform.m = 0.0f;
-        this.e = transform;
-        this.f = new HashMap<>();
+        this.transform = transform;
+        this.customAttributes = new HashMap<>();
     }
 
     /**
@@ -121,8 +121,8 @@ public final class cq {
      * V to J, U to I), so match fields by name, not by order. K, L, N, R, e0, f0, g0, h0, i0 and
      * m0 are not copied.
      */
-    public final void a(wp params) {
-        dq layout = this.d;
+    public final void applyTo(ConstraintLayoutParams params) {
+        ConstraintLayoutValues layout = this.layout;
         params.d = layout.g;
         params.e = layout.h;
         params.f = layout.i;
@@ -190,14 +190,14 @@ public final class cq {
     }
 
     /**
-     * Builds a fresh instance and copies values into it. Map f is not copied, so the copy starts
+     * Builds a fresh instance and copies values into it. The custom-attribute map is not copied, so the copy starts
      * with a new empty map.
      */
     @Override
     public final Object clone() {
-        cq copy = new cq();
-        dq layout = copy.d;
-        dq sourceLayout = this.d;
+        Constraint copy = new Constraint();
+        ConstraintLayoutValues layout = copy.layout;
+        ConstraintLayoutValues sourceLayout = this.layout;
         layout.a = sourceLayout.a;
         layout.b = sourceLayout.b;
         layout.c = sourceLayout.c;
@@ -274,20 +274,20 @@ public final class cq {
         layout.n0 = sourceLayout.n0;
         // Only a, c, d and e are copied here. The other motion fields keep their constructor
         // defaults in the copy.
-        eq motion = copy.c;
-        eq sourceMotion = this.c;
+        ConstraintMotion motion = copy.motion;
+        ConstraintMotion sourceMotion = this.motion;
         motion.a = sourceMotion.a;
         motion.c = sourceMotion.c;
         motion.e = sourceMotion.e;
         motion.d = sourceMotion.d;
-        fq sourcePropertySet = this.b;
-        fq propertySet = copy.b;
+        ConstraintPropertySet sourcePropertySet = this.propertySet;
+        ConstraintPropertySet propertySet = copy.propertySet;
         propertySet.a = sourcePropertySet.a;
         propertySet.c = sourcePropertySet.c;
         propertySet.d = sourcePropertySet.d;
         propertySet.b = sourcePropertySet.b;
-        gq transform = copy.e;
-        gq sourceTransform = this.e;
+        ConstraintTransform transform = copy.transform;
+        ConstraintTransform sourceTransform = this.transform;
         transform.a = sourceTransform.a;
         transform.b = sourceTransform.b;
         transform.c = sourceTransform.c;

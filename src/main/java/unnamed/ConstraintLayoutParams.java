@@ -3,10 +3,10 @@ package unnamed;
 import android.view.ViewGroup;
 
 /**
- * Constraint layout params: the fields cq.a copies (see dq for what each holds), and a() to
+ * Constraint layout params: the fields Constraint.applyTo copies (see ConstraintLayoutValues for what each holds), and a() to
  * derive the layout's flags from them once they are set.
  */
-public final class wp extends ViewGroup.MarginLayoutParams {
+public final class ConstraintLayoutParams extends ViewGroup.MarginLayoutParams {
     public int a = -1, b = -1;
     public float c = -1f;
     public int d = -1, e = -1, f = -1, g = -1, h = -1, i = -1, j = -1, k = -1, l = -1, m = -1, n = -1;
@@ -27,7 +27,7 @@ public final class wp extends ViewGroup.MarginLayoutParams {
     public boolean horizontalDimensionFixed = true;
     public boolean verticalDimensionFixed = true;
 
-    public wp(int width, int height) {
+    public ConstraintLayoutParams(int width, int height) {
         super(width, height);
     }
 

@@ -9,11 +9,11 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 /**
  * Saved state that carries one int, taken from SideSheetBehavior.h.
  */
-public final class cr1 extends AbsSavedState {
-    public static final Parcelable.Creator<cr1> CREATOR = new g(9);
+public final class SideSheetSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new SideSheetSavedStateCreator(9);
     public final int state;
 
-    public cr1(Parcel parcel, ClassLoader classLoader) {
+    public SideSheetSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
         this.state = parcel.readInt();
     }
@@ -26,7 +26,7 @@ public final class cr1 extends AbsSavedState {
         parcel.writeInt(this.state);
     }
 
-    public cr1(SideSheetBehavior sideSheetBehavior) {
+    public SideSheetSavedState(SideSheetBehavior sideSheetBehavior) {
         super(AbsSavedState.EMPTY_STATE);
         this.state = sideSheetBehavior.h;
     }

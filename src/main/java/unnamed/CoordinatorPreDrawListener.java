@@ -6,10 +6,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.lang.reflect.Method;
 
-public final class cr implements ViewTreeObserver.OnPreDrawListener {
+public final class CoordinatorPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final CoordinatorLayout layout;
 
-    public cr(CoordinatorLayout coordinatorLayout) {
+    public CoordinatorPreDrawListener(CoordinatorLayout coordinatorLayout) {
         this.layout = coordinatorLayout;
     }
 

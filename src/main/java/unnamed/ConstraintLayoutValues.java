@@ -8,7 +8,7 @@ package unnamed;
  * barrier and helper, h0/i0 referenced ids, j0 tag, k0/l0 constrained sizes, m0 barrier allows
  * gone widgets, n0 wrap behaviour.
  */
-public final class dq {
+public final class ConstraintLayoutValues {
     public boolean a;
     public int b, c, d, e;
     public float f;

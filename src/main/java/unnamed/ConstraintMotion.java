@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A constraint's motion values: anchor (a), easing (b), path arc (c), stagger and pivots (d-f), animate-relative (g), transition easing (h), quantize steps (i). */
-public final class eq {
+public final class ConstraintMotion {
     public int a;
     public int b;
     public int c;

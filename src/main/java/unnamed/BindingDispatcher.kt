@@ -9,11 +9,7 @@ package unnamed
 
 import android.content.Context
 import android.view.View
-
 import coil3.svg.SvgDecoder
-
-import com.drake.brv.BindingAdapter
-import com.hy.stvideo.R
 import com.dorvetor.qyty.data.NbaTeamProfileStore
 import com.dorvetor.qyty.data.PlayerRankItem
 import com.dorvetor.qyty.data.PrivateChatLocalMessageStore
@@ -37,18 +33,25 @@ import com.dorvetor.tybase.utils.gone
 import com.dorvetor.tybase.utils.loadImg
 import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.utils.visible
-
+import com.drake.brv.BindingAdapter
+import com.hy.stvideo.R
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
-
+import java.util.zip.ZipEntry
+import kotlin.jvm.internal.TypeReference
+import kotlin.reflect.KClass
+import kotlin.reflect.KTypeProjection
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.serializerOrNull
 
-import java.util.zip.ZipEntry
+
+
+
+
 
 // One-argument callbacks of several screens and helpers, selected by caseIndex.
 class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
@@ -99,8 +102,8 @@ class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
             Unit
         }
         12 -> SerializationConverter.configureJson(p1 as JsonBuilder)
-        13 -> (p1 as ClassKey).serializerOrNull()
-        14 -> (p1 as ClassKey).serializerOrNull()?.nullable
+        13 -> (p1 as KClass<*>).serializerOrNull()
+        14 -> (p1 as KClass<*>).serializerOrNull()?.nullable
         15 -> ShyBaseActivity.onMessage(p1 as String)
         16 -> ShyBaseFragment.onMessage(p1 as String)
         // Both SVG density providers give the display's density.
@@ -226,7 +229,7 @@ class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
             Unit
         }
         23 -> {
-            val projection = p1 as TypeProjection
+            val projection = p1 as KTypeProjection
             val variance = projection.variance
             // A null variance marks a star projection and renders as "*". Otherwise ordinals 0, 1
             // and 2 render the type plain, with "in", or with "out".
@@ -234,9 +237,9 @@ class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
                 "*"
             } else {
                 val type = projection.type
-                // ReflectTypeReference types render through render(true), and all others use
+                // TypeReference types render through render(true), and all others use
                 // toString.
-                val typeText = if (type is ReflectTypeReference) type.render(true) else type.toString()
+                val typeText = if (type is TypeReference) type.render(true) else type.toString()
                 when (variance.ordinal) {
                     0 -> typeText
                     1 -> "in $typeText"

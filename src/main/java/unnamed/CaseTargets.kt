@@ -53,8 +53,6 @@ typealias AnchorLayoutTracker = GlobalLayoutWatcher
 /** Work bound to a view's time in the window: [scope] is cancelled when the view detaches. */
 class ViewScopeOwner(val scope: CoroutineScope)
 
-typealias PreDrawObserver = ViewTreeObserver.OnPreDrawListener
-
 /** The views that have been attached to a window, kept while they live. */
 object ViewTreeHelper {
     val registered: MutableSet<View> = Collections.newSetFromMap(WeakHashMap())

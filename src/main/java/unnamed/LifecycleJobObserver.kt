@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -17,7 +18,7 @@ import kotlinx.coroutines.sync.Mutex
 
 class LifecycleJobObserver(
     val startEvent: Lifecycle.Event,
-    val jobHolder: JobRef,
+    val jobHolder: Ref.ObjectRef<Any?>,
     val scope: CoroutineScope,
     val stopEvent: Lifecycle.Event,
     val continuation: CancellableContinuation<Unit>,

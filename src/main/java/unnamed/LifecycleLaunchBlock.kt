@@ -5,8 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-typealias JobRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
-
 /**
  * Runs a suspending block under [mutex], so a new start waits for the last run to end. [block] is
  * the block in its untyped form: (scope, continuation) -> result.

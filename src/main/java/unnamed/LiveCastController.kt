@@ -12,8 +12,6 @@ import kotlinx.coroutines.Job
 import stubs.cast.CastDevice
 import stubs.cast.CastDevices
 
-typealias q4 = AlertDialog.Builder
-
 /**
  * The live room's cast button (SwitchLambda's last case): casts [stream] to a device found on the
  * network, or disconnects the connected one.

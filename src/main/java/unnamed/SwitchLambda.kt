@@ -4,16 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-
 import coil3.transform.Transformation
-
-import com.drake.brv.BindingAdapter
-import com.drake.net.request.BodyRequest
-import com.drake.net.request.UrlRequest
-import com.hy.stvideo.R
 import com.dorvetor.qyty.data.BasketballLineupPlayer
 import com.dorvetor.qyty.data.GeetestValidateData
 import com.dorvetor.qyty.data.KeyEventData
@@ -37,20 +31,29 @@ import com.dorvetor.tybase.utils.invisible
 import com.dorvetor.tybase.utils.loadImg
 import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.utils.visible
-
+import com.drake.brv.BindingAdapter
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.UrlRequest
+import com.google.common.util.concurrent.ListenableFuture
+import com.hy.stvideo.R
 import java.io.IOException
 import java.util.concurrent.CompletableFuture
-
 import kotlin.coroutines.resume
-
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-
 import okio.ForwardingFileSystem
 import okio.Path
+
+
+
+
+
+
+
 
 /**
  * Single-argument callback whose behaviour is chosen by [kind]; [target] is the captured receiver.
@@ -372,10 +375,10 @@ class SwitchLambda(
                     }
                 }
             }
-            27 -> "${(target as zh1).element++}:${(p1 as Transformation).cacheKey}"
+            27 -> "${(target as Ref.IntRef).element++}:${(p1 as Transformation).cacheKey}"
             28 -> {
                 p1 as Throwable?
-                (target as yl0<Any?>).cancel(false)
+                (target as ListenableFuture<Any?>).cancel(false)
             }
             else -> {
                 val self = target as LiveCastController
@@ -389,7 +392,7 @@ class SwitchLambda(
                     // disconnects at once.
                     device != null -> {
                         if (self.canShowDialog()) {
-                            val dialog = q4(ctx)
+                            val dialog = AlertDialog.Builder(ctx)
                                 .setTitle(R.string.live_cast_disconnect_title)
                                 .setMessage(ctx.getString(R.string.live_cast_disconnect_message, device.name))
                                 .setPositiveButton(R.string.dialog_avatar_picker_text_2, DisconnectConfirmListener(self, device, 0))
@@ -410,7 +413,7 @@ class SwitchLambda(
                             self.searchJob?.cancel()
                             self.searchDialog?.dismiss()
                             if (self.canShowDialog()) {
-                                val searchingDialog = q4(ctx)
+                                val searchingDialog = AlertDialog.Builder(ctx)
                                     .setMessage(R.string.live_cast_searching)
                                     .setNegativeButton(R.string.fragment_hot_match_text_1, SearchCancelListener(0, self))
                                     .create()

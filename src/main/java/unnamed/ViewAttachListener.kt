@@ -1,12 +1,13 @@
 package unnamed
 
 import android.view.View
-import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
-import com.google.android.material.behavior.HideViewOnScrollBehavior
-import com.hy.stvideo.R
+import android.view.ViewTreeObserver
 import com.dorvetor.qyty.service.LiveFloatingWindowService
 import com.dorvetor.qyty.ui.event.BasketballSceneFragment
 import com.dorvetor.qyty.ui.event.FootballSceneFragment
+import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
+import com.google.android.material.behavior.HideViewOnScrollBehavior
+import com.hy.stvideo.R
 import kotlinx.coroutines.cancel
 
 /**
@@ -89,7 +90,7 @@ class ViewAttachListener(@JvmField val kind: Int, @JvmField val target: Any?): V
             else -> with (view) {
                 // Checked first because removing from a dead observer throws.
                 if (viewTreeObserver.isAlive) {
-                    viewTreeObserver.removeOnPreDrawListener(target as PreDrawObserver)
+                    viewTreeObserver.removeOnPreDrawListener(target as ViewTreeObserver.OnPreDrawListener)
                 }
                 removeOnAttachStateChangeListener(this@ViewAttachListener)
             }

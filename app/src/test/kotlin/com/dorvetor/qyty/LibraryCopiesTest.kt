@@ -2,6 +2,7 @@ package com.dorvetor.qyty
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,28 +21,27 @@ import unnamed.ArrayMap
 import unnamed.ArrayMapBase
 import unnamed.AutoSaveController
 import unnamed.Base64Codec
+import unnamed.BinaryOperation
+import unnamed.BitArray
+import unnamed.BoolConfig
 import unnamed.DecodingException
+import unnamed.DelayedFlushTask
 import unnamed.ImmutableEntryMap
 import unnamed.ImmutableListBase
 import unnamed.ImmutableSubList
 import unnamed.IndexedListIterator
-import unnamed.MultiValueMapBase
-import unnamed.ValuesCollection
-import unnamed.cs1
-import unnamed.ct1
-import unnamed.BinaryOperation
-import unnamed.BitArray
-import unnamed.BoolConfig
-import unnamed.DelayedFlushTask
-import unnamed.JobRef
 import unnamed.LifecycleJobObserver
+import unnamed.MultiValueMapBase
 import unnamed.PlaceholderText
 import unnamed.ProgressSource
 import unnamed.ReflectionAccessor
 import unnamed.RunnableAdapter
+import unnamed.SingletonImmutableSet
+import unnamed.Splitter
 import unnamed.StTypeSelector
 import unnamed.SuspendCancelHandler
 import unnamed.ValueEmitter
+import unnamed.ValuesCollection
 import unnamed.WindowSink
 import unnamed.refreshFilterButtonValue
 import unnamed.slidingWindowFlow
@@ -90,7 +90,7 @@ class LibraryCopiesTest {
                 return run(second as kotlin.coroutines.Continuation<Any?>)
             }
         }
-        val holder = JobRef()
+        val holder = Ref.ObjectRef<Any?>()
         val destroyed = CompletableDeferred<Unit>()
         lateinit var observer: LifecycleJobObserver
         val waiting = launch(Dispatchers.Unconfined) {
@@ -218,10 +218,10 @@ class LibraryCopiesTest {
         assertThrows(NoSuchElementException::class.java) { it.next() }
         assertEquals(20, it.previous())
 
-        assertEquals("[x]", cs1("x").toString())
-        assertEquals(listOf("x"), cs1("x").a())
-        assertEquals(listOf("a", "", "b"), ct1.a(",").b("a,,b"))
-        assertEquals(listOf("a", "b,c"), ct1.a(", ").b("a, b,c"))
+        assertEquals("[x]", SingletonImmutableSet("x").toString())
+        assertEquals(listOf("x"), SingletonImmutableSet("x").asList())
+        assertEquals(listOf("a", "", "b"), Splitter.on(",").splitToList("a,,b"))
+        assertEquals(listOf("a", "b,c"), Splitter.on(", ").splitToList("a, b,c"))
     }
 
     @Test

@@ -65,8 +65,8 @@ import unnamed.TypefaceApplier
 import unnamed.GuidelineWidget
 import unnamed.LinearSolver
 import unnamed.WidgetContainer
-import unnamed.cq
-import unnamed.wp
+import unnamed.Constraint
+import unnamed.ConstraintLayoutParams
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.lang.ref.WeakReference
@@ -289,17 +289,17 @@ class LibraryViewsTest {
 
     @Test
     fun constraintCopiesOntoParamsThenValidates() {
-        val constraint = cq()
-        constraint.d.d = 40
-        constraint.d.E = 7
-        constraint.d.J = 3
-        val params = wp(100, 100)
-        constraint.a(params)
+        val constraint = Constraint()
+        constraint.layout.d = 40
+        constraint.layout.E = 7
+        constraint.layout.J = 3
+        val params = ConstraintLayoutParams(100, 100)
+        constraint.applyTo(params)
         assertEquals(40, params.a)
         assertEquals(7, params.leftMargin)
         assertEquals(3, params.marginStart)
         assertTrue(params.isGuideline)
-        val plain = wp(5, 5).also { cq().a(it) }
+        val plain = ConstraintLayoutParams(5, 5).also { Constraint().applyTo(it) }
         assertEquals(0, plain.width)
         assertFalse(plain.isGuideline || plain.horizontalDimensionFixed)
     }

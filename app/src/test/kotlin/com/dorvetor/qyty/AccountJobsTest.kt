@@ -219,7 +219,7 @@ class AccountJobsTest : AppTest() {
         answer("/api/live/reservation/list", """{"code":0,"data":[{"matchId":601,"matchTime":1700000000,"homeTeamName":"Reds","awayTeamName":"Blues","sport":"football"}]}""")
         answer("/api/live/reservation/book", """{"code":0,"data":null}""")
         val live = openTab(0) as LivePageFragment
-        val grid = { (live.childFragmentManager.findFragmentByTag("f0") as AnchorLiveCategoryFragment).binding.d }
+        val grid = { (live.childFragmentManager.findFragmentByTag("f0") as AnchorLiveCategoryFragment).binding.recyclerView }
         val list = { grid().findViewById<RecyclerView>(R.id.reservationList) }
         waitFor("reservation row") { live.childFragmentManager.findFragmentByTag("f0") != null && (list()?.childCount ?: 0) == 1 }
         list().getChildAt(0).findViewById<TextView>(R.id.reserveAction).performClick()

@@ -45,7 +45,7 @@ class LivePageTest : AppTest() {
     private val livePage get() = activity.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(0)) as LivePageFragment
     private fun page(position: Int) = livePage.childFragmentManager.findFragmentByTag("f$position")
     private fun models(rv: RecyclerView) = (rv.adapter as BindingAdapter).models.orEmpty()
-    private fun anchorGrid(position: Int) = (page(position) as AnchorLiveCategoryFragment).binding.d
+    private fun anchorGrid(position: Int) = (page(position) as AnchorLiveCategoryFragment).binding.recyclerView
 
     @Test
     fun livePageHostsTheModesWithSwipingOff() {
@@ -142,7 +142,7 @@ class LivePageTest : AppTest() {
         start()
         waitFor("first page") { page(0) != null && models(anchorGrid(0)).size == 10 }
         answer("/api/live/anchor/list", """{"code":0,"data":[${card(21, "Late game", 5)}]}""")
-        (page(0) as AnchorLiveCategoryFragment).binding.c.autoLoadMore()
+        (page(0) as AnchorLiveCategoryFragment).binding.refreshLayout.autoLoadMore()
         waitFor("second page") { models(anchorGrid(0)).size == 11 }
         assertEquals(21, (models(anchorGrid(0)).last() as LiveItem).id)
     }

@@ -45,7 +45,7 @@ class LiveRoomTest : AppTest() {
     private fun tapLiveCard(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val livePage = main.supportFragmentManager.findFragmentByTag(MainActivity.pageTag(0)) as LivePageFragment
-        val grid = { (livePage.childFragmentManager.findFragmentByTag("f0") as? AnchorLiveCategoryFragment)?.binding?.d }
+        val grid = { (livePage.childFragmentManager.findFragmentByTag("f0") as? AnchorLiveCategoryFragment)?.binding?.recyclerView }
         waitFor("live card") { grid()?.let { (it.adapter as BindingAdapter).models.orEmpty().isNotEmpty() && it.childCount > 1 } == true }
         val rv: RecyclerView = grid()!!
         (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<android.view.View>(R.id.liveCover) != null }.performClick()

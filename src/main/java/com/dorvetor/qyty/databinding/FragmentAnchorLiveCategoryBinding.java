@@ -14,23 +14,23 @@ import com.hy.stvideo.R;
 
 import unnamed.ViewFinder;
 
-/** Holds the views of fragment_anchor_live_category: b the loading animation, c the paged refresh layout, d the grid. */
+/** Holds the views of fragment_anchor_live_category: the loading animation, the paged refresh layout and the grid. */
 public final class FragmentAnchorLiveCategoryBinding implements ViewBinding {
-    public final FrameLayout a;
-    public final LottieAnimationView b;
-    public final PageRefreshLayout c;
-    public final RecyclerView d;
+    public final FrameLayout rootView;
+    public final LottieAnimationView loadingAnim;
+    public final PageRefreshLayout refreshLayout;
+    public final RecyclerView recyclerView;
 
     public FragmentAnchorLiveCategoryBinding(FrameLayout rootView, LottieAnimationView loadingAnim, PageRefreshLayout refreshLayout, RecyclerView recyclerView) {
-        this.a = rootView;
-        this.b = loadingAnim;
-        this.c = refreshLayout;
-        this.d = recyclerView;
+        this.rootView = rootView;
+        this.loadingAnim = loadingAnim;
+        this.refreshLayout = refreshLayout;
+        this.recyclerView = recyclerView;
     }
 
     @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
-        return this.a;
+        return this.rootView;
     }
 
     public static FragmentAnchorLiveCategoryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -12,39 +12,39 @@ import com.hy.stvideo.R;
 
 import unnamed.ViewFinder;
 
-/** Holds the views of item_anchor_live_header: banner block (h, b, l, m, dots c), reservation module (f, g, i, k), empty state (e, j). */
+/** Holds the views of item_anchor_live_header: the banner block, the reservation module and the empty state. */
 public final class ItemAnchorLiveHeaderBinding implements ViewBinding {
-    public final LinearLayout a;
-    public final ImageView b;
-    public final LinearLayout c;
-    public final View e;
-    public final View f;
-    public final View g;
-    public final View h;
-    public final View i;
-    public final TextView j;
-    public final View k;
-    public final View l;
-    public final ViewPager2 m;
+    public final LinearLayout rootView;
+    public final ImageView bannerHeaderImage;
+    public final LinearLayout bannerDots;
+    public final View emptyView;
+    public final View reservationTitle;
+    public final View reservationContainer;
+    public final View bannerBlock;
+    public final View reservationList;
+    public final TextView emptyText;
+    public final View reservationMore;
+    public final View bannerTitle;
+    public final ViewPager2 bannerPager;
 
     public ItemAnchorLiveHeaderBinding(LinearLayout rootView, ImageView bannerHeaderImage, LinearLayout bannerDots, View emptyView, View reservationTitle, View reservationContainer, View bannerBlock, View reservationList, TextView emptyText, View reservationMore, View bannerTitle, ViewPager2 bannerPager) {
-        this.a = rootView;
-        this.b = bannerHeaderImage;
-        this.c = bannerDots;
-        this.e = emptyView;
-        this.f = reservationTitle;
-        this.g = reservationContainer;
-        this.h = bannerBlock;
-        this.i = reservationList;
-        this.j = emptyText;
-        this.k = reservationMore;
-        this.l = bannerTitle;
-        this.m = bannerPager;
+        this.rootView = rootView;
+        this.bannerHeaderImage = bannerHeaderImage;
+        this.bannerDots = bannerDots;
+        this.emptyView = emptyView;
+        this.reservationTitle = reservationTitle;
+        this.reservationContainer = reservationContainer;
+        this.bannerBlock = bannerBlock;
+        this.reservationList = reservationList;
+        this.emptyText = emptyText;
+        this.reservationMore = reservationMore;
+        this.bannerTitle = bannerTitle;
+        this.bannerPager = bannerPager;
     }
 
     @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
-        return this.a;
+        return this.rootView;
     }
 
     public static ItemAnchorLiveHeaderBinding bind(View rootView) {

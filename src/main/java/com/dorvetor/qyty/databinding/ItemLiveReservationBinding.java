@@ -11,35 +11,35 @@ import com.hy.stvideo.R;
 
 import unnamed.ViewFinder;
 
-/** Holds the views of item_live_reservation: logos b and c, the reserve button d, the texts e to i and the league dot j. */
+/** Holds the views of item_live_reservation: the two logos, the reserve button, the texts and the league dot. */
 public final class ItemLiveReservationBinding implements ViewBinding {
-    public final LinearLayout a;
-    public final ImageView b;
-    public final ImageView c;
-    public final TextView d;
-    public final TextView e;
-    public final TextView f;
-    public final TextView g;
-    public final TextView h;
-    public final TextView i;
-    public final View j;
+    public final LinearLayout rootView;
+    public final ImageView awayLogo;
+    public final ImageView homeLogo;
+    public final TextView reserveAction;
+    public final TextView awayOrStatus;
+    public final TextView matchDayOrVs;
+    public final TextView homeOrDate;
+    public final TextView competitionName;
+    public final TextView kickoffOrPlatform;
+    public final View leagueDot;
 
     public ItemLiveReservationBinding(LinearLayout rootView, ImageView awayLogo, ImageView homeLogo, TextView reserveAction, TextView awayOrStatus, TextView matchDayOrVs, TextView homeOrDate, TextView competitionName, TextView kickoffOrPlatform, View leagueDot) {
-        this.a = rootView;
-        this.b = awayLogo;
-        this.c = homeLogo;
-        this.d = reserveAction;
-        this.e = awayOrStatus;
-        this.f = matchDayOrVs;
-        this.g = homeOrDate;
-        this.h = competitionName;
-        this.i = kickoffOrPlatform;
-        this.j = leagueDot;
+        this.rootView = rootView;
+        this.awayLogo = awayLogo;
+        this.homeLogo = homeLogo;
+        this.reserveAction = reserveAction;
+        this.awayOrStatus = awayOrStatus;
+        this.matchDayOrVs = matchDayOrVs;
+        this.homeOrDate = homeOrDate;
+        this.competitionName = competitionName;
+        this.kickoffOrPlatform = kickoffOrPlatform;
+        this.leagueDot = leagueDot;
     }
 
     @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
-        return this.a;
+        return this.rootView;
     }
 
     public static ItemLiveReservationBinding bind(View rootView) {

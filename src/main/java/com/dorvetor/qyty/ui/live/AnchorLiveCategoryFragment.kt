@@ -5,7 +5,7 @@
  * LiveData, observed in initObserve, is kept in fragment fields such as banners, reservations and
  * showEmptyState. The header is redrawn from those fields both when data arrives and when the
  * header view is first created, because either can happen first. List loads go through loadData.
- * It either asks binding.c to refresh, whose onRefresh block calls loadData again with the flag
+ * It either asks binding.refreshLayout to refresh, whose onRefresh block calls loadData again with the flag
  * carried in pendingForce, or it requests the first page directly. Banner auto-scroll is one
  * Runnable on the main Handler, rescheduled on every page change and removed on pause and view
  * destruction.
@@ -104,7 +104,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
          * tabIndex; tabs whose views are not found are dropped by listOfNotNull.
          */
         private fun collectTabViews(header: ItemAnchorLiveHeaderBinding): List<CategoryTabView> {
-            val root = header.a
+            val root = header.rootView
             return listOfNotNull(
                 findTabView(root, R.id.tvQkkLiveTabAll, R.id.ivQkkLiveTabAll, R.id.tvQkkLiveTabAllLabel, 0),
                 findTabView(root, R.id.tvQkkLiveTabFootball, R.id.ivQkkLiveTabFootball, R.id.tvQkkLiveTabFootballLabel, 1),
@@ -170,7 +170,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
      */
     private val bannerAutoScrollTask: Runnable = object : Runnable {
         override fun run() {
-            val pager = headerBinding?.m ?: return
+            val pager = headerBinding?.bannerPager ?: return
             val n = banners.size
             // Stops the loop when there is nothing to rotate or the fragment's view is gone or
             // detached; the task is then not re-posted.
@@ -251,11 +251,11 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
     }
 
     /**
-     * Lazy so setup on binding.d runs only when initView first reads value, after the view binding
+     * Lazy so setup on binding.recyclerView runs only when initView first reads value, after the view binding
      * exists.
      */
     private val mainAdapter: Lazy<BindingAdapter> = lazy {
-        binding.d.setup {
+        binding.recyclerView.setup {
             addType<AnchorLiveHeaderItem>(R.layout.item_anchor_live_header)
             addType<LiveItem>(R.layout.item_live_card)
             onBind { if (itemViewType == R.layout.item_live_card) bindLiveCard(getBinding(), getModel()) }
@@ -263,10 +263,10 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
                 if (viewType == R.layout.item_anchor_live_header) {
                     val header = getBinding<ItemAnchorLiveHeaderBinding>()
                     headerBinding = header
-                    (header.i as? RecyclerView)?.adapter = reservationAdapter.value
-                    header.m.adapter = bannerAdapterDelegate
-                    header.m.registerOnPageChangeCallback(pageChangeCallback)
-                    bannerPager = header.m
+                    (header.reservationList as? RecyclerView)?.adapter = reservationAdapter.value
+                    header.bannerPager.adapter = bannerAdapterDelegate
+                    header.bannerPager.registerOnPageChangeCallback(pageChangeCallback)
+                    bannerPager = header.bannerPager
                     updateCategoryTabs(header)
                     setEmptyState(showEmptyState)
                     updateReservationModule()
@@ -298,28 +298,28 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         needsReload = false
         if (lottieRunning) {
             lottieRunning = false
-            bindingOrNull()?.run { b.cancelAnimation(); b.gone() }
+            bindingOrNull()?.run { loadingAnim.cancelAnimation(); loadingAnim.gone() }
         }
     }
 
     /** 重建 Banner 指示点，高亮 [position] 对应的点 */
     private fun updateBannerDots(position: Int) {
         val header = headerBinding ?: return
-        header.c.removeAllViews()
+        header.bannerDots.removeAllViews()
         if (banners.size <= 1) {
-            header.c.gone(); return
+            header.bannerDots.gone(); return
         }
-        header.c.visible()
+        header.bannerDots.visible()
         // Converts 6 dp and 4 dp to pixels; at density 3.0 this gives 18 px dots with 12 px gaps.
-        val dotSize = (6 * header.a.resources.displayMetrics.density).toInt()
-        val dotMargin = (4 * header.a.resources.displayMetrics.density).toInt()
+        val dotSize = (6 * header.rootView.resources.displayMetrics.density).toInt()
+        val dotMargin = (4 * header.rootView.resources.displayMetrics.density).toInt()
         banners.forEachIndexed { i, _ ->
             val dot = ImageView(requireContext())
             // Only dots after the first get a start margin, so the row has no leading gap.
             val lp = LinearLayout.LayoutParams(dotSize, dotSize).apply { if (i > 0) marginStart = dotMargin }
             dot.layoutParams = lp
             dot.setImageResource(if (i == position) R.drawable.bg_live_banner_dot_active else R.drawable.bg_live_banner_dot_inactive)
-            header.c.addView(dot)
+            header.bannerDots.addView(dot)
         }
     }
 
@@ -328,11 +328,11 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
      */
     private fun refreshBanners(bannerIndex: Int) {
         val header = headerBinding ?: return
-        val pager = header.m
+        val pager = header.bannerPager
         // Banners show only when data exists and the current tab keeps top modules; otherwise the
         // whole banner block is hidden and auto-scroll stops.
         val hasBanners = banners.isNotEmpty() && showsTopModules()
-        header.h.visibleOrGone(hasBanners)
+        header.bannerBlock.visibleOrGone(hasBanners)
         if (hasBanners) {
             pager.isUserInputEnabled = banners.size > 1
             // One banner pins the pager to item 0. If the pager is already in the looping range,
@@ -364,7 +364,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             }
         } else {
             pager.isUserInputEnabled = false
-            header.c.gone()
+            header.bannerDots.gone()
             hideBannerHeader()
             mainHandler.removeCallbacks(bannerAutoScrollTask)
         }
@@ -379,8 +379,8 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         // created header.
         showEmptyState = visible
         val header = headerBinding ?: return
-        header.e.visibleOrGone(visible)
-        header.j.text = resString(
+        header.emptyView.visibleOrGone(visible)
+        header.emptyText.text = resString(
             if (tabIndex == 3) R.string.live_list_empty_follow else R.string.live_list_empty
         )
     }
@@ -402,7 +402,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
      */
     private fun updateReservationModule() {
         val header = headerBinding ?: return
-        val rv = header.i
+        val rv = header.reservationList
         val list = reservations
         val show = resources.getBoolean(R.bool.live_show_reservation_module) &&
                 list.isNotEmpty() && showsTopModules()
@@ -432,11 +432,11 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
                 targetH
             }
         }
-        header.g.updateLayoutParams { height = finalH }
+        header.reservationContainer.updateLayoutParams { height = finalH }
         rv.updateLayoutParams { height = finalH }
-        header.f.visibleOrGone(show)
+        header.reservationTitle.visibleOrGone(show)
         rv.visibleOrGone(show)
-        header.k.gone()
+        header.reservationMore.gone()
     }
 
     /**
@@ -444,13 +444,13 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
      */
     private fun hideBannerHeader() {
         val header = headerBinding ?: return
-        header.b.apply {
+        header.bannerHeaderImage.apply {
             setImageDrawable(null)
             background = null
             gone()
         }
-        header.l.gone()
-        header.h.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.live_page_header_bg))
+        header.bannerTitle.gone()
+        header.bannerBlock.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.live_page_header_bg))
     }
 
     /** 缓存 key：关注 Tab 为空，其余按分类 id 区分 */
@@ -517,9 +517,9 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         // becomes tab 0.
         tabIndex = (arguments?.getInt(ARG_TAB, 0) ?: 0).coerceIn(0, 3)
         binding.run {
-            d.setHasFixedSize(true)
-            d.setItemViewCacheSize(8)
-            d.itemAnimator = null
+            recyclerView.setHasFixedSize(true)
+            recyclerView.setItemViewCacheSize(8)
+            recyclerView.itemAnimator = null
             // 单列或两列
             val singleColumn = resources.getBoolean(R.bool.live_list_single_column)
             val spanCount = if (singleColumn) 1 else 2
@@ -529,17 +529,17 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             // one or two columns depending on the resource flag.
             gm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    val adapter = d.adapter as? BindingAdapter ?: return spanCount
+                    val adapter = recyclerView.adapter as? BindingAdapter ?: return spanCount
                     return if (adapter.isHeader(position)) spanCount else 1
                 }
             }
-            d.layoutManager = gm
-            // Reading value runs setup on binding.d before the header is added, so the header
+            recyclerView.layoutManager = gm
+            // Reading value runs setup on binding.recyclerView before the header is added, so the header
             // wiring in onCreate is in place.
             mainAdapter.value.addHeader(headerItem)
-            // Every refresh of binding.c, whether automatic or via loadData, ends here and issues
+            // Every refresh of binding.refreshLayout, whether automatic or via loadData, ends here and issues
             // the direct request with the flag stored in pendingForce.
-            val layout = c.onRefresh {
+            val layout = refreshLayout.onRefresh {
                 loadData(force = pendingForce, triggerRefresh = false)
             }
             // Tabs 0 and 3 need no category id and load right away; football and basketball must
@@ -574,7 +574,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             setEmptyState(list.isEmpty() && pageIndex == PageRefreshLayout.startIndex)
             // More pages are allowed only when the page came back full: 50 items on the follow
             // tab, 10 elsewhere. A follow page of 49 therefore ends loading.
-            binding.c.addData(list) { list.size >= if (tabIndex == 3) 50 else 10 }
+            binding.refreshLayout.addData(list) { list.size >= if (tabIndex == 3) 50 else 10 }
             // Clears the flag carried through the refresh path, so the next pull-to-refresh starts
             // from false.
             pendingForce = false
@@ -614,7 +614,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         // Any pending post is removed first, so at most one auto-scroll task is queued no matter
         // how often this is called.
         mainHandler.removeCallbacks(bannerAutoScrollTask)
-        if (headerBinding?.m == null || banners.size <= 1 || view == null || !isAdded) return
+        if (headerBinding?.bannerPager == null || banners.size <= 1 || view == null || !isAdded) return
         mainHandler.postDelayed(bannerAutoScrollTask, 3500L)
     }
 
@@ -623,7 +623,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         // changed and the index no longer exists.
         val item = banners.getOrNull(wrapBannerIndex(position)) ?: return
         val tag = liveBannerViewTag(item)
-        val pager = headerBinding?.m ?: return
+        val pager = headerBinding?.bannerPager ?: return
         // Finds the page by the tag from liveBannerViewTag, the same function given to the
         // delegate as viewTagFor; an off-screen page is simply not tracked.
         pager.findViewWithTag<View>(tag)?.let { child ->
@@ -771,12 +771,12 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         // reserved state share the same match id.
         val shouldHide = WorldCupVisibilityStore.shouldHide(sport, matchItem)
         val reserved = MatchFollowStore.isReserved(sport, matchItem.matchId)
-        val tvStatus = binding.e
-        val tvDate = binding.g
-        val tvPlatform = binding.i
-        val tvVs = binding.f
-        val badgeDot = binding.j
-        binding.h.text = comp
+        val tvStatus = binding.awayOrStatus
+        val tvDate = binding.homeOrDate
+        val tvPlatform = binding.kickoffOrPlatform
+        val tvVs = binding.matchDayOrVs
+        val badgeDot = binding.leagueDot
+        binding.competitionName.text = comp
         // 按联赛名称为标题和圆点着色
         if (resources.getBoolean(R.bool.live_reservation_dynamic_league_style)) {
             // Checks run in order: NBA first, then La Liga and Premier League keywords, then any
@@ -790,7 +790,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
                 else -> R.color.qkk_live_league_nba
             }
             val accentColor = ContextCompat.getColor(requireContext(), colorRes)
-            binding.h.setTextColor(accentColor)
+            binding.competitionName.setTextColor(accentColor)
             badgeDot.backgroundTintList = ColorStateList.valueOf(accentColor)
         } else {
             badgeDot.backgroundTintList = null
@@ -816,15 +816,15 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
             // in separate fields of the row.
             tvDate.text = home; tvStatus.text = away; tvVs.text = formatMatchDay(item.matchTime); tvPlatform.text = statusLabel
         }
-        binding.c.loadImg(UrlUtils.fullUrl(item.homeTeamLogo), R.mipmap.ic_team_bg)
-        binding.b.loadImg(UrlUtils.fullUrl(item.awayTeamLogo), R.mipmap.ic_team_bg)
+        binding.homeLogo.loadImg(UrlUtils.fullUrl(item.homeTeamLogo), R.mipmap.ic_team_bg)
+        binding.awayLogo.loadImg(UrlUtils.fullUrl(item.awayTeamLogo), R.mipmap.ic_team_bg)
         bindReservationStatus(binding, reserved)
-        binding.a.click { }
+        binding.rootView.click { }
         // When the match is not hidden, the reservation is stored and the button redrawn as
         // reserved before it is booked on the server, so a failure that comes back at once is not
         // drawn over; a failed booking puts back the state the tap started from and says so. This
         // handler has no path that cancels a reservation.
-        binding.d.click {
+        binding.reserveAction.click {
             if (shouldHide) return@click
             val wasReserved = MatchFollowStore.isReserved(sport, matchItem.matchId)
             MatchFollowStore.addReservation(sport, matchItem.matchId)
@@ -842,7 +842,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
      * never mix on a recycled row.
      */
     private fun bindReservationStatus(binding: ItemLiveReservationBinding, reserved: Boolean) {
-        val tvAction = binding.d
+        val tvAction = binding.reserveAction
         tvAction.text = resString(
             if (reserved) R.string.item_my_reservation_text_1 else R.string.item_live_reservation_text_1
         )
@@ -872,7 +872,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
      */
     override fun onDestroyView() {
         mainHandler.removeCallbacks(bannerAutoScrollTask)
-        if (lottieRunning) { lottieRunning = false; bindingOrNull()?.run { b.cancelAnimation(); b.gone() } }
+        if (lottieRunning) { lottieRunning = false; bindingOrNull()?.run { loadingAnim.cancelAnimation(); loadingAnim.gone() } }
         resetViews(collectVisibleViews(true))
         needsReload = false
         bannerPager?.unregisterOnPageChangeCallback(pageChangeCallback)
@@ -928,16 +928,16 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
     private fun collectVisibleViews(includeHidden: Boolean): List<View> {
         // Returns an empty list when the view binding is unavailable, so callers such as
         // onDestroyView can always iterate.
-        val rv: RecyclerView = bindingOrNull()?.d ?: return emptyList()
+        val rv: RecyclerView = bindingOrNull()?.recyclerView ?: return emptyList()
         val result = arrayListOf<View>()
         headerBinding?.let { header ->
-            val candidates = arrayListOf<View>(header.e)
+            val candidates = arrayListOf<View>(header.emptyView)
             // The empty-state view is always collected, while the banner and reservation blocks
             // are added only when the top modules are not kept across categories.
             if (!hasTopModules()) {
-                candidates.add(header.f)
-                candidates.add(header.h)
-                candidates.add(header.c)
+                candidates.add(header.reservationTitle)
+                candidates.add(header.bannerBlock)
+                candidates.add(header.bannerDots)
             }
             for (view in candidates) {
                 // When the flag is false, header views that are not visible are skipped; when it
@@ -962,7 +962,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
     }
 
     /** 当前顶部 Banner 真实位置 */
-    private fun currentBannerPosition(): Int = wrapBannerIndex(headerBinding?.m?.currentItem ?: 0)
+    private fun currentBannerPosition(): Int = wrapBannerIndex(headerBinding?.bannerPager?.currentItem ?: 0)
 
     /**
      * 加载直播列表数据，重置分页（加载更多时保留下一页）后调用 ViewModel。
@@ -973,7 +973,7 @@ class AnchorLiveCategoryFragment : ShyBaseFragment<FragmentAnchorLiveCategoryBin
         // Returns without loading when the view is gone; otherwise no-more-data is cleared and,
         // unless a load-more advanced it, paging is reset to the first page before either path runs.
         val binding = bindingOrNull() ?: return
-        with(binding.c) {
+        with(binding.refreshLayout) {
             setNoMoreData(false)
             if (!isLoading) index = PageRefreshLayout.startIndex
             // When the layout is idle, the flag is stored in pendingForce and refresh() is called,

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class OnBackCallbackHandle implements Cancellable {
     public final BackDispatcher dispatcher;
-    public final BackCallback2 callback;
+    public final BackPressedCallback callback;
 
-    public OnBackCallbackHandle(BackDispatcher backDispatcher, BackCallback2 backCallback) {
+    public OnBackCallbackHandle(BackDispatcher backDispatcher, BackPressedCallback backCallback) {
         // Fails with a NullPointerException right away on a null callback.
         backCallback.getClass();
         dispatcher = backDispatcher;
@@ -14,7 +14,7 @@ public final class OnBackCallbackHandle implements Cancellable {
     @Override
     public final void cancel() {
         BackDispatcher backDispatcher = dispatcher;
-        BackCallback2 onBackPressedCallBack = callback;
+        BackPressedCallback onBackPressedCallBack = callback;
         backDispatcher.callbacks.remove(onBackPressedCallBack);
         // If the callback is mid-gesture, it is told the gesture was cancelled and the dispatcher
         // stops tracking it.
@@ -23,10 +23,10 @@ public final class OnBackCallbackHandle implements Cancellable {
             backDispatcher.inProgressCallback = null;
         }
         onBackPressedCallBack.removeCancellable(this);
-        Callback onEnabledChanged = onBackPressedCallBack.getEnabledChangedCallback$activity_release();
+        Callback onEnabledChanged = onBackPressedCallBack.getEnabledChangedCallback();
         if(onEnabledChanged!=null) onEnabledChanged.invoke();
         // The enabled-changed hook fires once here and is then cleared, so it is never fired
         // again.
-        onBackPressedCallBack.setEnabledChangedCallback$activity_release(null);
+        onBackPressedCallBack.setEnabledChangedCallback(null);
     }
 }

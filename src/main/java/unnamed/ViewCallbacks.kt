@@ -46,7 +46,7 @@ fun interface Cancellable {
 }
 
 /** The back callbacks in the order they were added. */
-class CallbackQueue : java.util.ArrayDeque<BackCallback2>()
+class CallbackQueue : java.util.ArrayDeque<BackPressedCallback>()
 
 /** Holds the back callbacks and the one whose gesture is in progress. */
 class BackDispatcher {
@@ -54,7 +54,7 @@ class BackDispatcher {
     val callbacks = CallbackQueue()
 
     @JvmField
-    var inProgressCallback: BackCallback2? = null
+    var inProgressCallback: BackPressedCallback? = null
 }
 
 /** What a transition or animation reports while it runs. */

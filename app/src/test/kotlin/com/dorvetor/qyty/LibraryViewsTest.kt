@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AdapterCallback
 import unnamed.AnalyticsEventTask
-import unnamed.BackCallback2
+import unnamed.BackPressedCallback
 import unnamed.BackDispatcher
 import unnamed.BackInvokedHelper
 import unnamed.BundledEmojiInvoker
@@ -160,10 +160,10 @@ class LibraryViewsTest {
 
         var cancelled = 0
         var enabledChanges = 0
-        val callback = object : BackCallback2() {
+        val callback = object : BackPressedCallback() {
             override fun handleOnBackCancelled() { cancelled++ }
         }
-        callback.`setEnabledChangedCallback$activity_release` { enabledChanges++ }
+        callback.setEnabledChangedCallback { enabledChanges++ }
         val dispatcher = BackDispatcher()
         dispatcher.callbacks.add(callback)
         dispatcher.inProgressCallback = callback
@@ -172,7 +172,7 @@ class LibraryViewsTest {
         assertEquals(1, enabledChanges)
         assertTrue(dispatcher.callbacks.isEmpty())
         assertEquals(null, dispatcher.inProgressCallback)
-        assertEquals(null, callback.`getEnabledChangedCallback$activity_release`())
+        assertEquals(null, callback.getEnabledChangedCallback())
     }
 
     @Test

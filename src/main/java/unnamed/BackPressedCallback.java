@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A back-press callback: its handles, the hook run when its enabled state changes, and the
  * cancelled-gesture notice.
  */
-public abstract class BackCallback2 {
+public abstract class BackPressedCallback {
     public final CopyOnWriteArrayList<Cancellable> cancellables = new CopyOnWriteArrayList<>();
     private Callback enabledChangedCallback;
 
@@ -17,11 +17,11 @@ public abstract class BackCallback2 {
         cancellables.remove(cancellable);
     }
 
-    public final Callback getEnabledChangedCallback$activity_release() {
+    public final Callback getEnabledChangedCallback() {
         return enabledChangedCallback;
     }
 
-    public final void setEnabledChangedCallback$activity_release(Callback callback) {
+    public final void setEnabledChangedCallback(Callback callback) {
         enabledChangedCallback = callback;
     }
 }

@@ -12,14 +12,14 @@ import com.dorvetor.qyty.data.PointsCenterData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
 
-suspend fun CoroutineScope.pointsSignBlock(path: String, tag: Any?, block: Callback2?): PointsCenterData? =
+suspend fun CoroutineScope.pointsSignBlock(path: String, tag: Any?, block: OneArgCallback?): PointsCenterData? =
     requestTyped(Method.POST, path, tag, block)
 
-suspend fun CoroutineScope.feedbackBlock(path: String, tag: Any?, block: Callback2?): List<FeedbackItem>? =
+suspend fun CoroutineScope.feedbackBlock(path: String, tag: Any?, block: OneArgCallback?): List<FeedbackItem>? =
     requestTyped(Method.GET, path, tag, block)
 
 /** The answer's data is not read, but a code other than success throws (NetException). */
-suspend fun CoroutineScope.reservationBlock(path: String, tag: Any?, block: Callback2?): JsonElement? =
+suspend fun CoroutineScope.reservationBlock(path: String, tag: Any?, block: OneArgCallback?): JsonElement? =
     requestTyped(Method.POST, path, tag, block)
 
 /** The reservation's body; kind 0 is the JSON body the book and cancel paths take. */
@@ -29,7 +29,7 @@ class ReservationBody(
     private val booked: Boolean,
     private val matchTime: Long,
     private val kind: Int,
-) : Callback2 {
+) : OneArgCallback {
     override fun invoke(p1: Any?): Any? {
         (p1 as BodyRequest).json("sport" to sport, "match_id" to matchId, "booked" to booked, "match_time" to matchTime)
         return Unit

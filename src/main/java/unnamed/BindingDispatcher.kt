@@ -54,7 +54,7 @@ import kotlinx.serialization.serializerOrNull
 
 
 // One-argument callbacks of several screens and helpers, selected by caseIndex.
-class BindingDispatcher(@JvmField val caseIndex: Int) : Callback2 {
+class BindingDispatcher(@JvmField val caseIndex: Int) : OneArgCallback {
 
     /**
      * Accepts and discards a second argument, so both constructors build the same dispatcher.

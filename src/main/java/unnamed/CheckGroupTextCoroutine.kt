@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
-suspend fun CoroutineScope.checkGroupTextCoroutine(text: String, callback: Callback2) {
+suspend fun CoroutineScope.checkGroupTextCoroutine(text: String, callback: OneArgCallback) {
     val path = MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/groups/check-text")
     val block = textBlock(text)
     val deferred = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {

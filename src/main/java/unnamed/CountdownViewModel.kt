@@ -44,7 +44,7 @@ class CountdownViewModel : BaseViewModel() {
         }
     }
 
-    fun requestWithDelay(millis: Long, callback: Callback2) {
+    fun requestWithDelay(millis: Long, callback: OneArgCallback) {
         launch(false, FunctionAdapter(3, callback)) { delay(millis); callback.invoke(Unit) }
     }
 

@@ -8,10 +8,10 @@ import com.dorvetor.qyty.ui.social.ChatRoomActivity
 import com.dorvetor.tybase.im.RongGroupManager
 import kotlinx.coroutines.delay
 
-suspend fun DelayedGroupTextSender(
+suspend fun sendGroupTextDelayed(
     activity: ChatRoomActivity,
     text: String,
-    onResult: Callback2,
+    onResult: OneArgCallback,
 ) {
     delay(600)
     RongGroupManager.sendGroupText(activity.groupId, text, FunctionAdapter(2, onResult))

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Ref;
  * A single callback whose action is chosen by kind. target and input must have the types that kind
  * expects, or a ClassCastException is thrown.
  */
-public final class DispatchAction implements Callback2 {
+public final class DispatchAction implements OneArgCallback {
    public final int kind;
    public final Object target;
    public final int arg;
@@ -137,7 +137,7 @@ public final class DispatchAction implements Callback2 {
          result = UnitResult.INSTANCE;
          break;
       case 5:
-         Callback2 callback = (Callback2)target;
+         OneArgCallback callback = (OneArgCallback)target;
          ((ImageView)input).getClass();
          callback.invoke(arg);
          result = UnitResult.INSTANCE;

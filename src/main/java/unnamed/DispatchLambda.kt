@@ -74,7 +74,7 @@ import kotlinx.serialization.json.JsonElement
 class DispatchLambda(
     val caseId: Int,
     val target: Any?,
-) : Callback2 {
+) : OneArgCallback {
     /**
      * Casts written as `input as X` whose result is unused only check the argument's type and then
      * drop it. A wrong argument type still throws. Any caseId outside 0..26 falls through to the

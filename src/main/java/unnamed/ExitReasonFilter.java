@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * DEPENDENCY_DIED. Any other argument type throws
  * ClassCastException.
  */
-public final class ExitReasonFilter implements Callback2 {
+public final class ExitReasonFilter implements OneArgCallback {
     @Override
     public final Object invoke(Object obj) {
         ApplicationExitInfo applicationExitInfo = (ApplicationExitInfo) obj;

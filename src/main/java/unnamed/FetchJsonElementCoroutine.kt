@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
 
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.fetchJsonElementCoroutine(path: String, tag: Any?, block: Callback2?): JsonElement? {
+suspend fun CoroutineScope.fetchJsonElementCoroutine(path: String, tag: Any?, block: OneArgCallback?): JsonElement? {
     val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.fetchStringCoroutine(path: String, tag: Any?, block: Callback2?): String? {
+suspend fun CoroutineScope.fetchStringCoroutine(path: String, tag: Any?, block: OneArgCallback?): String? {
     val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET

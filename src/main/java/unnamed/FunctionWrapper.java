@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adapts a Callback2 to ChangeObserver. Two wrappers built separately around the same function
+ * Adapts a OneArgCallback to ChangeObserver. Two wrappers built separately around the same function
  * compare equal and hash alike, because both equals and hashCode go through the delegate rather
  * than the wrapper's identity.
  */
@@ -13,12 +13,12 @@ public final class FunctionWrapper implements ChangeObserver, FunctionDelegatePr
      * with different kinds but equal functions are equal.
      */
     public final int kind;
-    public final Callback2 function;
+    public final OneArgCallback function;
 
     /**
      * No range check is made on kind, so any int is accepted.
      */
-    public FunctionWrapper(int kind, Callback2 callback) {
+    public FunctionWrapper(int kind, OneArgCallback callback) {
         this.kind = kind;
         this.function = callback;
     }

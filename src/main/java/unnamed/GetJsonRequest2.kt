@@ -21,7 +21,7 @@ import kotlinx.serialization.json.JsonElement
 /** 发送Json Get请求 */
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.getJsonRequest2(
-    path: String, tag: Any? = null, block: Callback2? = null
+    path: String, tag: Any? = null, block: OneArgCallback? = null
 ): JsonElement? {
     val request = newUrlRequest().apply {
         setPath(path)

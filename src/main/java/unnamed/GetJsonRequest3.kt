@@ -18,10 +18,10 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.GetJsonRequest3(
+suspend fun CoroutineScope.getJsonRequest3(
     path: String,
     tag: Any?,
-    block: Callback2?
+    block: OneArgCallback?
 ): JsonElement? {
     val urlRequest = MiscHelpers.newUrlRequest(this).apply {
         setPath(path)

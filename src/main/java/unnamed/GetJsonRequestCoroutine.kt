@@ -13,10 +13,10 @@ import com.drake.net.request.converter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
-import unnamed.Callback2
+import unnamed.OneArgCallback
 import java.util.concurrent.CancellationException
 
-private suspend fun getJsonRequest(scope: CoroutineScope, path: String, tag: Any?, block: Callback2?): JsonElement? {
+private suspend fun getJsonRequest(scope: CoroutineScope, path: String, tag: Any?, block: OneArgCallback?): JsonElement? {
     val request: UrlRequest = scope.newUrlRequest()
     request.setPath(path)
     request.method = Method.GET

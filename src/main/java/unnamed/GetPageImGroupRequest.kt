@@ -20,10 +20,10 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.GetPageImGroupRequest(
+suspend fun CoroutineScope.getPageImGroupRequest(
     path: String,
     tag: Any?,
-    block: Callback2?
+    block: OneArgCallback?
 ): PageData<ImGroup>? {
     val urlRequest = MiscHelpers.newUrlRequest(this).apply {
         setPath(path)

@@ -25,7 +25,7 @@ import android.widget.ImageView
 class GroupMemberListCallback(
     val activity: GroupMemberListActivity,
     val mode: Int
-) : Callback2 {
+) : OneArgCallback {
     override fun invoke(o: Any?): Any? {
         when (mode) {
             0 -> {

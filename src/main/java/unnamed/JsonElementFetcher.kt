@@ -20,7 +20,7 @@ import kotlinx.serialization.json.JsonElement
 class JsonElementFetcher(
     private val path: String,
     private val tag: Any?,
-    private val block: Callback2?
+    private val block: OneArgCallback?
 ) {
 
     @OptIn(ExperimentalStdlibApi::class)

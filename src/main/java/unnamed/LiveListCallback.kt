@@ -7,7 +7,7 @@ import com.dorvetor.qyty.ui.live.LiveListFragment
  * The live list's callbacks: kind 0 shows the loaded items (one card per card key, in sort-weight
  * order, heaviest first); kind 1 (pull to refresh) loads them again.
  */
-class LiveListCallback(private val fragment: LiveListFragment, private val kind: Int) : Callback2 {
+class LiveListCallback(private val fragment: LiveListFragment, private val kind: Int) : OneArgCallback {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {

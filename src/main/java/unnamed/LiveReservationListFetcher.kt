@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 class LiveReservationListFetcher(
     private val path: String,
     private val tag: Any?,
-    private val block: Callback2?
+    private val block: OneArgCallback?
 ) {
 
     @OptIn(ExperimentalStdlibApi::class)

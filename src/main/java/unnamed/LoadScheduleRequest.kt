@@ -35,7 +35,7 @@ class LoadScheduleRequest(
 }
 
 /** The schedule query: the positive ids, the non-blank name and sport. */
-private class ScheduleQuery(val liveId: Int, val anchorUid: Int, val anchorName: String, val sport: String) : Callback2 {
+private class ScheduleQuery(val liveId: Int, val anchorUid: Int, val anchorName: String, val sport: String) : OneArgCallback {
     override fun invoke(p1: Any?): Any? {
         val request = p1 as com.drake.net.request.BaseRequest
         if (liveId > 0) request.param("live_id", liveId)

@@ -47,7 +47,7 @@ class OneKeyLoginModel : BaseViewModel() {
 }
 
 /** The login request's body: phone and password, then the captcha's fields. */
-fun loginBlock(phone: String, password: String, validate: GeetestValidateData): Callback2 = object : Callback2 {
+fun loginBlock(phone: String, password: String, validate: GeetestValidateData): OneArgCallback = object : OneArgCallback {
     override fun invoke(p1: Any?): Any? {
         val request = p1 as BodyRequest
         request.param("phone", phone)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-suspend fun CoroutineScope.LoginPromptDelayLambda(liveDetailActivity: LiveDetailActivity) {
+suspend fun CoroutineScope.showLoginPromptAfterDelay(liveDetailActivity: LiveDetailActivity) {
     delay(120000L)
     if (!isActive) return
     if (!LiveDetailActivity.shouldShowLoginPrompt()) return

@@ -155,7 +155,7 @@ public abstract class NotificationHelper {
         return new FilteredSet(Objects.requireNonNull(set), predicate);
     }
 
-    public static boolean isScreenOn2(XMPushService service) {
+    public static boolean isScreenOn(XMPushService service) {
         try {
             return ((PowerManager) service.getSystemService("power")).isScreenOn();
         } catch (Throwable e) {

@@ -22,7 +22,7 @@ suspend fun CoroutineScope.phoneLoginCoroutine(
     val path = MiscHelpers.concatThree(HostManager.currentHost, "/api", "/login/phonepass")
     val block = loginBlock(phone, password, geetestValidate)
     val deferred = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-        PostLoginTokenRequest(path, null, block)
+        postLoginTokenRequest(path, null, block)
     })
     val data = deferred.await()
     val token = data?.token

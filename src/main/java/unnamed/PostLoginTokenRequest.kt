@@ -19,10 +19,10 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.PostLoginTokenRequest(
+suspend fun CoroutineScope.postLoginTokenRequest(
     path: String,
     tag: Any?,
-    block: Callback2?
+    block: OneArgCallback?
 ): LoginTokenData? {
     val request = MiscHelpers.newBodyRequest(this).apply {
         setPath(path)

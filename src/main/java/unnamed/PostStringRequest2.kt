@@ -16,10 +16,10 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.PostStringRequest2(
+suspend fun CoroutineScope.postStringRequest2(
     path: String,
     tag: Any?,
-    block: Callback2?
+    block: OneArgCallback?
 ): String? {
     val request = MiscHelpers.newBodyRequest(this).apply {
         setPath(path)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Post发送String请求 */
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.postStringRequestVariant(path: String, tag: Any? = null, block: Callback2? = null): String? {
+suspend fun CoroutineScope.postStringRequestVariant(path: String, tag: Any? = null, block: OneArgCallback? = null): String? {
     val request = MiscHelpers.newBodyRequest(this).apply {
         setPath(path)
         method = Method.POST

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 class PrivateChatKeyFetcher(
     private val path: String,
     private val tag: Any?,
-    private val block: Callback2?
+    private val block: OneArgCallback?
 ) {
 
     suspend fun fetch(scope: CoroutineScope): PrivateChatCryptoKey? {

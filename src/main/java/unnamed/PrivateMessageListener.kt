@@ -16,7 +16,7 @@ import io.rong.imlib.model.Message
  * Notifies what arrives while the app is in the background: kind 0 a private message, kind 1 a
  * site notice (always shown).
  */
-class PrivateMessageListener(private val app: TyApplication, private val kind: Int) : Callback2 {
+class PrivateMessageListener(private val app: TyApplication, private val kind: Int) : OneArgCallback {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {

@@ -3,7 +3,7 @@
  */
 package unnamed
 
-suspend fun PublishAfterAwaitLambda(publishViewModel: PublishViewModel) {
+suspend fun publishAfterAwait(publishViewModel: PublishViewModel) {
     val state = publishViewModel.state
     state.setValue(NetworkPrecheck.instance.awaitPrecheck(true))
 }

@@ -7,6 +7,6 @@ class PublishViewModel : BaseViewModel() {
     val state = ObservableValue<Boolean>()
 
     fun precheck() {
-        launch(false, {}) { PublishAfterAwaitLambda(this@PublishViewModel) }
+        launch(false, {}) { publishAfterAwait(this@PublishViewModel) }
     }
 }

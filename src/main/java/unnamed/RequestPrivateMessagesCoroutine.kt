@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.requestPrivateMessagesCoroutine(path: String, tag: Any?, block: Callback2?): List<PrivateMessageItem>? {
+suspend fun CoroutineScope.requestPrivateMessagesCoroutine(path: String, tag: Any?, block: OneArgCallback?): List<PrivateMessageItem>? {
     val request = newUrlRequest()
     request.setPath(path)
     request.method = Method.GET

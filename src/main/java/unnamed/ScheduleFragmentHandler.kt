@@ -21,7 +21,7 @@ import com.dorvetor.tybase.utils.visibleOrGone
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.Callback2
+import unnamed.OneArgCallback
 
 /**
  * The kind is fixed at construction and picks which branch every invoke call takes.
@@ -29,7 +29,7 @@ import unnamed.Callback2
 class ScheduleFragmentHandler(
     @JvmField val fragment: LiveDetailScheduleFragment,
     private val kind: Int,
-) : Callback2 {
+) : OneArgCallback {
     override fun invoke(p: Any?) {
         when(kind) {
             0 -> {

@@ -23,7 +23,7 @@ import com.dorvetor.tybase.vm.BaseViewModel
 import com.dorvetor.qyty.api.HostManager
 
 /** Hands what it gets to [callback]: kind 2 a group send's result, kind 3 a delayed request's failure. */
-class FunctionAdapter(val kind: Int, val callback: Callback2) : Callback2 {
+class FunctionAdapter(val kind: Int, val callback: OneArgCallback) : OneArgCallback {
     override fun invoke(p1: Any?): Any? = callback(p1)
 }
 
@@ -31,7 +31,7 @@ class FunctionAdapter(val kind: Int, val callback: Callback2) : Callback2 {
 class RetryState(val delay: Long, val count: Int)
 
 /** A failed wait of [CountdownViewModel] (kind 0 the one-off wait, 1 the countdown) goes to messageState. */
-class CountdownCallback(private val viewModel: CountdownViewModel, private val kind: Int) : Callback2 {
+class CountdownCallback(private val viewModel: CountdownViewModel, private val kind: Int) : OneArgCallback {
     override fun invoke(p1: Any?): Any? {
         if (kind == 1) viewModel.job = null
         viewModel.messageState.setValue((p1 as Throwable).message.orEmpty())
@@ -40,7 +40,7 @@ class CountdownCallback(private val viewModel: CountdownViewModel, private val k
 }
 
 /** The chat room's text check result: a passed text is sent after the wait, a rejected one is shown. */
-class TextCheckCallback(private val activity: ChatRoomActivity) : Callback2 {
+class TextCheckCallback(private val activity: ChatRoomActivity) : OneArgCallback {
     override fun invoke(p1: Any?): Any? {
         val result = p1 as TextCheckResult
         if (result.status == 0) {
@@ -93,12 +93,12 @@ object ModelStringBuilder {
 fun transformList(items: List<*>, mapper: (Any?) -> Any?): List<Any?> = items.map(mapper)
 
 /** A group member as a row of the member list (the member itself). */
-class GroupMemberMapper(private val kind: Int, private val activity: GroupMemberListActivity) : Callback2 {
+class GroupMemberMapper(private val kind: Int, private val activity: GroupMemberListActivity) : OneArgCallback {
     override fun invoke(p1: Any?): Any? = p1 as ImGroupMember
 }
 
 /** A member row's click: opens the private chat with the member. */
-class ClickHandler(private val member: ImGroupMember, private val activity: GroupMemberListActivity, private val kind: Int) : Callback2 {
+class ClickHandler(private val member: ImGroupMember, private val activity: GroupMemberListActivity, private val kind: Int) : OneArgCallback {
     override fun invoke(p1: Any?): Any? {
         activity.startActivity(ChatActivity.intent(activity, member.uid, member.nickname))
         return Unit

@@ -57,35 +57,35 @@ suspend inline fun <reified T> String.postNet(noinline initParams: (BodyRequest.
     }
 
 /** GET one group's details. */
-class GroupDetailFetcher(private val path: String, private val tag: Any?, private val block: Callback2?) {
+class GroupDetailFetcher(private val path: String, private val tag: Any?, private val block: OneArgCallback?) {
     suspend fun fetch(scope: CoroutineScope): ImGroup =
         scope.requestTyped<ImGroup>(Method.GET, path, tag, block) ?: throw IllegalStateException("no group at $path")
 }
 
 /** POST a join to the group's join URL. */
-suspend fun CoroutineScope.sendGroupJoin(path: String, tag: Any?, block: Callback2?): String? =
+suspend fun CoroutineScope.sendGroupJoin(path: String, tag: Any?, block: OneArgCallback?): String? =
     requestTyped<String>(Method.POST, path, tag, block)
 
 /** GET whether the user may write privately to another user. */
-suspend fun CoroutineScope.fetchPrivateAllow(path: String, tag: Any?, block: Callback2?): PrivateChatAllow? =
+suspend fun CoroutineScope.fetchPrivateAllow(path: String, tag: Any?, block: OneArgCallback?): PrivateChatAllow? =
     requestTyped<PrivateChatAllow>(Method.GET, path, tag, block)
 
 /** The allow request's block: the other user's id. */
-fun fixAllowDay(toUid: Long): Callback2 = object : Callback2 {
+fun fixAllowDay(toUid: Long): OneArgCallback = object : OneArgCallback {
     override fun invoke(p1: Any?): Any? = (p1 as BaseRequest).param("toUid", toUid)
 }
 
 /** The text check's block: the text as the JSON body. */
-fun textBlock(text: String): Callback2 = object : Callback2 {
+fun textBlock(text: String): OneArgCallback = object : OneArgCallback {
     override fun invoke(p1: Any?): Any? = (p1 as BodyRequest).json("text" to text)
 }
 
 /** POST a text to the check endpoint. */
-suspend fun CoroutineScope.requestTextCheckCoroutine(path: String, tag: Any?, block: Callback2?): TextCheckResult =
+suspend fun CoroutineScope.requestTextCheckCoroutine(path: String, tag: Any?, block: OneArgCallback?): TextCheckResult =
     requestTyped<TextCheckResult>(Method.POST, path, tag, block) ?: throw IllegalStateException("no check result")
 
 /** The send-image body: the message type, the receiver and the image. */
-class UploadParams(val type: Int, val toUid: Long, val imageUrl: String) : Callback2 {
+class UploadParams(val type: Int, val toUid: Long, val imageUrl: String) : OneArgCallback {
     override fun invoke(p1: Any?): Any? = (p1 as BodyRequest).json("type" to type, "toUid" to toUid, "imageUrl" to imageUrl)
 }
 

@@ -28,7 +28,7 @@ import com.dorvetor.tybase.view.CommonDialogShowUtils
 class SplashActions(
         private val activity: SplashActivity,
         private val kind: Int,
-    ) : Callback2 {
+    ) : OneArgCallback {
         override fun invoke(p0: Any?): Any {
             when (kind) {
                 0 -> {

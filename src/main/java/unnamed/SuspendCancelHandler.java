@@ -23,7 +23,7 @@ public final class SuspendCancelHandler implements Callback3 {
    public final Object invoke(Object cause, Object result, Object context) {
       switch(this.kind) {
       case 0:
-         Callback2 callback = (Callback2)this.owner;
+         OneArgCallback callback = (OneArgCallback)this.owner;
          Throwable channelCause = (Throwable)cause;
          CoroutineContext channelContext = (CoroutineContext)context;
          // Hands the undelivered value to the channel's handler.

@@ -40,7 +40,7 @@ import kotlinx.serialization.json.JsonBuilder;
  * type selects the case and fixes the expected argument type; a wrong type throws
  * ClassCastException. Any type above 28 takes the last case.
  */
-public final class SwitchFunction implements Callback2 {
+public final class SwitchFunction implements OneArgCallback {
     public final int type;
 
     public SwitchFunction(int type) {
@@ -51,7 +51,7 @@ public final class SwitchFunction implements Callback2 {
      * getClass calls in several cases serve only as null checks: a null argument throws
      * NullPointerException.
      */
-    @Override // unnamed.Callback2
+    @Override // unnamed.OneArgCallback
     public final Object invoke(Object obj) {
         boolean result = false;
         UnitResult unitResult = UnitResult.INSTANCE;

@@ -2,7 +2,7 @@ package com.dorvetor.tybase.utils
 
 import android.view.View
 import android.widget.ImageView
-import unnamed.Callback2
+import unnamed.OneArgCallback
 import coil3.load
 import coil3.request.crossfade
 import coil3.request.error
@@ -36,7 +36,7 @@ fun View.clearClick() {
 }
 
 /** [click] with one of the app's kind-switched callbacks, which gets the view. */
-fun View.click(block: Callback2) = click { block(it) }
+fun View.click(block: OneArgCallback) = click { block(it) }
 
 /**
  * Loads [url] (or the drawable [resource] when the url is blank) into the view, showing

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import unnamed.Callback2
+import unnamed.OneArgCallback
 import unnamed.fetchJson
 import unnamed.fetchJsonElement
 import unnamed.fetchLivePage
@@ -35,7 +35,7 @@ class RequestEntryPointsTest : AppTest() {
     @Test
     fun aStringPostGivesTheBodyAndPostsWhatTheBlockSets() {
         answer("/api/t/text", "plain text")
-        val form = object : Callback2 {
+        val form = object : OneArgCallback {
             override fun invoke(p1: Any?): Any? = (p1 as BodyRequest).param("n", "1")
         }
         assertEquals("plain text", call { postStringRequest("/t/text", null, form) })

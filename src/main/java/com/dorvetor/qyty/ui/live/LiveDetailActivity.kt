@@ -54,7 +54,7 @@ import unnamed.LiveCastController
 import unnamed.LiveEndReviewDialog
 import unnamed.LivePlaybackState
 import unnamed.LiveViewModel
-import unnamed.LoginPromptDelayLambda
+import unnamed.showLoginPromptAfterDelay
 import unnamed.PlayerController
 import unnamed.ReviewCallback
 import unnamed.ReviewState
@@ -134,7 +134,7 @@ class LiveDetailActivity : ShyBaseActivity<LiveViewModel, Any, ActivityLiveDetai
         viewModel.liveItem.observe(this) { item -> if (item != null) onLiveItem(item) }
         viewModel.launch(false, { }, viewModel.loadLiveItem(liveId))
         lifecycleScope.launch { liveGuestEntryLoop(this@LiveDetailActivity) }
-        if (shouldShowLoginPrompt()) loginPromptJob = lifecycleScope.launch { LoginPromptDelayLambda(this@LiveDetailActivity) }
+        if (shouldShowLoginPrompt()) loginPromptJob = lifecycleScope.launch { showLoginPromptAfterDelay(this@LiveDetailActivity) }
         if (isWatchLimitEnabled()) lifecycleScope.launch { watchThreshold(this, this@LiveDetailActivity, WATCH_LIMIT_MS) }
     }
 

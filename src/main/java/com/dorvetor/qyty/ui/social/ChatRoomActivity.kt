@@ -20,10 +20,10 @@ import com.hy.stvideo.R
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import unnamed.BooleanCallback
-import unnamed.Callback2
+import unnamed.OneArgCallback
 import unnamed.ChatRoomClickAction
 import unnamed.CountdownViewModel
-import unnamed.DelayedGroupTextSender
+import unnamed.sendGroupTextDelayed
 import unnamed.DispatchAction
 import unnamed.DispatchLambda
 import unnamed.GroupFetcher
@@ -73,7 +73,7 @@ class ChatRoomActivity : AppCompatActivity() {
     /** Sends a checked text after the wait; the sent message joins the rows. */
     fun sendCheckedText(text: String) {
         viewModel.launch(false, ::logFailure) {
-            DelayedGroupTextSender(this@ChatRoomActivity, text, object : Callback2 {
+            sendGroupTextDelayed(this@ChatRoomActivity, text, object : OneArgCallback {
                 override fun invoke(p1: Any?): Any? {
                     val row = (p1 as? Message)?.let { toChatMessage(it) }
                     runOnUiThread { if (row != null) addRow(row) else showToast(getString(R.string.social_send_failed)) }

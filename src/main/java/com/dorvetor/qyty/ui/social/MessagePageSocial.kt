@@ -15,7 +15,7 @@ import com.hy.stvideo.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.GetPageImGroupRequest
+import unnamed.getPageImGroupRequest
 import unnamed.MiscHelpers
 import unnamed.restoreConversation
 
@@ -33,7 +33,7 @@ object MessagePageSocial {
         }
         val path = MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/groups")
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            val page = runCatching { withContext(Dispatchers.IO) { GetPageImGroupRequest(path, null, null) } }
+            val page = runCatching { withContext(Dispatchers.IO) { getPageImGroupRequest(path, null, null) } }
                 .onFailure { Log.w(TAG, "groups: ${it.message}") }.getOrNull()
             val groups = page?.list.orEmpty()
             list.models = groups

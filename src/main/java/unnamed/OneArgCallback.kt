@@ -1,7 +1,7 @@
 package unnamed
 
 /** A one-argument callback; the app's kind-switched classes implement it. */
-interface Callback2 : CallableFunction, (Any?) -> Any? {
+interface OneArgCallback : CallableFunction, (Any?) -> Any? {
     override fun invoke(p1: Any?): Any?
 }
 

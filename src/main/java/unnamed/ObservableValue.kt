@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 
 /**
  * A view model's observable state. Setting it off the main thread posts the value to the main
- * thread; update, f and emit are the other names the code sets it under.
+ * thread; update and emit are the other names the code sets it under.
  */
 open class ObservableValue<T> : MutableLiveData<T>() {
     override fun setValue(value: T?) {
@@ -13,8 +13,6 @@ open class ObservableValue<T> : MutableLiveData<T>() {
     }
 
     fun update(value: T) = setValue(value)
-
-    fun f(value: T) = setValue(value)
 
     fun emit(value: T) = setValue(value)
 }

@@ -134,14 +134,14 @@ public final class SwitchFunction implements OneArgCallback {
                 BindingAdapter.BindingViewHolder bindingViewHolder = (BindingAdapter.BindingViewHolder) obj;
                 View view = bindingViewHolder.itemView;
                 view.getClass();
-                FootballLineupFragment.x(view, (LineupPlayerItem) bindingViewHolder.getModel());
+                FootballLineupFragment.bindPlayerRow(view, (LineupPlayerItem) bindingViewHolder.getModel());
                 return unitResult;
             case 14:
                 BindingAdapter.BindingViewHolder bindingViewHolder2 = (BindingAdapter.BindingViewHolder) obj;
                 View view2 = bindingViewHolder2.itemView;
                 view2.getClass();
                 // Cases 15 and 16 are identical.
-                FootballLineupFragment.x(view2, (LineupPlayerItem) bindingViewHolder2.getModel());
+                FootballLineupFragment.bindPlayerRow(view2, (LineupPlayerItem) bindingViewHolder2.getModel());
                 return unitResult;
             case 15:
                 MatchResult match = (MatchResult) obj;
@@ -168,13 +168,13 @@ public final class SwitchFunction implements OneArgCallback {
                 BindingAdapter.BindingViewHolder bindingViewHolder3 = (BindingAdapter.BindingViewHolder) obj;
                 View view3 = bindingViewHolder3.itemView;
                 view3.getClass();
-                FootballSituationFragment.w(view3, (ExtraStatItem) bindingViewHolder3.getModel());
+                FootballSituationFragment.bindStatRow(view3, (ExtraStatItem) bindingViewHolder3.getModel());
                 return unitResult;
             case 20:
                 BindingAdapter.BindingViewHolder bindingViewHolder4 = (BindingAdapter.BindingViewHolder) obj;
                 View view4 = bindingViewHolder4.itemView;
                 view4.getClass();
-                FootballSituationFragment.w(view4, (ExtraStatItem) bindingViewHolder4.getModel());
+                FootballSituationFragment.bindStatRow(view4, (ExtraStatItem) bindingViewHolder4.getModel());
                 return unitResult;
             case 21:
                 HostManager.configureJson((JsonBuilder) obj);

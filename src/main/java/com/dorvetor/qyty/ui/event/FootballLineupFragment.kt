@@ -29,7 +29,7 @@ class FootballLineupFragment : FootballDetailBaseFragment(R.layout.fragment_foot
     companion object {
         /** Binds one player row. */
         @JvmStatic
-        fun x(view: View, item: LineupPlayerItem) {
+        fun bindPlayerRow(view: View, item: LineupPlayerItem) {
             view.findViewById<TextView>(R.id.tvShirtNumber).text = item.shirtNumber.toString()
             view.findViewById<TextView>(R.id.tvName).text = item.name
             view.findViewById<TextView>(R.id.tvPosition).text = item.position

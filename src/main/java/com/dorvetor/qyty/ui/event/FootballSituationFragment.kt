@@ -29,7 +29,7 @@ class FootballSituationFragment : FootballDetailBaseFragment(R.layout.fragment_f
     companion object {
         /** Binds one statistic row. */
         @JvmStatic
-        fun w(view: View, item: ExtraStatItem) {
+        fun bindStatRow(view: View, item: ExtraStatItem) {
             view.findViewById<TextView>(R.id.tvStatName).text = item.name
             view.findViewById<TextView>(R.id.tvStatHome).text = item.home.toString()
             view.findViewById<TextView>(R.id.tvStatAway).text = item.away.toString()

@@ -7,7 +7,7 @@ import android.view.AbsSavedState;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
- * Saved state that carries one int, taken from SideSheetBehavior.h.
+ * Saved state that carries one int, taken from SideSheetBehavior.state.
  */
 public final class SideSheetSavedState extends AbsSavedState {
     public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new SideSheetSavedStateCreator(9);
@@ -28,6 +28,6 @@ public final class SideSheetSavedState extends AbsSavedState {
 
     public SideSheetSavedState(SideSheetBehavior sideSheetBehavior) {
         super(AbsSavedState.EMPTY_STATE);
-        this.state = sideSheetBehavior.h;
+        this.state = sideSheetBehavior.state;
     }
 }

@@ -70,10 +70,10 @@ class ViewAttachListener(@JvmField val kind: Int, @JvmField val target: Any?): V
             5 -> target as HideBottomViewOnScrollBehavior<*>
             6 -> {
                 val hideViewOnScrollBehavior = target as HideViewOnScrollBehavior
-                hideViewOnScrollBehavior.c?.also { listener ->
-                    hideViewOnScrollBehavior.b?.also { manager ->
+                hideViewOnScrollBehavior.touchExplorationListener?.also { listener ->
+                    hideViewOnScrollBehavior.accessibilityManager?.also { manager ->
                         manager.removeTouchExplorationStateChangeListener(listener)
-                        hideViewOnScrollBehavior.c = null
+                        hideViewOnScrollBehavior.touchExplorationListener = null
                     }
                 }
             }

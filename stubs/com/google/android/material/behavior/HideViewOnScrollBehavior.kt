@@ -8,8 +8,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 class HideViewOnScrollBehavior : CoordinatorLayout.Behavior<View>() {
     /** The accessibility manager the touch-exploration listener is registered with. */
-    var b: AccessibilityManager? = null
+    var accessibilityManager: AccessibilityManager? = null
 
     /** The registered touch-exploration listener, or null. */
-    var c: AccessibilityManager.TouchExplorationStateChangeListener? = null
+    var touchExplorationListener: AccessibilityManager.TouchExplorationStateChangeListener? = null
 }

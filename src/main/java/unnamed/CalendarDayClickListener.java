@@ -20,7 +20,7 @@ public final class CalendarDayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MaterialCalendar materialCalendar = this.holder.materialCalendar;
-        int shownMonth = materialCalendar.e.month;
+        int shownMonth = materialCalendar.currentMonth.month;
         // The position is combined with the currently shown month, so the resulting day can fall
         // before start or after end until the clamp below runs.
         CalendarDay dateSelected = CalendarDay.of(this.position, shownMonth);

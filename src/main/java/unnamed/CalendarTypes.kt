@@ -22,10 +22,10 @@ class CalendarDay(@JvmField val year: Int, @JvmField val month: Int) {
 class CalendarBounds(@JvmField val start: CalendarDay, @JvmField val end: CalendarDay)
 
 /**
- * A month calendar: [bounds] its bounds, [e] the month shown, [announcedView] the view announced
+ * A month calendar: [bounds] its bounds, [currentMonth] the month shown, [announcedView] the view announced
  * on a change. [showMonth] moves to a month, [switchSelector] picks the selector (0 year grid, 1 days).
  */
-class MaterialCalendar(@JvmField val bounds: CalendarBounds, @JvmField var e: CalendarDay) {
+class MaterialCalendar(@JvmField val bounds: CalendarBounds, @JvmField var currentMonth: CalendarDay) {
     @JvmField
     var announcedView: View? = null
 
@@ -33,7 +33,7 @@ class MaterialCalendar(@JvmField val bounds: CalendarBounds, @JvmField var e: Ca
         private set
 
     fun showMonth(month: CalendarDay) {
-        e = month
+        currentMonth = month
     }
 
     fun switchSelector(selector: Int) {

@@ -198,10 +198,10 @@ class LibraryViewsTest {
     fun yearPastTheEndShowsTheEndMonth() {
         val calendar = MaterialCalendar(CalendarBounds(CalendarDay(2020, 0), CalendarDay(2024, 5)), CalendarDay(2022, 8))
         CalendarDayClickListener(MaterialCalendarHolder(calendar), 2026).onClick(null)
-        assertEquals(CalendarDay(2024, 5), calendar.e)
+        assertEquals(CalendarDay(2024, 5), calendar.currentMonth)
         assertEquals(1, calendar.selector)
         CalendarDayClickListener(MaterialCalendarHolder(calendar), 2021).onClick(null)
-        assertEquals(CalendarDay(2021, 5), calendar.e)
+        assertEquals(CalendarDay(2021, 5), calendar.currentMonth)
     }
 
     @Test

@@ -16,7 +16,7 @@ suspend fun PrivateChatController.requestPrivateAllow(
     scope: CoroutineScope,
 ) {
     val url = HostManager.getAuthenticatedHostOrCurrent() + "/api/social" + "/private/allow"
-    val block = fixAllowDay(toUid)
+    val block = toUidBlock(toUid)
     val data =
         NetDeferred(
             scope

@@ -134,10 +134,10 @@ class PrivateChatController : BaseViewModel() {
         localState.setValue(PrivateChatLocalMessageStore.load(uid))
         launch(false, { Log.w(TAG, "allow failed: ${it.message}") }) { requestPrivateAllow(uid, this) }
         launch(false, { Log.w(TAG, "key failed: ${it.message}") }) {
-            keyState.setValue(PrivateChatKeyFetcher(MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/private/key"), null, fixAllowDay(uid)).fetch(this))
+            keyState.setValue(PrivateChatKeyFetcher(MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/private/key"), null, toUidBlock(uid)).fetch(this))
         }
         launch(false, { Log.w(TAG, "history failed: ${it.message}") }) {
-            historyState.setValue(requestPrivateMessagesCoroutine(MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/private/messages"), null, fixAllowDay(uid)).orEmpty())
+            historyState.setValue(requestPrivateMessagesCoroutine(MiscHelpers.concatThree(HostManager.getAuthenticatedHostOrCurrent(), "/api/social", "/private/messages"), null, toUidBlock(uid)).orEmpty())
         }
     }
 

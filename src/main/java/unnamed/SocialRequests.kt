@@ -70,8 +70,8 @@ suspend fun CoroutineScope.sendGroupJoin(path: String, tag: Any?, block: OneArgC
 suspend fun CoroutineScope.fetchPrivateAllow(path: String, tag: Any?, block: OneArgCallback?): PrivateChatAllow? =
     requestTyped<PrivateChatAllow>(Method.GET, path, tag, block)
 
-/** The allow request's block: the other user's id. */
-fun fixAllowDay(toUid: Long): OneArgCallback = object : OneArgCallback {
+/** The block of the private-chat requests: the other user's id. */
+fun toUidBlock(toUid: Long): OneArgCallback = object : OneArgCallback {
     override fun invoke(p1: Any?): Any? = (p1 as BaseRequest).param("toUid", toUid)
 }
 

@@ -24,79 +24,61 @@ public final class FailureCallback implements kotlin.jvm.functions.Function1 {
         // footballFixturesState.
         switch (this.caseId) {
             case 0:
-                List list1 = LeagueDataViewModel.hotLeagues;
-                List list2 = LeagueDataViewModel.hotLeagues;
+                List leagues = LeagueDataViewModel.hotLeagues;
                 // Uses hotLeagueList() only when the static hotLeagues is null.
-                this.repository.loadingState.update(list2 == null ? LeagueDataViewModel.hotLeagueList() : list2);
+                this.repository.loadingState.update(leagues == null ? LeagueDataViewModel.hotLeagueList() : leagues);
                 break;
             case 1:
-                List list3 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballScorersState.update(kotlin.collections.CollectionsKt.emptyList());
                 break;
             case 2:
-                List list4 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballTeamState.update(null);
                 break;
             case 3:
-                List list5 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballMatchesState.update(null);
                 break;
             case 4:
-                List list6 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballFixturesState.update(null);
                 break;
             case 5:
-                List list7 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballStandingsState.update(kotlin.collections.CollectionsKt.emptyList());
                 break;
             case 6:
-                List list8 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballScorersState.update(kotlin.collections.CollectionsKt.emptyList());
                 break;
             case 7:
-                List list9 = LeagueDataViewModel.hotLeagues;
                 // Rebuilds the list from the static footballMatchesCache instead of clearing it.
                 this.repository.leagueListState.update(kotlin.collections.MapsKt.toList(LeagueDataViewModel.footballMatchesCache));
                 break;
             case 8:
-                List list10 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballTeamState.update(null);
                 break;
             case 9:
-                List list11 = LeagueDataViewModel.hotLeagues;
                 this.repository.basketballStandingsState.update(null);
                 break;
             case 10:
-                List list12 = LeagueDataViewModel.hotLeagues;
                 // Sends a newly built overview object rather than null.
                 this.repository.footballTopState.update(new BasketballTeamOverviewData());
                 break;
             case 11:
-                List list13 = LeagueDataViewModel.hotLeagues;
                 this.repository.basketballMatchesState.update(null);
                 break;
             case 12:
-                List list14 = LeagueDataViewModel.hotLeagues;
                 this.repository.basketballMatchesState.update(null);
                 break;
             case 13:
-                List list15 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballDataState.update(null);
                 break;
             case 14:
-                List list16 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballMatchesState.update(null);
                 break;
             case 15:
-                List list17 = LeagueDataViewModel.hotLeagues;
                 this.repository.basketballStandingsState.update(null);
                 break;
             case 16:
-                List list18 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballStandingsState.update(kotlin.collections.CollectionsKt.emptyList());
                 break;
             default:
-                List list19 = LeagueDataViewModel.hotLeagues;
                 this.repository.footballFixturesState.update(null);
                 break;
         }

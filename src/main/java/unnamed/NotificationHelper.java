@@ -157,7 +157,7 @@ public abstract class NotificationHelper {
 
     public static boolean isScreenOn(XMPushService service) {
         try {
-            return ((PowerManager) service.getSystemService("power")).isScreenOn();
+            return ((PowerManager) service.getSystemService(Context.POWER_SERVICE)).isScreenOn();
         } catch (Throwable e) {
             MobileLog.logException("Failed to get screen status, caused by ", "MobileStatus", e);
             return false;
@@ -169,7 +169,7 @@ public abstract class NotificationHelper {
      * A null icon still throws on this path.
      */
     public static int getIconResId(Object icon) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return IconApi28.getResId(icon);
         }
         try {
@@ -187,7 +187,7 @@ public abstract class NotificationHelper {
     }
 
     public static String getIconPackage(Object icon) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return IconApi28.getResPackage(icon);
         }
         try {
@@ -208,7 +208,7 @@ public abstract class NotificationHelper {
      * A reflection failure gives -1, so callers can tell it from real types.
      */
     public static int getIconType(Object icon) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return IconApi28.getType(icon);
         }
         try {
@@ -226,7 +226,7 @@ public abstract class NotificationHelper {
     }
 
     public static Uri getIconUri(Object icon) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return IconApi28.getUri(icon);
         }
         try {
@@ -414,7 +414,7 @@ public abstract class NotificationHelper {
         boolean request = rawPacket.request;
         PushPacket packet = null;
         // Pick the packet class for the packet type, then decode the payload into it
-        switch (PacketTypeSwitchMap.$SwitchMap$unnamed$PacketType[packetType.ordinal()]) {
+        switch (PacketTypeSwitchMap.caseNumbers[packetType.ordinal()]) {
             case 1:
                 packet = new RegisterResultPacket();
                 break;
@@ -476,7 +476,7 @@ public abstract class NotificationHelper {
         Intent intent;
         IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent = BatteryHelper.register(context, intentFilter);
             } else {
                 // A null receiver registers nothing; the call only returns the current sticky
@@ -771,7 +771,7 @@ public abstract class NotificationHelper {
     }
 
     public static void setGroupAlertBehavior(Notification.Builder builder, boolean alertChildren) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notification's GROUP_ALERT_CHILDREN is 2 and GROUP_ALERT_SUMMARY is 1. Before API 26
             // this only logs a warning.
             NotificationApi26.setGroupAlertBehavior(builder, alertChildren ? Notification.GROUP_ALERT_CHILDREN : Notification.GROUP_ALERT_SUMMARY);
@@ -1092,7 +1092,7 @@ public abstract class NotificationHelper {
 
     public static boolean isXmsfInstalled() {
         if (xmsfInstalled == null) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 int[] codes = NotificationConstants.codes;
                 // Below API 30 the answer is always false. At 30 and above, a non-empty settings
                 // bundle for the service package counts as installed. The first result, false

@@ -44,7 +44,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
             outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
          }
 
-         if (Build.VERSION.SDK_INT < 28) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Below API 28 it is sent as a down action placed one pixel beyond the slop, past the
             // top-left, so the dialog's bounds check sees it as outside.
             outsideEvent.setAction(MotionEvent.ACTION_DOWN);

@@ -2,14 +2,14 @@ package unnamed;
 
 /** The case number of each packet type in the packet parser's switch. */
 public final class PacketTypeSwitchMap {
-    public static final int[] $SwitchMap$unnamed$PacketType = new int[PacketType.values().length];
+    public static final int[] caseNumbers = new int[PacketType.values().length];
 
     static {
         PacketType[] order = {PacketType.Registration, PacketType.UnRegistration, PacketType.Subscription,
                 PacketType.UnSubscription, PacketType.SendMessage, PacketType.AckMessage, PacketType.SetConfig,
                 PacketType.ReportFeedback, PacketType.Notification, PacketType.Command};
         for (int i = 0; i < order.length; i++) {
-            $SwitchMap$unnamed$PacketType[order[i].ordinal()] = i + 1;
+            caseNumbers[order[i].ordinal()] = i + 1;
         }
     }
 }

@@ -11,11 +11,11 @@ import com.dorvetor.qyty.ui.event.HotMatchFragment;
  */
 public final class PaddingAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
-    public final ViewGroup $group;
+    public final ViewGroup group;
 
     public PaddingAnimatorListener(ViewGroup viewGroup, int kind) {
         this.kind = kind;
-        this.$group = viewGroup;
+        this.group = viewGroup;
     }
 
     @Override
@@ -25,27 +25,27 @@ public final class PaddingAnimatorListener implements ValueAnimator.AnimatorUpda
         switch (this.kind) {
             case 0:
                 valueAnimator.getClass();
-                int paddingLeft = this.$group.getPaddingLeft();
+                int paddingLeft = this.group.getPaddingLeft();
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 animatedValue.getClass();
                 // The animator must produce Integer values, because a Float value would throw
                 // ClassCastException. A null animator or a null value throws at getClass.
-                this.$group.setPadding(paddingLeft, ((Integer) animatedValue).intValue(), this.$group.getPaddingRight(), this.$group.getPaddingBottom());
+                this.group.setPadding(paddingLeft, ((Integer) animatedValue).intValue(), this.group.getPaddingRight(), this.group.getPaddingBottom());
                 return;
             case 1:
                 HotMatchFragment.Companion companion = HotMatchFragment.Companion;
                 valueAnimator.getClass();
-                int paddingLeft2 = this.$group.getPaddingLeft();
+                int paddingLeft2 = this.group.getPaddingLeft();
                 Object animatedValue2 = valueAnimator.getAnimatedValue();
                 animatedValue2.getClass();
-                this.$group.setPadding(paddingLeft2, ((Integer) animatedValue2).intValue(), this.$group.getPaddingRight(), this.$group.getPaddingBottom());
+                this.group.setPadding(paddingLeft2, ((Integer) animatedValue2).intValue(), this.group.getPaddingRight(), this.group.getPaddingBottom());
                 return;
             default:
                 valueAnimator.getClass();
-                int paddingLeft3 = this.$group.getPaddingLeft();
+                int paddingLeft3 = this.group.getPaddingLeft();
                 Object animatedValue3 = valueAnimator.getAnimatedValue();
                 animatedValue3.getClass();
-                this.$group.setPadding(paddingLeft3, ((Integer) animatedValue3).intValue(), this.$group.getPaddingRight(), this.$group.getPaddingBottom());
+                this.group.setPadding(paddingLeft3, ((Integer) animatedValue3).intValue(), this.group.getPaddingRight(), this.group.getPaddingBottom());
                 return;
         }
     }

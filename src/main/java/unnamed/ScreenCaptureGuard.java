@@ -52,7 +52,7 @@ public final class ScreenCaptureGuard {
             reportEvent("secure_screen_enabled", "enabled");
         }
         // Skipped while a callback exists, so a second call does not register a second one.
-        if (Build.VERSION.SDK_INT >= 34 && this.callback == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && this.callback == null) {
             this.callback = new ScreenCaptureCallback(this);
             try {
                 this.activity.registerScreenCaptureCallback(this.activity.getMainExecutor(), this.callback);
@@ -75,7 +75,7 @@ public final class ScreenCaptureGuard {
      * succeeded.
      */
     public final void disableSecure() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ScreenCaptureCallback registered = this.callback;
             if (registered != null) {
                 if (this.callbackRegistered) {

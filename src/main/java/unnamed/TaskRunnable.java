@@ -516,7 +516,7 @@ public final class TaskRunnable implements Runnable {
                     TinyDataState.uploadPending = false;
                     // The timestamp is stored in seconds. Mode 4 is Context.MODE_MULTI_PROCESS,
                     // and commit writes synchronously.
-                    xmPushService.getSharedPreferences("mipush_extra", 4).edit().putLong("last_tiny_data_upload_timestamp", System.currentTimeMillis() / 1000l).commit();
+                    xmPushService.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS).edit().putLong("last_tiny_data_upload_timestamp", System.currentTimeMillis() / 1000l).commit();
                     // The flag is cleared here, or where a run finds no file to read.
                     PushHelper.tinyDataExtracting = false;
                 } else {
@@ -530,7 +530,7 @@ public final class TaskRunnable implements Runnable {
                 // ..get SP
                 Context context = (Context) holder.value;
                 // Stores the token under td_key. commit blocks until the value is written.
-                SharedPreferences.Editor edit = context.getSharedPreferences("mipush", 4).edit();
+                SharedPreferences.Editor edit = context.getSharedPreferences("mipush", Context.MODE_MULTI_PROCESS).edit();
                 edit.putString("td_key", miPushDeviceToken);
                 edit.commit();
                 break;

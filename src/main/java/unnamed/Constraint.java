@@ -8,7 +8,7 @@ import java.util.HashMap;
  * the values out.
  */
 public final class Constraint {
-    public int a;
+    public int viewId;
     public final ConstraintPropertySet propertySet;
     public final ConstraintMotion motion;
     public final ConstraintLayoutValues layout;
@@ -17,176 +17,179 @@ public final class Constraint {
 
     public Constraint() {
         ConstraintPropertySet propertySet = new ConstraintPropertySet();
-        propertySet.a = 0;
-        propertySet.b = 0;
-        propertySet.c = 1.0f;
-        propertySet.d = Float.NaN;
+        propertySet.visibility = 0;
+        propertySet.visibilityMode = 0;
+        propertySet.alpha = 1.0f;
+        propertySet.progress = Float.NaN;
         this.propertySet = propertySet;
         ConstraintMotion motion = new ConstraintMotion();
-        motion.a = -1;
-        motion.b = 0;
-        motion.c = -1;
-        motion.d = Float.NaN;
-        motion.e = Float.NaN;
-        motion.f = Float.NaN;
-        motion.g = -1;
-        motion.h = null;
-        motion.i = -1;
+        motion.animateRelativeTo = -1;
+        motion.animateCircleAngleTo = 0;
+        motion.pathMotionArc = -1;
+        motion.motionStagger = Float.NaN;
+        motion.pathRotate = Float.NaN;
+        motion.quantizeMotionPhase = Float.NaN;
+        motion.quantizeMotionSteps = -1;
+        motion.quantizeInterpolatorString = null;
+        motion.quantizeInterpolatorID = -1;
         this.motion = motion;
         ConstraintLayoutValues layout = new ConstraintLayoutValues();
-        layout.a = false;
-        layout.d = -1;
-        layout.e = -1;
-        layout.f = -1.0f;
-        layout.g = -1;
-        layout.h = -1;
-        layout.i = -1;
-        layout.j = -1;
-        layout.k = -1;
-        layout.l = -1;
-        layout.m = -1;
-        layout.n = -1;
-        layout.o = -1;
-        layout.p = -1;
-        layout.q = -1;
-        layout.r = -1;
-        layout.s = -1;
-        layout.t = -1;
-        layout.u = -1;
-        layout.v = 0.5f;
-        layout.w = 0.5f;
-        layout.x = null;
-        layout.y = -1;
-        layout.z = 0;
-        layout.A = 0.0f;
-        layout.B = -1;
-        layout.C = -1;
-        layout.D = -1;
-        layout.E = 0;
-        layout.F = 0;
-        layout.G = 0;
-        layout.H = 0;
-        layout.I = 0;
-        layout.J = 0;
-        layout.K = 0;
-        // L through R start at Integer.MIN_VALUE, not at -1 like the int fields above.
-        layout.L = Integer.MIN_VALUE;
-        layout.M = Integer.MIN_VALUE;
-        layout.N = Integer.MIN_VALUE;
-        layout.O = Integer.MIN_VALUE;
-        layout.P = Integer.MIN_VALUE;
-        layout.Q = Integer.MIN_VALUE;
-        layout.R = Integer.MIN_VALUE;
-        layout.S = -1.0f;
-        layout.T = -1.0f;
-        layout.U = 0;
-        layout.V = 0;
-        layout.W = 0;
-        layout.X = 0;
-        layout.Y = -1;
-        layout.Z = -1;
-        layout.a0 = -1;
-        layout.b0 = -1;
-        layout.c0 = 1.0f;
-        layout.d0 = 1.0f;
-        layout.e0 = -1;
-        layout.f0 = 0;
-        layout.g0 = -1;
-        layout.k0 = false;
-        layout.l0 = false;
-        // m0 is the only flag here that starts true.
-        layout.m0 = true;
-        layout.n0 = 0;
+        layout.mIsGuideline = false;
+        layout.guideBegin = -1;
+        layout.guideEnd = -1;
+        layout.guidePercent = -1.0f;
+        layout.leftToLeft = -1;
+        layout.leftToRight = -1;
+        layout.rightToLeft = -1;
+        layout.rightToRight = -1;
+        layout.topToTop = -1;
+        layout.topToBottom = -1;
+        layout.bottomToTop = -1;
+        layout.bottomToBottom = -1;
+        layout.baselineToBaseline = -1;
+        layout.baselineToTop = -1;
+        layout.baselineToBottom = -1;
+        layout.startToEnd = -1;
+        layout.startToStart = -1;
+        layout.endToStart = -1;
+        layout.endToEnd = -1;
+        layout.horizontalBias = 0.5f;
+        layout.verticalBias = 0.5f;
+        layout.dimensionRatio = null;
+        layout.circleConstraint = -1;
+        layout.circleRadius = 0;
+        layout.circleAngle = 0.0f;
+        layout.editorAbsoluteX = -1;
+        layout.editorAbsoluteY = -1;
+        layout.orientation = -1;
+        layout.leftMargin = 0;
+        layout.rightMargin = 0;
+        layout.topMargin = 0;
+        layout.bottomMargin = 0;
+        layout.endMargin = 0;
+        layout.startMargin = 0;
+        layout.baselineMargin = 0;
+        // goneLeftMargin through goneBaselineMargin start at Integer.MIN_VALUE, not at -1 like the
+        // int fields above.
+        layout.goneLeftMargin = Integer.MIN_VALUE;
+        layout.goneTopMargin = Integer.MIN_VALUE;
+        layout.goneRightMargin = Integer.MIN_VALUE;
+        layout.goneBottomMargin = Integer.MIN_VALUE;
+        layout.goneEndMargin = Integer.MIN_VALUE;
+        layout.goneStartMargin = Integer.MIN_VALUE;
+        layout.goneBaselineMargin = Integer.MIN_VALUE;
+        layout.verticalWeight = -1.0f;
+        layout.horizontalWeight = -1.0f;
+        layout.horizontalChainStyle = 0;
+        layout.verticalChainStyle = 0;
+        layout.widthDefault = 0;
+        layout.heightDefault = 0;
+        layout.widthMax = -1;
+        layout.heightMax = -1;
+        layout.widthMin = -1;
+        layout.heightMin = -1;
+        layout.widthPercent = 1.0f;
+        layout.heightPercent = 1.0f;
+        layout.mBarrierDirection = -1;
+        layout.mBarrierMargin = 0;
+        layout.mHelperType = -1;
+        layout.constrainedWidth = false;
+        layout.constrainedHeight = false;
+        // mBarrierAllowsGoneWidgets is the only flag here that starts true.
+        layout.mBarrierAllowsGoneWidgets = true;
+        layout.mWrapBehavior = 0;
         this.layout = layout;
         ConstraintTransform transform = new ConstraintTransform();
-        transform.a = 0.0f;
-        transform.b = 0.0f;
-        transform.c = 0.0f;
-        transform.d = 1.0f;
-        transform.e = 1.0f;
-        transform.f = Float.NaN;
-        transform.g = Float.NaN;
-        transform.h = -1;
-        transform.i = 0.0f;
-        transform.j = 0.0f;
-        transform.k = 0.0f;
-        transform.l = false;
-        transform.m = 0.0f;
+        transform.rotation = 0.0f;
+        transform.rotationX = 0.0f;
+        transform.rotationY = 0.0f;
+        transform.scaleX = 1.0f;
+        transform.scaleY = 1.0f;
+        transform.transformPivotX = Float.NaN;
+        transform.transformPivotY = Float.NaN;
+        transform.transformPivotTarget = -1;
+        transform.translationX = 0.0f;
+        transform.translationY = 0.0f;
+        transform.translationZ = 0.0f;
+        transform.applyElevation = false;
+        transform.elevation = 0.0f;
         this.transform = transform;
         this.customAttributes = new HashMap<>();
     }
 
     /**
-     * Copies layout values onto params. Several pairs cross over (Q to z, P to A, S to H, T to G,
-     * V to J, U to I), so match fields by name, not by order. K, L, N, R, e0, f0, g0, h0, i0 and
-     * m0 are not copied.
+     * Copies layout values onto params, in the library's applyTo order, which is not the declaration
+     * order (the gone margins, weights and chain styles come in a different order), so match fields
+     * by name, not by order. mIsGuideline, baselineMargin, goneLeftMargin, goneRightMargin,
+     * goneBaselineMargin, mBarrierDirection, mBarrierMargin, mHelperType, mReferenceIds,
+     * mReferenceIdString and mBarrierAllowsGoneWidgets are not copied.
      */
     public final void applyTo(ConstraintLayoutParams params) {
         ConstraintLayoutValues layout = this.layout;
-        params.d = layout.g;
-        params.e = layout.h;
-        params.f = layout.i;
-        params.g = layout.j;
-        params.h = layout.k;
-        params.i = layout.l;
-        params.j = layout.m;
-        params.k = layout.n;
-        params.l = layout.o;
-        params.m = layout.p;
-        params.n = layout.q;
-        params.r = layout.r;
-        params.s = layout.s;
-        params.t = layout.t;
-        params.u = layout.u;
-        params.leftMargin = layout.E;
-        params.rightMargin = layout.F;
-        params.topMargin = layout.G;
-        params.bottomMargin = layout.H;
-        params.z = layout.Q;
-        params.A = layout.P;
-        params.w = layout.M;
-        params.y = layout.O;
-        params.D = layout.v;
-        params.E = layout.w;
-        params.o = layout.y;
-        params.p = layout.z;
-        params.q = layout.A;
-        params.F = layout.x;
-        params.S = layout.B;
-        params.T = layout.C;
-        params.H = layout.S;
-        params.G = layout.T;
-        params.J = layout.V;
-        params.I = layout.U;
-        params.V = layout.k0;
-        params.W = layout.l0;
-        params.K = layout.W;
-        params.L = layout.X;
-        params.O = layout.Y;
-        params.P = layout.Z;
-        params.M = layout.a0;
-        params.N = layout.b0;
-        params.Q = layout.c0;
-        params.R = layout.d0;
-        params.U = layout.D;
-        params.c = layout.f;
-        params.a = layout.d;
-        params.b = layout.e;
-        // b and c are never set in the constructor, so a fresh instance gives a width and height
-        // of 0.
-        params.width = layout.b;
-        params.height = layout.c;
-        // A null j0 leaves params.X at whatever value it already held.
-        String str = layout.j0;
+        params.leftToLeft = layout.leftToLeft;
+        params.leftToRight = layout.leftToRight;
+        params.rightToLeft = layout.rightToLeft;
+        params.rightToRight = layout.rightToRight;
+        params.topToTop = layout.topToTop;
+        params.topToBottom = layout.topToBottom;
+        params.bottomToTop = layout.bottomToTop;
+        params.bottomToBottom = layout.bottomToBottom;
+        params.baselineToBaseline = layout.baselineToBaseline;
+        params.baselineToTop = layout.baselineToTop;
+        params.baselineToBottom = layout.baselineToBottom;
+        params.startToEnd = layout.startToEnd;
+        params.startToStart = layout.startToStart;
+        params.endToStart = layout.endToStart;
+        params.endToEnd = layout.endToEnd;
+        params.leftMargin = layout.leftMargin;
+        params.rightMargin = layout.rightMargin;
+        params.topMargin = layout.topMargin;
+        params.bottomMargin = layout.bottomMargin;
+        params.goneStartMargin = layout.goneStartMargin;
+        params.goneEndMargin = layout.goneEndMargin;
+        params.goneTopMargin = layout.goneTopMargin;
+        params.goneBottomMargin = layout.goneBottomMargin;
+        params.horizontalBias = layout.horizontalBias;
+        params.verticalBias = layout.verticalBias;
+        params.circleConstraint = layout.circleConstraint;
+        params.circleRadius = layout.circleRadius;
+        params.circleAngle = layout.circleAngle;
+        params.dimensionRatio = layout.dimensionRatio;
+        params.editorAbsoluteX = layout.editorAbsoluteX;
+        params.editorAbsoluteY = layout.editorAbsoluteY;
+        params.verticalWeight = layout.verticalWeight;
+        params.horizontalWeight = layout.horizontalWeight;
+        params.verticalChainStyle = layout.verticalChainStyle;
+        params.horizontalChainStyle = layout.horizontalChainStyle;
+        params.constrainedWidth = layout.constrainedWidth;
+        params.constrainedHeight = layout.constrainedHeight;
+        params.matchConstraintDefaultWidth = layout.widthDefault;
+        params.matchConstraintDefaultHeight = layout.heightDefault;
+        params.matchConstraintMaxWidth = layout.widthMax;
+        params.matchConstraintMaxHeight = layout.heightMax;
+        params.matchConstraintMinWidth = layout.widthMin;
+        params.matchConstraintMinHeight = layout.heightMin;
+        params.matchConstraintPercentWidth = layout.widthPercent;
+        params.matchConstraintPercentHeight = layout.heightPercent;
+        params.orientation = layout.orientation;
+        params.guidePercent = layout.guidePercent;
+        params.guideBegin = layout.guideBegin;
+        params.guideEnd = layout.guideEnd;
+        // mWidth and mHeight are never set in the constructor, so a fresh instance gives a width
+        // and height of 0.
+        params.width = layout.mWidth;
+        params.height = layout.mHeight;
+        // A null mConstraintTag leaves params.constraintTag at whatever value it already held.
+        String str = layout.mConstraintTag;
         if (str != null) {
-            params.X = str;
+            params.constraintTag = str;
         }
-        params.Y = layout.n0;
-        // The start margin comes from J and the end margin from I.
-        params.setMarginStart(layout.J);
-        params.setMarginEnd(layout.I);
+        params.wrapBehaviorInParent = layout.mWrapBehavior;
+        // The start margin comes from startMargin and the end margin from endMargin.
+        params.setMarginStart(layout.startMargin);
+        params.setMarginEnd(layout.endMargin);
         // Called after every field is assigned, so it sees the copied values.
-        params.a();
+        params.validate();
     }
 
     /**
@@ -198,110 +201,111 @@ public final class Constraint {
         Constraint copy = new Constraint();
         ConstraintLayoutValues layout = copy.layout;
         ConstraintLayoutValues sourceLayout = this.layout;
-        layout.a = sourceLayout.a;
-        layout.b = sourceLayout.b;
-        layout.c = sourceLayout.c;
-        layout.d = sourceLayout.d;
-        layout.e = sourceLayout.e;
-        layout.f = sourceLayout.f;
-        layout.g = sourceLayout.g;
-        layout.h = sourceLayout.h;
-        layout.i = sourceLayout.i;
-        layout.j = sourceLayout.j;
-        layout.k = sourceLayout.k;
-        layout.l = sourceLayout.l;
-        layout.m = sourceLayout.m;
-        layout.n = sourceLayout.n;
-        layout.o = sourceLayout.o;
-        layout.p = sourceLayout.p;
-        layout.q = sourceLayout.q;
-        layout.r = sourceLayout.r;
-        layout.s = sourceLayout.s;
-        layout.t = sourceLayout.t;
-        layout.u = sourceLayout.u;
-        layout.v = sourceLayout.v;
-        layout.w = sourceLayout.w;
-        // x and j0 are assigned, not copied, so both instances refer to the same objects.
-        layout.x = sourceLayout.x;
-        layout.y = sourceLayout.y;
-        layout.z = sourceLayout.z;
-        layout.A = sourceLayout.A;
-        layout.B = sourceLayout.B;
-        layout.C = sourceLayout.C;
-        layout.D = sourceLayout.D;
-        layout.E = sourceLayout.E;
-        layout.F = sourceLayout.F;
-        layout.G = sourceLayout.G;
-        layout.H = sourceLayout.H;
-        layout.I = sourceLayout.I;
-        layout.J = sourceLayout.J;
-        layout.K = sourceLayout.K;
-        layout.L = sourceLayout.L;
-        layout.M = sourceLayout.M;
-        layout.N = sourceLayout.N;
-        layout.O = sourceLayout.O;
-        layout.P = sourceLayout.P;
-        layout.Q = sourceLayout.Q;
-        layout.R = sourceLayout.R;
-        layout.S = sourceLayout.S;
-        layout.T = sourceLayout.T;
-        layout.U = sourceLayout.U;
-        layout.V = sourceLayout.V;
-        layout.W = sourceLayout.W;
-        layout.X = sourceLayout.X;
-        layout.Y = sourceLayout.Y;
-        layout.Z = sourceLayout.Z;
-        layout.a0 = sourceLayout.a0;
-        layout.b0 = sourceLayout.b0;
-        layout.c0 = sourceLayout.c0;
-        layout.d0 = sourceLayout.d0;
-        layout.e0 = sourceLayout.e0;
-        layout.f0 = sourceLayout.f0;
-        layout.g0 = sourceLayout.g0;
-        layout.j0 = sourceLayout.j0;
-        // h0 gets its own array, so changing one instance's array leaves the other's intact. A
-        // null h0 stays null.
-        int[] iArr = sourceLayout.h0;
+        layout.mIsGuideline = sourceLayout.mIsGuideline;
+        layout.mWidth = sourceLayout.mWidth;
+        layout.mHeight = sourceLayout.mHeight;
+        layout.guideBegin = sourceLayout.guideBegin;
+        layout.guideEnd = sourceLayout.guideEnd;
+        layout.guidePercent = sourceLayout.guidePercent;
+        layout.leftToLeft = sourceLayout.leftToLeft;
+        layout.leftToRight = sourceLayout.leftToRight;
+        layout.rightToLeft = sourceLayout.rightToLeft;
+        layout.rightToRight = sourceLayout.rightToRight;
+        layout.topToTop = sourceLayout.topToTop;
+        layout.topToBottom = sourceLayout.topToBottom;
+        layout.bottomToTop = sourceLayout.bottomToTop;
+        layout.bottomToBottom = sourceLayout.bottomToBottom;
+        layout.baselineToBaseline = sourceLayout.baselineToBaseline;
+        layout.baselineToTop = sourceLayout.baselineToTop;
+        layout.baselineToBottom = sourceLayout.baselineToBottom;
+        layout.startToEnd = sourceLayout.startToEnd;
+        layout.startToStart = sourceLayout.startToStart;
+        layout.endToStart = sourceLayout.endToStart;
+        layout.endToEnd = sourceLayout.endToEnd;
+        layout.horizontalBias = sourceLayout.horizontalBias;
+        layout.verticalBias = sourceLayout.verticalBias;
+        // dimensionRatio and mConstraintTag are assigned, not copied, so both instances refer to
+        // the same objects.
+        layout.dimensionRatio = sourceLayout.dimensionRatio;
+        layout.circleConstraint = sourceLayout.circleConstraint;
+        layout.circleRadius = sourceLayout.circleRadius;
+        layout.circleAngle = sourceLayout.circleAngle;
+        layout.editorAbsoluteX = sourceLayout.editorAbsoluteX;
+        layout.editorAbsoluteY = sourceLayout.editorAbsoluteY;
+        layout.orientation = sourceLayout.orientation;
+        layout.leftMargin = sourceLayout.leftMargin;
+        layout.rightMargin = sourceLayout.rightMargin;
+        layout.topMargin = sourceLayout.topMargin;
+        layout.bottomMargin = sourceLayout.bottomMargin;
+        layout.endMargin = sourceLayout.endMargin;
+        layout.startMargin = sourceLayout.startMargin;
+        layout.baselineMargin = sourceLayout.baselineMargin;
+        layout.goneLeftMargin = sourceLayout.goneLeftMargin;
+        layout.goneTopMargin = sourceLayout.goneTopMargin;
+        layout.goneRightMargin = sourceLayout.goneRightMargin;
+        layout.goneBottomMargin = sourceLayout.goneBottomMargin;
+        layout.goneEndMargin = sourceLayout.goneEndMargin;
+        layout.goneStartMargin = sourceLayout.goneStartMargin;
+        layout.goneBaselineMargin = sourceLayout.goneBaselineMargin;
+        layout.verticalWeight = sourceLayout.verticalWeight;
+        layout.horizontalWeight = sourceLayout.horizontalWeight;
+        layout.horizontalChainStyle = sourceLayout.horizontalChainStyle;
+        layout.verticalChainStyle = sourceLayout.verticalChainStyle;
+        layout.widthDefault = sourceLayout.widthDefault;
+        layout.heightDefault = sourceLayout.heightDefault;
+        layout.widthMax = sourceLayout.widthMax;
+        layout.heightMax = sourceLayout.heightMax;
+        layout.widthMin = sourceLayout.widthMin;
+        layout.heightMin = sourceLayout.heightMin;
+        layout.widthPercent = sourceLayout.widthPercent;
+        layout.heightPercent = sourceLayout.heightPercent;
+        layout.mBarrierDirection = sourceLayout.mBarrierDirection;
+        layout.mBarrierMargin = sourceLayout.mBarrierMargin;
+        layout.mHelperType = sourceLayout.mHelperType;
+        layout.mConstraintTag = sourceLayout.mConstraintTag;
+        // mReferenceIds gets its own array, so changing one instance's array leaves the other's
+        // intact. A null mReferenceIds stays null.
+        int[] iArr = sourceLayout.mReferenceIds;
         if (iArr != null) {
-            layout.h0 = Arrays.copyOf(iArr, iArr.length);
+            layout.mReferenceIds = Arrays.copyOf(iArr, iArr.length);
         } else {
-            layout.h0 = null;
+            layout.mReferenceIds = null;
         }
-        layout.i0 = sourceLayout.i0;
-        layout.k0 = sourceLayout.k0;
-        layout.l0 = sourceLayout.l0;
-        layout.m0 = sourceLayout.m0;
-        layout.n0 = sourceLayout.n0;
-        // Only a, c, d and e are copied here. The other motion fields keep their constructor
-        // defaults in the copy.
+        layout.mReferenceIdString = sourceLayout.mReferenceIdString;
+        layout.constrainedWidth = sourceLayout.constrainedWidth;
+        layout.constrainedHeight = sourceLayout.constrainedHeight;
+        layout.mBarrierAllowsGoneWidgets = sourceLayout.mBarrierAllowsGoneWidgets;
+        layout.mWrapBehavior = sourceLayout.mWrapBehavior;
+        // Only animateRelativeTo, pathMotionArc, pathRotate and motionStagger are copied here. The
+        // other motion fields keep their constructor defaults in the copy.
         ConstraintMotion motion = copy.motion;
         ConstraintMotion sourceMotion = this.motion;
-        motion.a = sourceMotion.a;
-        motion.c = sourceMotion.c;
-        motion.e = sourceMotion.e;
-        motion.d = sourceMotion.d;
+        motion.animateRelativeTo = sourceMotion.animateRelativeTo;
+        motion.pathMotionArc = sourceMotion.pathMotionArc;
+        motion.pathRotate = sourceMotion.pathRotate;
+        motion.motionStagger = sourceMotion.motionStagger;
         ConstraintPropertySet sourcePropertySet = this.propertySet;
         ConstraintPropertySet propertySet = copy.propertySet;
-        propertySet.a = sourcePropertySet.a;
-        propertySet.c = sourcePropertySet.c;
-        propertySet.d = sourcePropertySet.d;
-        propertySet.b = sourcePropertySet.b;
+        propertySet.visibility = sourcePropertySet.visibility;
+        propertySet.alpha = sourcePropertySet.alpha;
+        propertySet.progress = sourcePropertySet.progress;
+        propertySet.visibilityMode = sourcePropertySet.visibilityMode;
         ConstraintTransform transform = copy.transform;
         ConstraintTransform sourceTransform = this.transform;
-        transform.a = sourceTransform.a;
-        transform.b = sourceTransform.b;
-        transform.c = sourceTransform.c;
-        transform.d = sourceTransform.d;
-        transform.e = sourceTransform.e;
-        transform.f = sourceTransform.f;
-        transform.g = sourceTransform.g;
-        transform.h = sourceTransform.h;
-        transform.i = sourceTransform.i;
-        transform.j = sourceTransform.j;
-        transform.k = sourceTransform.k;
-        transform.l = sourceTransform.l;
-        transform.m = sourceTransform.m;
-        copy.a = this.a;
+        transform.rotation = sourceTransform.rotation;
+        transform.rotationX = sourceTransform.rotationX;
+        transform.rotationY = sourceTransform.rotationY;
+        transform.scaleX = sourceTransform.scaleX;
+        transform.scaleY = sourceTransform.scaleY;
+        transform.transformPivotX = sourceTransform.transformPivotX;
+        transform.transformPivotY = sourceTransform.transformPivotY;
+        transform.transformPivotTarget = sourceTransform.transformPivotTarget;
+        transform.translationX = sourceTransform.translationX;
+        transform.translationY = sourceTransform.translationY;
+        transform.translationZ = sourceTransform.translationZ;
+        transform.applyElevation = sourceTransform.applyElevation;
+        transform.elevation = sourceTransform.elevation;
+        copy.viewId = this.viewId;
         return copy;
     }
 }

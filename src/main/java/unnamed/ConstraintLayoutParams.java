@@ -3,25 +3,25 @@ package unnamed;
 import android.view.ViewGroup;
 
 /**
- * Constraint layout params: the fields Constraint.applyTo copies (see ConstraintLayoutValues for what each holds), and a() to
- * derive the layout's flags from them once they are set.
+ * Constraint layout params: the fields Constraint.applyTo copies, named as in ConstraintLayout.LayoutParams, and validate()
+ * to derive the layout's flags from them once they are set.
  */
 public final class ConstraintLayoutParams extends ViewGroup.MarginLayoutParams {
-    public int a = -1, b = -1;
-    public float c = -1f;
-    public int d = -1, e = -1, f = -1, g = -1, h = -1, i = -1, j = -1, k = -1, l = -1, m = -1, n = -1;
-    public int o = -1, p;
-    public float q;
-    public int r = -1, s = -1, t = -1, u = -1, w, y, z, A;
-    public float D = 0.5f, E = 0.5f;
-    public String F;
-    public float G = -1f, H = -1f;
-    public int I, J, K, L, M, N, O, P;
-    public float Q = 1f, R = 1f;
-    public int S = -1, T = -1, U = -1;
-    public boolean V, W;
-    public String X;
-    public int Y;
+    public int guideBegin = -1, guideEnd = -1;
+    public float guidePercent = -1f;
+    public int leftToLeft = -1, leftToRight = -1, rightToLeft = -1, rightToRight = -1, topToTop = -1, topToBottom = -1, bottomToTop = -1, bottomToBottom = -1, baselineToBaseline = -1, baselineToTop = -1, baselineToBottom = -1;
+    public int circleConstraint = -1, circleRadius;
+    public float circleAngle;
+    public int startToEnd = -1, startToStart = -1, endToStart = -1, endToEnd = -1, goneTopMargin, goneBottomMargin, goneStartMargin, goneEndMargin;
+    public float horizontalBias = 0.5f, verticalBias = 0.5f;
+    public String dimensionRatio;
+    public float horizontalWeight = -1f, verticalWeight = -1f;
+    public int horizontalChainStyle, verticalChainStyle, matchConstraintDefaultWidth, matchConstraintDefaultHeight, matchConstraintMinWidth, matchConstraintMinHeight, matchConstraintMaxWidth, matchConstraintMaxHeight;
+    public float matchConstraintPercentWidth = 1f, matchConstraintPercentHeight = 1f;
+    public int editorAbsoluteX = -1, editorAbsoluteY = -1, orientation = -1;
+    public boolean constrainedWidth, constrainedHeight;
+    public String constraintTag;
+    public int wrapBehaviorInParent;
 
     public boolean isGuideline;
     public boolean horizontalDimensionFixed = true;
@@ -32,8 +32,8 @@ public final class ConstraintLayoutParams extends ViewGroup.MarginLayoutParams {
     }
 
     /** A guide value makes a guideline; a size of 0 (match constraint) or match parent is not fixed. */
-    public void a() {
-        isGuideline = c != -1f || a != -1 || b != -1;
+    public void validate() {
+        isGuideline = guidePercent != -1f || guideBegin != -1 || guideEnd != -1;
         horizontalDimensionFixed = isGuideline || (width != 0 && width != MATCH_PARENT);
         verticalDimensionFixed = isGuideline || (height != 0 && height != MATCH_PARENT);
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
-/** A constraint's motion values: anchor (a), easing (b), path arc (c), stagger and pivots (d-f), animate-relative (g), transition easing (h), quantize steps (i). */
+/** A constraint's motion values, named as in ConstraintSet.Motion: relative animation, path arc, stagger, path rotation and quantize settings. */
 public final class ConstraintMotion {
-    public int a;
-    public int b;
-    public int c;
-    public float d;
-    public float e;
-    public float f;
-    public int g;
-    public String h;
-    public int i;
+    public int animateRelativeTo;
+    public int animateCircleAngleTo;
+    public int pathMotionArc;
+    public float motionStagger;
+    public float pathRotate;
+    public float quantizeMotionPhase;
+    public int quantizeMotionSteps;
+    public String quantizeInterpolatorString;
+    public int quantizeInterpolatorID;
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-/** A constraint's property set: visibility (a), visibility mode (b), alpha (c), progress (d). */
+/** A constraint's property set, named as in ConstraintSet.PropertySet: visibility, visibility mode, alpha and progress. */
 public final class ConstraintPropertySet {
-    public int a;
-    public int b;
-    public float c;
-    public float d;
+    public int visibility;
+    public int visibilityMode;
+    public float alpha;
+    public float progress;
 }

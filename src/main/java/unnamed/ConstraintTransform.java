@@ -1,18 +1,18 @@
 package unnamed;
 
-/** A constraint's transform: rotations (a-c), scales (d, e), pivots (f, g), pivot target (h), translations (i-k), elevation flag (l) and elevation (m). */
+/** A constraint's transform, named as in ConstraintSet.Transform: rotations, scales, pivots, pivot target, translations, elevation flag and elevation. */
 public final class ConstraintTransform {
-    public float a;
-    public float b;
-    public float c;
-    public float d;
-    public float e;
-    public float f;
-    public float g;
-    public int h;
-    public float i;
-    public float j;
-    public float k;
-    public boolean l;
-    public float m;
+    public float rotation;
+    public float rotationX;
+    public float rotationY;
+    public float scaleX;
+    public float scaleY;
+    public float transformPivotX;
+    public float transformPivotY;
+    public int transformPivotTarget;
+    public float translationX;
+    public float translationY;
+    public float translationZ;
+    public boolean applyElevation;
+    public float elevation;
 }

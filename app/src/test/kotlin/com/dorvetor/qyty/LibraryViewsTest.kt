@@ -290,12 +290,12 @@ class LibraryViewsTest {
     @Test
     fun constraintCopiesOntoParamsThenValidates() {
         val constraint = Constraint()
-        constraint.layout.d = 40
-        constraint.layout.E = 7
-        constraint.layout.J = 3
+        constraint.layout.guideBegin = 40
+        constraint.layout.leftMargin = 7
+        constraint.layout.startMargin = 3
         val params = ConstraintLayoutParams(100, 100)
         constraint.applyTo(params)
-        assertEquals(40, params.a)
+        assertEquals(40, params.guideBegin)
         assertEquals(7, params.leftMargin)
         assertEquals(3, params.marginStart)
         assertTrue(params.isGuideline)

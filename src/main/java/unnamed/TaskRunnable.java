@@ -122,7 +122,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 1: {
                 PopupHelper popup = (PopupHelper)first;
-                androidx.appcompat.widget.c presenter = (androidx.appcompat.widget.c)second;
+                ActionMenuPresenterState presenter = (ActionMenuPresenterState)second;
                 MenuModel menu = presenter.menu;
                 if(menu != null) {
                     MenuCallback callback = menu.callback;

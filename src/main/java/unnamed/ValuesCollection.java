@@ -48,23 +48,21 @@ public final class ValuesCollection extends AbstractCollection implements Collec
 
     @Override
     public final Iterator iterator() {
-        ArrayMapBase collection = this.map;
-        collection.getClass();
-        return new IndexIterator(collection, 2);
+        this.map.getClass();
+        return new IndexIterator(this.map, 2);
     }
 
     @Override
     public final boolean remove(Object obj) {
-        ArrayMapBase collection = this.map;
         // The check runs before the search, so a read-only map rejects the call even when the
         // value is absent.
-        collection.checkIsMutable();
-        int index = collection.indexOfValue(obj);
+        this.map.checkIsMutable();
+        int index = this.map.indexOfValue(obj);
         if (index < 0) {
             return false;
         }
         // Only one entry is removed per call, even if several keys hold equal values.
-        collection.removeEntryAt(index);
+        this.map.removeEntryAt(index);
         return true;
     }
 

@@ -9,7 +9,11 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+
 import coil3.svg.SvgDecoder
+
+import com.drake.brv.BindingAdapter
+import com.hy.stvideo.R
 import com.dorvetor.qyty.data.NbaTeamProfileStore
 import com.dorvetor.qyty.data.PlayerRankItem
 import com.dorvetor.qyty.data.PrivateChatLocalMessageStore
@@ -33,12 +37,11 @@ import com.dorvetor.tybase.utils.gone
 import com.dorvetor.tybase.utils.loadImg
 import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.utils.visible
-import com.drake.brv.BindingAdapter
-import com.hy.stvideo.R
+
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
-import java.util.zip.ZipEntry
+
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KClass
 import kotlin.reflect.KTypeProjection
@@ -48,10 +51,7 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.serializerOrNull
 
-
-
-
-
+import java.util.zip.ZipEntry
 
 // One-argument callbacks of several screens and helpers, selected by caseIndex.
 class BindingDispatcher(@JvmField val caseIndex: Int) : OneArgCallback {

@@ -4,10 +4,18 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
+
 import coil3.transform.Transformation
+
+import com.drake.brv.BindingAdapter
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.UrlRequest
+import com.google.common.util.concurrent.ListenableFuture
+import com.hy.stvideo.R
 import com.dorvetor.qyty.data.BasketballLineupPlayer
 import com.dorvetor.qyty.data.GeetestValidateData
 import com.dorvetor.qyty.data.KeyEventData
@@ -31,29 +39,21 @@ import com.dorvetor.tybase.utils.invisible
 import com.dorvetor.tybase.utils.loadImg
 import com.dorvetor.tybase.utils.showToast
 import com.dorvetor.tybase.utils.visible
-import com.drake.brv.BindingAdapter
-import com.drake.net.request.BodyRequest
-import com.drake.net.request.UrlRequest
-import com.google.common.util.concurrent.ListenableFuture
-import com.hy.stvideo.R
+
 import java.io.IOException
 import java.util.concurrent.CompletableFuture
+
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+
 import okio.ForwardingFileSystem
 import okio.Path
-
-
-
-
-
-
-
 
 /**
  * Single-argument callback whose behaviour is chosen by [kind]; [target] is the captured receiver.

@@ -2,12 +2,12 @@ package unnamed
 
 import android.view.View
 import android.view.ViewTreeObserver
-import com.dorvetor.qyty.service.LiveFloatingWindowService
-import com.dorvetor.qyty.ui.event.BasketballSceneFragment
-import com.dorvetor.qyty.ui.event.FootballSceneFragment
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.behavior.HideViewOnScrollBehavior
 import com.hy.stvideo.R
+import com.dorvetor.qyty.service.LiveFloatingWindowService
+import com.dorvetor.qyty.ui.event.BasketballSceneFragment
+import com.dorvetor.qyty.ui.event.FootballSceneFragment
 import kotlinx.coroutines.cancel
 
 /**
